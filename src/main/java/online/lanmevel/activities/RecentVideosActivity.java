@@ -1,25 +1,38 @@
 package online.lanmevel.activities;
 
+import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import online.lanmevel.R;
 import online.lanmevel.adapters.SelectTopicAdapter;
 import online.lanmevel.fragments.RecentVideosFragment;
 import online.lanmevel.helper.BMPrefs;
+import online.lanmevel.helper.CustomTextView;
+import online.lanmevel.models.BaseModel;
+import online.lanmevel.network.NetworkClientVolley;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * This screen shows recent videos in one tab per topic. Each topic's videos are held in their own
@@ -40,6 +53,8 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
      */
     String filterValue,sortOrder="";
     LinearLayout layoutFilter,layoutTopics;
+    LinearLayout filterLayout;
+    LinearLayout filterTitleLayout;
     LinearLayout reverseIconLayout,sortLayout;
     private BottomSheetDialog dialog_sort;
     CardView sortCard;
@@ -73,6 +88,225 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
     private JsonArray jsonArrayAnesthesia=new JsonArray();
     private JsonArray jsonArrayObstetricsGynecology=new JsonArray();
     private JsonArray jsonArrayRadiology=new JsonArray();
+
+    @Override
+    public void onBackPressed() {
+        // Checks the start drawer first, so if both drawers are open, one back press closes only
+        // the start drawer. The activity is left only when neither drawer is open.
+        try {
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
+            } else if (drawer.isDrawerOpen(GravityCompat.END)) {
+                drawer.closeDrawer(GravityCompat.END);
+            } else {
+                super.onBackPressed();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The card and its label share one handler, so a tap on either opens the same sort
+            // dialog.
+            if (v == sortCard || v == filterLabel) {
+                showSortDialog();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.activity_recent_videos);
+
+
+            bmPrefs = new BMPrefs(this);
+
+            // Settings hold the topic list as a string under "setting.topics_names" inside "data".
+            // Parse failures stay in this inner catch so that the rest of onCreate still runs.
+            try {
+                if (bmPrefs.getSettings() != null) {
+                    JSONObject topicsObj = new JSONObject(bmPrefs.getSettings());
+                    if (!topicsObj.isNull("data")) {
+                        topicsObj = topicsObj.getJSONObject("data");
+                        if (!topicsObj.isNull("setting.topics_names")) {
+                            // Strips every backslash so the escaped string parses as a JSON array.
+                            // This also removes any backslash that belongs inside a topic name.
+                            JSONArray jsonArray = new JSONArray(topicsObj.getString("setting.topics_names").replace("\\", ""));
+                            topic_names = new ArrayList<>();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                // Keeps only entries whose "enabled" is "y" in any case, in array
+                                // order. An entry without "enabled" or "name" throws and ends the
+                                // loop, keeping the topics added so far.
+                                if (jsonArray.getJSONObject(i).getString("enabled").equalsIgnoreCase("y")) {
+                                    topic_names.add(jsonArray.getJSONObject(i).getString("name"));
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // The subject list loaded by HomeActivity replaces the topics read from settings
+            topic_names = new ArrayList<>();
+            // An empty subject list gives no pages and no tabs.
+            for (int i = 0; i < HomeActivity.subjectList.size(); i++) {
+                topic_names.add(HomeActivity.subjectList.get(i).getAsString());
+            }
+            filterLabel = (TextView) findViewById(R.id.tv_add_event);
+            // Reuses the add-event label and card as the sort control, with the icon on the left.
+            // The padding value is in pixels.
+            filterLabel.setText("Sort");
+            filterLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sort_amount_down_solid, 0, 0, 0);
+            filterLabel.setCompoundDrawablePadding(10);
+            sortCard = (CardView) findViewById(R.id.card_add_event);
+            sortCard.setVisibility(View.VISIBLE);
+
+            sortCard.setOnClickListener(this);
+            filterLabel.setOnClickListener(this);
+            setUpNavigation(this);
+
+            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+
+            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), 9, topic_names);
+            viewPager.setAdapter(selectTopicAdapter);
+            // Below four topics the tabs share the bar at fixed width. From four on they scroll,
+            // so titles are not squeezed.
+            if (topic_names.size() < 4) {
+                tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            } else {
+                tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+            }
+            // Creates one tab per adapter page. Index i below matches topic_names only while the
+            // adapter's page count equals topic_names.size().
+            tabLayout.setupWithViewPager(viewPager);
+            // Keeps every topic page alive once created, so switching tabs does not rebuild it.
+            // For zero topics, ViewPager raises the limit to its minimum of 1.
+            viewPager.setOffscreenPageLimit(topic_names.size());
+
+            try {
+                for (int i = 0; i < topic_names.size(); i++) {
+                    View tab_view = getLayoutInflater().inflate(R.layout.customtab_v2, null);
+                    TextView tabTitle = (CustomTextView) tab_view.findViewById(R.id.txtTab);
+                    // Names match ignoring case. A name with no match keeps the layout's default
+                    // icon and title. Two-word titles are split with "\n" to fit on two lines.
+                    // These are separate ifs, so a later match would overwrite an earlier one.
+                    if (topic_names.get(i).equalsIgnoreCase("Human Anatomy")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.human_anatomy_color);
+                        tabTitle.setText("Human\nAnatomy");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("Human Physiology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.human_physiology_color);
+                        tabTitle.setText("Human\nPhysiology");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("Medical Biochemistry")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.medical_biochemistry_color);
+                        tabTitle.setText("Medical\nBiochemistry");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("Medical Pathology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.medical_pathology_color);
+                        tabTitle.setText("Medical\nPathology");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("Pharmacology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.pharmacology_color);
+                        tabTitle.setText("Pharmacology");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("Microbiology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.microbiology_color);
+                        tabTitle.setText("Microbiology");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("PSM")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.forensic_medicine_color);
+                        tabTitle.setText("PSM");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("ENT")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.ent);
+                        tabTitle.setText("ENT");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("Ophthalmology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.ophthalmology);
+                        tabTitle.setText("Ophthalmology");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Forensic Medicine")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.forensic_medicine);
+                        tabTitle.setText("Forensic\nMedicine");
+                    }
+                    if (topic_names.get(i).equalsIgnoreCase("Orthopaedics")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.orthopaedics);
+                        tabTitle.setText("Orthopaedics");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Medicine")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.medicine);
+                        tabTitle.setText("Medicine");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Medicine")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.medicine);
+                        tabTitle.setText("Medicine");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Pediatrics")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.pediatrics);
+                        tabTitle.setText("Pediatrics");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Psychiatry")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.psychiatry);
+                        tabTitle.setText("Psychiatry");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Dermatology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.dermatology);
+                        tabTitle.setText("Dermatology");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Surgery")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.surgery);
+                        tabTitle.setText("Surgery");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Anesthesia")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.anesthesia);
+                        tabTitle.setText("Anesthesia");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Obstetrics Gynecology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.obstetrics_gynecology);
+                        tabTitle.setText("Obstetrics\nGynecology");
+                    }
+
+                    if (topic_names.get(i).equalsIgnoreCase("Radiology")) {
+                        tab_view.findViewById(R.id.icon).setBackgroundResource(R.drawable.radiology);
+                        tabTitle.setText("Radiology");
+                    }
+
+                    // getTabAt returns null when i is out of range. The resulting exception is
+                    // caught below and leaves the remaining tabs without custom views.
+                    tabLayout.getTabAt(i).setCustomView(tab_view);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Runs only if every earlier step in the outer try succeeded. An exception before this
+            // point skips loading.
+            getData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Reorders every topic whose label is in topic_names according to sortOrder and passes the
@@ -2802,6 +3036,616 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
             // "created_at" or "length" (Gson's get returns null, so the next call throws
             // NullPointerException), a JSON null in one of those members, an array element that is
             // not an object, and a page from the adapter that is not a RecentVideosFragment.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches recent videos for all topics in one request and gives each page its list. The
+     * request is asynchronous, so results arrive in the callback, not on return.
+     */
+    private void getData() {
+        try {
+            // Shown before the request is sent, and dismissed at the start of the callback.
+            final ProgressDialog dialog = new ProgressDialog(RecentVideosActivity.this);
+            dialog.setMessage("Loading...");
+            dialog.show();
+            // The parameter map is empty, so the request has no topic filter and one response
+            // covers every page.
+            NetworkClientVolley.post(RecentVideosActivity.this, "topics/getvideos", new HashMap<>(), new NetworkClientVolley.ClientResponseHandler() {
+                @Override
+                public void onResponse(boolean b, Object responseObject) {
+                    try {
+                        // This runs first so the dialog closes on every path, even when the call
+                        // reports failure or the parsing below throws.
+                        dialog.dismiss();
+                        // A true first argument is treated as failure. It only shows a toast, and
+                        // every page keeps its current list.
+                        if (b) {
+                            Toast.makeText(RecentVideosActivity.this, "Please try again later!", Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            // The response is parsed again from its string form. A null data field
+                            // makes the checks below throw. The catch absorbs that, and no page
+                            // changes.
+                            BaseModel baseModel = new Gson().fromJson(responseObject.toString(), BaseModel.class);
+                            // The data field comes in two shapes: an object keyed by topic name,
+                            // or an array. Only an empty array is acted on. A non-empty array
+                            // leaves every page unchanged.
+                            if (baseModel.data.isJsonObject()) {
+                                JsonObject object = baseModel.data.getAsJsonObject();
+                                // Every block below follows one rule. A topic is touched only if
+                                // it is in topic_names, because only those topics have a page at
+                                // getPosition(name). If the response has the key, that page gets
+                                // the array. If the key is missing, the page is set to an empty
+                                // list, so it does not keep videos from an earlier load. Key
+                                // strings must match topic_names and the server keys exactly,
+                                // including case and spaces.
+                                if (topic_names.contains("Human Anatomy")) {
+                                    // When the key is absent, the matching field keeps whatever
+                                    // array it held before. Only the page is cleared.
+                                    if (object.has("Human Anatomy")) {
+                                        // getAsJsonArray throws if the value is not a JSON array.
+                                        // One try wraps all the blocks, so that throw skips every
+                                        // later topic, and their pages keep their old lists.
+                                        jsonArrayAnatomy = object.get("Human Anatomy").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Anatomy"))).setList(jsonArrayAnatomy, "");
+                                    } else if (topic_names.contains("Human Anatomy")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Anatomy"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Human Physiology")) {
+                                    if (object.has("Human Physiology")) {
+                                        jsonArrayPhysiology = object.get("Human Physiology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Physiology"))).setList(jsonArrayPhysiology, "");
+                                    } else if (topic_names.contains("Human Physiology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Physiology"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Medical Biochemistry")) {
+                                    if (object.has("Medical Biochemistry")) {
+                                        jsonArrayBiochemistry = object.get("Medical Biochemistry").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Biochemistry"))).setList(jsonArrayBiochemistry, "");
+                                    } else if (topic_names.contains("Medical Biochemistry")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Biochemistry"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Medical Pathology")) {
+                                    if (object.has("Medical Pathology")) {
+                                        jsonArrayPathology = object.get("Medical Pathology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Pathology"))).setList(jsonArrayPathology, "");
+                                    } else if (topic_names.contains("Medical Pathology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Pathology"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Pharmacology")) {
+                                    if (object.has("Pharmacology")) {
+                                        jsonArrayPharmacology = object.get("Pharmacology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pharmacology"))).setList(jsonArrayPharmacology, "");
+                                    } else if (topic_names.contains("Pharmacology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pharmacology"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Microbiology")) {
+                                    if (object.has("Microbiology")) {
+                                        jsonArrayMicrobiology = object.get("Microbiology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Microbiology"))).setList(jsonArrayMicrobiology, "");
+                                    } else if (topic_names.contains("Microbiology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Microbiology"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("PSM")) {
+                                    if (object.has("PSM")) {
+                                        jsonArrayPSM = object.get("PSM").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("PSM"))).setList(jsonArrayPSM, "");
+                                    } else if (topic_names.contains("PSM")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("PSM"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("ENT")) {
+                                    if (object.has("ENT")) {
+                                        jsonArrayENT = object.get("ENT").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("ENT"))).setList(jsonArrayENT, "");
+                                    } else if (topic_names.contains("ENT")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("ENT"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Ophthalmology")) {
+                                    if (object.has("Ophthalmology")) {
+                                        jsonArrayOphthalmology = object.get("Ophthalmology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Ophthalmology"))).setList(jsonArrayOphthalmology, "");
+                                    } else if (topic_names.contains("Ophthalmology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Ophthalmology"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Forensic Medicine")) {
+                                    if (object.has("Forensic Medicine")) {
+                                        jsonArrayForensicMedicine = object.get("Forensic Medicine").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Forensic Medicine"))).setList(jsonArrayForensicMedicine, "");
+                                    } else if (topic_names.contains("Forensic Medicine")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Forensic Medicine"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Orthopaedics")) {
+                                    if (object.has("Orthopaedics")) {
+                                        jsonArrayOrthopaedics = object.get("Orthopaedics").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Orthopaedics"))).setList(jsonArrayOrthopaedics, "");
+                                    } else if (topic_names.contains("Orthopaedics")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Orthopaedics"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                if (topic_names.contains("Medicine")) {
+                                    if (object.has("Medicine")) {
+                                        jsonArrayMedicine = object.get("Medicine").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medicine"))).setList(jsonArrayMedicine, "");
+                                    } else if (topic_names.contains("Medicine")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medicine"))).setList(new JsonArray(), "");
+                                    }
+                                }
+
+                                // From Pediatrics onward, setList gets the topic name as its
+                                // second argument. The topics above pass an empty string instead.
+                                // A new topic has to take one of these two forms.
+                                if (topic_names.contains("Pediatrics")) {
+                                    if (object.has("Pediatrics")) {
+                                        jsonArrayPediatrics = object.get("Pediatrics").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pediatrics"))).setList(jsonArrayPediatrics, "Pediatrics");
+                                    } else if (topic_names.contains("Pediatrics")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pediatrics"))).setList(new JsonArray(), "Pediatrics");
+                                    }
+                                }
+
+                                if (topic_names.contains("Psychiatry")) {
+                                    if (object.has("Psychiatry")) {
+                                        jsonArrayPsychiatry = object.get("Psychiatry").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Psychiatry"))).setList(jsonArrayPsychiatry, "Psychiatry");
+                                    } else if (topic_names.contains("Psychiatry")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Psychiatry"))).setList(new JsonArray(), "Psychiatry");
+                                    }
+                                }
+
+                                if (topic_names.contains("Dermatology")) {
+                                    if (object.has("Dermatology")) {
+                                        jsonArrayDermatology = object.get("Dermatology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Dermatology"))).setList(jsonArrayDermatology, "Dermatology");
+                                    } else if (topic_names.contains("Dermatology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Dermatology"))).setList(new JsonArray(), "Dermatology");
+                                    }
+                                }
+
+                                if (topic_names.contains("Surgery")) {
+                                    if (object.has("Surgery")) {
+                                        jsonArraySurgery = object.get("Surgery").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Surgery"))).setList(jsonArraySurgery, "Surgery");
+                                    } else if (topic_names.contains("Surgery")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Surgery"))).setList(new JsonArray(), "Surgery");
+                                    }
+                                }
+
+                                if (topic_names.contains("Anesthesia")) {
+                                    if (object.has("Anesthesia")) {
+                                        jsonArrayAnesthesia = object.get("Anesthesia").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Anesthesia"))).setList(jsonArrayAnesthesia, "Anesthesia");
+                                    } else if (topic_names.contains("Anesthesia")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Anesthesia"))).setList(new JsonArray(), "Anesthesia");
+                                    }
+                                }
+
+                                // The key has a space between the two words. The server key and
+                                // the entry in topic_names must both use this exact spelling.
+                                if (topic_names.contains("Obstetrics Gynecology")) {
+                                    if (object.has("Obstetrics Gynecology")) {
+                                        jsonArrayObstetricsGynecology = object.get("Obstetrics Gynecology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Obstetrics Gynecology"))).setList(jsonArrayObstetricsGynecology, "Obstetrics Gynecology");
+                                    } else if (topic_names.contains("Obstetrics Gynecology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Obstetrics Gynecology"))).setList(new JsonArray(), "Obstetrics Gynecology");
+                                    }
+                                }
+
+                                if (topic_names.contains("Radiology")) {
+                                    if (object.has("Radiology")) {
+                                        jsonArrayRadiology = object.get("Radiology").getAsJsonArray();
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Radiology"))).setList(jsonArrayRadiology, "Radiology");
+                                    } else if (topic_names.contains("Radiology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Radiology"))).setList(new JsonArray(), "Radiology");
+                                    }
+                                }
+                            } else if (baseModel.data.isJsonArray()) {
+                                // An empty array means no videos for any topic. Every listed
+                                // topic's page is cleared, and each one passes the same second
+                                // argument as in the object branch.
+                                JsonArray array = baseModel.data.getAsJsonArray();
+                                if (array.size() == 0) {
+                                    if (topic_names.contains("Human Anatomy")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Anatomy"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Human Physiology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Physiology"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Medical Biochemistry")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Biochemistry"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Medical Pathology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Pathology"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Pharmacology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pharmacology"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Microbiology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Microbiology"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("PSM")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("PSM"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("ENT")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("ENT"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Ophthalmology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Ophthalmology"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Forensic Medicine")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Forensic Medicine"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Orthopaedics")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Orthopaedics"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Medicine")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medicine"))).setList(new JsonArray(), "");
+                                    }
+                                    if (topic_names.contains("Pediatrics")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pediatrics"))).setList(new JsonArray(), "Pediatrics");
+                                    }
+                                    if (topic_names.contains("Psychiatry")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Psychiatry"))).setList(new JsonArray(), "Psychiatry");
+                                    }
+                                    if (topic_names.contains("Dermatology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Dermatology"))).setList(new JsonArray(), "Dermatology");
+                                    }
+                                    if (topic_names.contains("Surgery")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Surgery"))).setList(new JsonArray(), "Surgery");
+                                    }
+                                    if (topic_names.contains("Anesthesia")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Anesthesia"))).setList(new JsonArray(), "Anesthesia");
+                                    }
+                                    if (topic_names.contains("Obstetrics Gynecology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Obstetrics Gynecology"))).setList(new JsonArray(), "Obstetrics Gynecology");
+                                    }
+                                    if (topic_names.contains("Radiology")) {
+                                        ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Radiology"))).setList(new JsonArray(), "Radiology");
+                                    }
+                                }
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        // Any parse or cast failure ends up here. It is only logged, with no
+                        // toast. Topics after the failing one keep their previous lists.
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            // Catches failures while building the dialog or sending the request. Failures inside
+            // the callback are caught separately above.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the index of the first entry in topic_names that matches topic ignoring case, or -1
+     * when none does. That index is used as the adapter position, so topic_names must stay in the
+     * same order as the pages of selectTopicAdapter. A null topic throws, and the catch then
+     * returns -1.
+     */
+    private int getPosition(String topic) {
+        int index = -1;
+        try {
+            for (int i = 0; i < topic_names.size(); i++) {
+                if (topic.equalsIgnoreCase(topic_names.get(i))) {
+                    index = i;
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return index;
+    }
+
+    /**
+     * Paints all eight sort entries as unselected, so that exactly one entry can be highlighted
+     * afterwards. Before the first dialog is built these fields are null, and the exception is
+     * caught and printed.
+     */
+    private void resetSortSelection() {
+        try {
+            sortNameAscView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortNameDescView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortMostRecentView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            durationView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            countView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            dateView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            emptyView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortLabelView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+
+            sortNameAscView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortNameDescView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortMostRecentView.setTextColor(getResources().getColor(R.color.tab_color));
+            durationView.setTextColor(getResources().getColor(R.color.tab_color));
+            countView.setTextColor(getResources().getColor(R.color.tab_color));
+            dateView.setTextColor(getResources().getColor(R.color.tab_color));
+            emptyView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortLabelView.setTextColor(getResources().getColor(R.color.tab_color));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each call builds a new dialog and rebinds the view fields to it, so later calls act on the
+     * dialog opened most recently. Only the sort section is shown; the filter and video-length
+     * parts are hidden.
+     */
+    private void showSortDialog() {
+        try {
+            dialog_sort = new BottomSheetDialog(RecentVideosActivity.this);
+            dialog_sort.setContentView(R.layout.dialog_filter_and_sort);
+            // The animation style is set before show() so that it applies when the sheet first
+            // appears.
+            dialog_sort.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+
+            layoutTopics = dialog_sort.findViewById(R.id.ll_sort_title);
+            layoutFilter = dialog_sort.findViewById(R.id.ll_sort);
+            filterLayout = dialog_sort.findViewById(R.id.ll_filter);
+            filterTitleLayout = dialog_sort.findViewById(R.id.ll_filter_title);
+
+            LinearLayout videoLengthLayout = dialog_sort.findViewById(R.id.ll_video_length);
+            videoLengthLayout.setVisibility(View.GONE);
+
+            filterTitleLayout.setVisibility(View.GONE);
+            filterLayout.setVisibility(View.GONE);
+
+            sortNameAscView = dialog_sort.findViewById(R.id.tv_sort_name_asc);
+            sortNameDescView = dialog_sort.findViewById(R.id.tv_sort_name_desc);
+            sortMostRecentView = dialog_sort.findViewById(R.id.tv_sort_most_recent);
+            // These fields are wired by view id, not by their names. durationView is the
+            // oldest_first entry, countView is longest_first, dateView is shortest_first,
+            // emptyView is prime_first and sortLabelView is subs_first.
+            durationView = dialog_sort.findViewById(R.id.tv_sort_oldest_first);
+            countView = dialog_sort.findViewById(R.id.tv_sort_longest_first);
+            dateView = dialog_sort.findViewById(R.id.tv_sort_shortest_first);
+            emptyView = dialog_sort.findViewById(R.id.tv_sort_prime_exc_first);
+            sortLabelView = dialog_sort.findViewById(R.id.tv_sort_sub_exc_first);
+            TextView resetView = dialog_sort.findViewById(R.id.tv_reset);
+
+            resetView.setText("Reset Sort");
+
+            // Clears both sortOrder and filterValue, then gives every topic that is present its
+            // stored array with an empty sort key.
+            resetView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        resetSortSelection();
+                        sortOrder = "";
+                        filterValue = "";
+                        // contains() matches case exactly while getPosition ignores case, so
+                        // inside these checks getPosition always finds the entry and never hands
+                        // -1 to getItem.
+                        if (topic_names.contains("Human Anatomy")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Anatomy"))).setList(jsonArrayAnatomy, "");
+                        }
+                        if (topic_names.contains("Human Physiology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Human Physiology"))).setList(jsonArrayPhysiology, "");
+                        }
+                        if (topic_names.contains("Medical Biochemistry")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Biochemistry"))).setList(jsonArrayBiochemistry, "");
+                        }
+                        if (topic_names.contains("Medical Pathology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medical Pathology"))).setList(jsonArrayPathology, "");
+                        }
+                        if (topic_names.contains("Microbiology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Microbiology"))).setList(jsonArrayMicrobiology, "");
+                        }
+                        if (topic_names.contains("Pharmacology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pharmacology"))).setList(jsonArrayPharmacology, "");
+                        }
+                        if (topic_names.contains("PSM")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("PSM"))).setList(jsonArrayPSM, "");
+                        }
+                        if (topic_names.contains("ENT")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("ENT"))).setList(jsonArrayENT, "");
+                        }
+                        if (topic_names.contains("Ophthalmology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Ophthalmology"))).setList(jsonArrayOphthalmology, "");
+                        }
+                        if (topic_names.contains("Forensic Medicine")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Forensic Medicine"))).setList(jsonArrayForensicMedicine, "");
+                        }
+                        if (topic_names.contains("Orthopaedics")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Orthopaedics"))).setList(jsonArrayOrthopaedics, "");
+                        }
+                        if (topic_names.contains("Medicine")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Medicine"))).setList(jsonArrayMedicine, "");
+                        }
+                        if (topic_names.contains("Pediatrics")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Pediatrics"))).setList(jsonArrayPediatrics, "");
+                        }
+
+                        if (topic_names.contains("Psychiatry")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Psychiatry"))).setList(jsonArrayPsychiatry, "");
+                        }
+                        if (topic_names.contains("Dermatology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Dermatology"))).setList(jsonArrayDermatology, "");
+                        }
+
+                        if (topic_names.contains("Surgery")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Surgery"))).setList(jsonArraySurgery, "");
+                        }
+                        if (topic_names.contains("Anesthesia")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Anesthesia"))).setList(jsonArrayAnesthesia, "");
+                        }
+
+                        if (topic_names.contains("Obstetrics Gynecology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Obstetrics Gynecology"))).setList(jsonArrayObstetricsGynecology, "");
+                        }
+
+                        if (topic_names.contains("Radiology")) {
+                            ((RecentVideosFragment) selectTopicAdapter.getItem(getPosition("Radiology"))).setList(jsonArrayRadiology, "");
+                        }
+
+                        // The dialog is dismissed only after every topic has been reset; an
+                        // exception thrown earlier leaves it open.
+                        dialog_sort.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            // The views were just inflated, so this gives a uniform unselected baseline before the
+            // current sortOrder is highlighted.
+            resetSortSelection();
+
+            // Reflects the sort kept from an earlier choice, with white text, because sortOrder
+            // outlives each dialog.
+            if (sortOrder.equalsIgnoreCase("name_asc")) {
+                sortNameAscView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortNameAscView.setTextColor(getResources().getColor(R.color.white));
+            } else if (sortOrder.equalsIgnoreCase("name_desc")) {
+                sortNameDescView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortNameDescView.setTextColor(getResources().getColor(R.color.white));
+            } else if (sortOrder.equalsIgnoreCase("most_recent")) {
+                sortMostRecentView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortMostRecentView.setTextColor(getResources().getColor(R.color.white));
+            } else if (sortOrder.equalsIgnoreCase("oldest_first")) {
+                durationView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                durationView.setTextColor(getResources().getColor(R.color.white));
+            } else if (sortOrder.equalsIgnoreCase("longest_first")) {
+                countView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                countView.setTextColor(getResources().getColor(R.color.white));
+            } else if (sortOrder.equalsIgnoreCase("shortest_first")) {
+                dateView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                dateView.setTextColor(getResources().getColor(R.color.white));
+            } else if (sortOrder.equalsIgnoreCase("prime_first")) {
+                emptyView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                emptyView.setTextColor(getResources().getColor(R.color.white));
+            } else if (sortOrder.equalsIgnoreCase("subs_first")) {
+                sortLabelView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortLabelView.setTextColor(getResources().getColor(R.color.white));
+            }
+
+            // Tapping the sort title shows the sort options and hides the filter section again.
+            layoutTopics.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        layoutFilter.setVisibility(View.VISIBLE);
+                        filterLayout.setVisibility(View.GONE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            sortNameAscView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // sortOrder is assigned before applyFilterAndSorting runs, so the new value is
+                    // already in place when it is called. The same order holds in every sort
+                    // handler below.
+                    sortOrder = "name_asc";
+                    resetSortSelection();
+                    // Only the background is changed here, because the dialog closes right away.
+                    // The white text is applied when the dialog is next opened.
+                    sortNameAscView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            sortNameDescView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sortOrder = "name_desc";
+                    resetSortSelection();
+                    sortNameDescView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            sortMostRecentView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sortOrder = "most_recent";
+                    resetSortSelection();
+                    sortMostRecentView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            durationView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sortOrder = "oldest_first";
+                    resetSortSelection();
+                    durationView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            countView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sortOrder = "longest_first";
+                    resetSortSelection();
+                    countView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            dateView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sortOrder = "shortest_first";
+                    resetSortSelection();
+                    dateView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            emptyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sortOrder = "prime_first";
+                    resetSortSelection();
+                    emptyView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            sortLabelView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sortOrder = "subs_first";
+                    resetSortSelection();
+                    sortLabelView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    applyFilterAndSorting();
+                    dialog_sort.dismiss();
+                }
+            });
+            dialog_sort.show();
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

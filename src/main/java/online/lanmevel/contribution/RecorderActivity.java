@@ -1064,13 +1064,13 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The file is named after epoch milliseconds plus ".mp4", under RecorderApp/videos on external
+     * The file is named after epoch milliseconds plus ".mp4", under LanmeVel/Videos on external
      * storage. Returns null if building the path throws. The mkdirs result is not checked.
      */
     private File createVideoOutputFile() {
         File file = null;
         try {
-            File fileDir = new File(Environment.getExternalStorageDirectory() + "/RecorderApp/videos");
+            File fileDir = new File(Environment.getExternalStorageDirectory() + "/LanmeVel/Videos");
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
             }
@@ -1079,7 +1079,7 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
             String timestamp = date.getTime() + "";
             String fileName = timestamp + ".mp4";
 
-            String filePath = Environment.getExternalStorageDirectory() + "/RecorderApp/videos/" + fileName;
+            String filePath = Environment.getExternalStorageDirectory() + "/LanmeVel/Videos/" + fileName;
             file = new File(filePath);
         } catch (Exception e) {
             CrashReporter.logException(e);

@@ -160,9 +160,8 @@ public class TopicsFragmentV2 extends Fragment {
 
           viewPager = view.findViewById(R.id.viewPager);
           tabLayout = view.findViewById(R.id.tab_layout);
-          // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page is moved to the
-          // resumed state. The others stay started.
-          selectTopicAdapter = new SelectTopicAdapter(getActivity().getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, topic_names);
+          // The second argument is the page type: TYPE_TOPIC gives one topic-list page per subject.
+          selectTopicAdapter = new SelectTopicAdapter(getActivity().getSupportFragmentManager(), SelectTopicAdapter.TYPE_TOPIC, topic_names);
           viewPager.setAdapter(selectTopicAdapter);
 
           // Up to three tabs share the full width. Four or more scroll horizontally.

@@ -1,0 +1,306 @@
+package online.lanmevel.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.HashMap;
+
+import online.lanmevel.MainActivity;
+import online.lanmevel.R;
+import online.lanmevel.contribution.MyContributedVideosTabActivity;
+import online.lanmevel.helper.BMPrefs;
+import online.lanmevel.network.NetworkClientVolley;
+import online.lanmevel.service.BMFirebaseMessagingService;
+
+import org.json.JSONObject;
+
+/**
+ * E-mail and password sign-in. The reply of auth/login (and of features/refreshtoken, which
+ * MainActivity hands to handleLoginResponse) is stored in BMPrefs and decides the next screen.
+ */
+public class LoginActivity extends AppCompatActivity {
+
+    private EditText input_email, input_password;
+    private Button btnLogin;
+    private TextView txtForgotPassword;
+    private Bundle bundle;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.activity_login);
+
+            // Launch extras (e.g. a notification tap) that MainActivity passed on; they go on to
+            // the screen opened after sign-in.
+            bundle = getIntent().getExtras();
+
+            input_email = findViewById(R.id.input_email);
+            input_password = findViewById(R.id.input_password);
+            btnLogin = findViewById(R.id.btnLogin);
+            txtForgotPassword = findViewById(R.id.txtForgotPassword);
+
+            btnLogin.setTypeface(MainActivity.tf_openSans_regular);
+
+            btnLogin.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    submitForm();
+                }
+            });
+
+            txtForgotPassword.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(LoginActivity.this, ResetPasswordActivity.class));
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void submitForm() {
+        try {
+            String email = input_email.getText().toString().trim();
+            String password = input_password.getText().toString();
+
+            if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                input_email.setError("Enter a valid email address");
+                input_email.requestFocus();
+                return;
+            }
+            if (password.isEmpty()) {
+                input_password.setError("Enter your password");
+                input_password.requestFocus();
+                return;
+            }
+            login(email, password);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void login(final String email, final String password) {
+        try {
+            final ProgressDialog pd = new ProgressDialog(this);
+            pd.setMessage("Please wait...");
+            pd.setCanceledOnTouchOutside(false);
+            pd.show();
+
+            HashMap<String, String> params = new HashMap<>();
+            params.put("email", email);
+            params.put("password", password);
+
+            NetworkClientVolley.post(LoginActivity.this, "auth/login", params, new NetworkClientVolley.ClientResponseHandler() {
+                @Override
+                public void onResponse(boolean error, Object response) {
+                    try {
+                        if (pd.isShowing())
+                            pd.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    handleLoginResponse(LoginActivity.this, error, response, bundle, email, password);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Handles the reply of auth/login or features/refreshtoken.
+     * s1 and s2 are the e-mail and password typed on this screen; MainActivity passes "" and ""
+     * because it signs in with the stored token instead. So an empty s1 means "token refresh":
+     * a refused token is then cleared and the login form opened. The password itself is not kept.
+     * On success the user record is stored the way StudentCompulsoryForm.postDetails stores it,
+     * plus the token, the user type and the contributor flags; then the next screen opens with
+     * launchExtras and a cleared task, and activity finishes.
+     */
+    public static void handleLoginResponse(Activity activity, boolean error, Object response, Bundle launchExtras, String s1, String s2) {
+        try {
+            if (!error && response != null) {
+                BMPrefs bmPrefs = new BMPrefs(activity);
+                JSONObject responseJSON = new JSONObject(response.toString());
+                JSONObject data = responseJSON.getJSONObject("data");
+
+                bmPrefs.setBmToken(data.getString("token"));
+                bmPrefs.setBmLoginDetails(data + "");
+
+                // Same mapping as StudentCompulsoryForm.postDetails: numeric and boolean fields
+                // missing from the reply are reset, absent strings keep their stored values.
+                if (!data.isNull("id")) {
+                    bmPrefs.setID(data.getInt("id"));
+                } else {
+                    bmPrefs.setID(0);
+                }
+
+                if (!data.isNull("real_name")) {
+                    bmPrefs.setRealName(data.get("real_name").toString());
+                }
+
+                if (!data.isNull("email")) {
+                    bmPrefs.setEmail(data.get("email").toString());
+                }
+
+                if (!data.isNull("username")) {
+                    bmPrefs.setUsername(data.get("username") + "");
+                }
+
+                if (!data.isNull("contact")) {
+                    bmPrefs.setContact(data.get("contact") + "");
+                }
+
+                if (!data.isNull("profile_picture")) {
+                    bmPrefs.setProfilePicture(data.get("profile_picture") + "");
+                }
+
+                if (!data.isNull("course")) {
+                    bmPrefs.setCourse(data.get("course") + "");
+                }
+
+                if (!data.isNull("details_complete")) {
+                    bmPrefs.setCompulsoryForm(data.getBoolean("details_complete"));
+                } else {
+                    bmPrefs.setCompulsoryForm(false);
+                }
+
+                if (!data.isNull("details_verified")) {
+                    bmPrefs.setDetailsVerifiedFlag(data.getBoolean("details_verified"));
+                } else {
+                    bmPrefs.setDetailsVerifiedFlag(false);
+                }
+
+                if (!data.isNull("points")) {
+                    bmPrefs.setPoints(data.getInt("points"));
+                } else {
+                    bmPrefs.setPoints(0);
+                }
+
+                if (!data.isNull("level")) {
+                    bmPrefs.setLevel(data.getInt("level"));
+                } else {
+                    bmPrefs.setLevel(0);
+                }
+
+                if (!data.isNull("coins")) {
+                    bmPrefs.setCoins(data.getInt("coins"));
+                } else {
+                    bmPrefs.setCoins(0);
+                }
+
+                if (!data.isNull("subscription_status")) {
+                    bmPrefs.setBmSubscriptionOn(Boolean.parseBoolean(data.get("subscription_status") + ""));
+                }
+
+                if (!data.isNull("subscription_type")) {
+                    bmPrefs.setBmSubscriptionType(data.get("subscription_type") + "");
+                }
+
+                if (!data.isNull("free_trial")) {
+                    bmPrefs.setFreeTrial(Boolean.parseBoolean(data.get("free_trial") + ""));
+                }
+
+                if (!data.isNull("subscription_enddate")) {
+                    bmPrefs.setSubscriptionEndDate(data.get("subscription_enddate") + "");
+                }
+
+                if (!data.isNull("is_prime")) {
+                    bmPrefs.setBmPrimeOn(Boolean.parseBoolean(data.get("is_prime") + ""));
+                }
+
+                if (!data.isNull("discussion_enabled")) {
+                    bmPrefs.setDiscussionEnabled(Boolean.parseBoolean(data.get("discussion_enabled") + ""));
+                }
+
+                if (!data.isNull("is_moderator")) {
+                    bmPrefs.setIsModerator(data.getBoolean("is_moderator"));
+                } else {
+                    bmPrefs.setIsModerator(false);
+                }
+
+                if (!data.isNull("user_type")) {
+                    bmPrefs.setUserType(data.getString("user_type"));
+                }
+
+                if (!data.isNull("contributor_details_complete")) {
+                    bmPrefs.setContributorDetailsComplete(data.getBoolean("contributor_details_complete"));
+                } else {
+                    bmPrefs.setContributorDetailsComplete(false);
+                }
+
+                if (!data.isNull("contributor_details_verified")) {
+                    bmPrefs.setContributorDetailsVerified(data.getBoolean("contributor_details_verified"));
+                } else {
+                    bmPrefs.setContributorDetailsVerified(false);
+                }
+
+                // The FCM token may have arrived before anyone was signed in, when it could not be
+                // tied to an e-mail; now it can.
+                if (!bmPrefs.getRegId().isEmpty()) {
+                    BMFirebaseMessagingService.sendRegistrationToServer(activity.getApplicationContext(), bmPrefs.getRegId());
+                }
+
+                Intent intent;
+                if (bmPrefs.getUserType().equalsIgnoreCase("student") && !bmPrefs.getCompulsoryForm()) {
+                    intent = new Intent(activity, StudentCompulsoryForm.class);
+                } else if (!bmPrefs.getOnBoardingShowed()) {
+                    // The intro is shown once; it then opens Home or the contributor screen itself.
+                    bmPrefs.setOnBoardingShowed(true);
+                    intent = new Intent(activity, OnBoardingActivity.class);
+                } else if (bmPrefs.getUserType().equalsIgnoreCase("Contributor")) {
+                    intent = new Intent(activity, MyContributedVideosTabActivity.class);
+                } else {
+                    intent = new Intent(activity, HomeActivity.class);
+                }
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (launchExtras != null)
+                    intent.putExtras(launchExtras);
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                String message = "Please try again later!";
+                try {
+                    JSONObject responseJSON = new JSONObject(response.toString());
+                    if (!responseJSON.isNull("message")) {
+                        message = responseJSON.getString("message");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+
+                if (s1.isEmpty()) {
+                    // The stored token was refused: forget it and ask for the e-mail and password.
+                    new BMPrefs(activity).setBmToken("");
+                    Intent intent = new Intent(activity, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (launchExtras != null)
+                        intent.putExtras(launchExtras);
+                    activity.startActivity(intent);
+                    activity.finish();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(activity, "Please try again later!", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
