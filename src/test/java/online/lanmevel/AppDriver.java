@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import online.lanmevel.activities.LoginActivity;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.contribution.Global_Variables;
 
@@ -59,6 +61,15 @@ public final class AppDriver {
         final Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Signs in through the login screen's own fields and button; returns the screen the app opens next. */
+    public static Intent signIn(String email, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return nextStarted();
     }
 
     /** Starts the screen an Intent names, as the system would. */
