@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import online.lanmevel.activities.LoginActivity;
@@ -28,6 +32,12 @@ public final class AppDriver {
 
     /** Starts the backend stand-in on a free local port and points the app's settings at it. */
     public static BackendStub startBackend() throws Exception {
+        // AppCompat's list of live activities is a library static that Robolectric keeps between
+        // tests: forget the earlier tests' screens and night mode, as a new process would.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         BackendStub server = BackendStub.start(0);
         System.setProperty("lanmevel.base_url", server.baseUrl());
         Global_Variables.BASE_URL = server.baseUrl();

@@ -238,7 +238,7 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(AskADoubt.this, SingleDoubtActivity.class);
-                                        intent.putExtra("doubt_id", jsonObject.getJSONObject("data").getString("id"));
+                                        intent.putExtra("doubt_id", jsonObject.getJSONObject("data").getInt("id"));
                                         intent.putExtra("status", jsonObject.getJSONObject("data").getString("status"));
                                         startActivity(intent);
                                     }

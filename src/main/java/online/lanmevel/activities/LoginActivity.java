@@ -236,6 +236,16 @@ public class LoginActivity extends AppCompatActivity {
                     bmPrefs.setUserType(data.getString("user_type"));
                 }
 
+                // The account types this user already holds; BaseActivity's switch icons tell the
+                // server only about a type the user does not hold yet.
+                if (!data.isNull("student_account")) {
+                    bmPrefs.setStudentAccount(data.getBoolean("student_account") ? 1 : 0);
+                }
+
+                if (!data.isNull("contributor_account")) {
+                    bmPrefs.setContributorAccount(data.getBoolean("contributor_account") ? 1 : 0);
+                }
+
                 if (!data.isNull("contributor_details_complete")) {
                     bmPrefs.setContributorDetailsComplete(data.getBoolean("contributor_details_complete"));
                 } else {

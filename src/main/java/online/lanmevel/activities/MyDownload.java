@@ -330,9 +330,9 @@ public class MyDownload extends BaseActivity implements MyDownloadAdapter.OnMyDo
             });
 
 
-            // Files are read directly from the LanmeVel/downloads folder on shared external
+            // Files are read directly from the AcmeApp/downloads folder on shared external
             // storage.
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LanmeVel/downloads";
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AcmeApp/downloads";
             File directory = new File(path);
 
             // listFiles returns null when the folder does not exist or cannot be read, which takes

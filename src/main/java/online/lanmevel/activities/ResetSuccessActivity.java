@@ -160,6 +160,7 @@ public class ResetSuccessActivity extends AppCompatActivity {
                             getData(comment);
                         }
                     }, getIntent().getStringExtra("student_test_id"));
+                    confirmationDialog.show(getSupportFragmentManager(), "resetConfirmation");
                 }
                 catch (Exception ex){
                     ex.printStackTrace();

@@ -112,7 +112,7 @@ public class RecycleTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ((TestCheckingViewHolder) holder).cardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(111)));
                     }
 
-                    ((TestCheckingViewHolder) holder).txt_sub_title.setText(jTests.get("message") + "");
+                    ((TestCheckingViewHolder) holder).txt_sub_title.setText(jTests.get("message").getAsString());
                 }
             } else if (holder instanceof TestOnGoingViewHolder) {
 

@@ -1,0 +1,158 @@
+package online.lanmevel.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import online.lanmevel.AppDriver;
+import online.lanmevel.MainActivity;
+import online.lanmevel.R;
+import online.lanmevel.activities.ContactActivity;
+import online.lanmevel.activities.HelpActivity;
+import online.lanmevel.activities.HelpQuestionsActivity;
+import online.lanmevel.activities.HelpSingleQuestionsActivity;
+import online.lanmevel.adapters.MenuExpandableListAdapter;
+import online.lanmevel.backend.BackendStub;
+import online.lanmevel.fragments.WebViewDialogFragment;
+import online.lanmevel.helper.BMPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Help (categories, questions, one answer), the contact page and the legal pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpAndPagesTest {
+
+    private BackendStub server;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startBackend();
+        new BMPrefs(RuntimeEnvironment.getApplication()).setOnBoardingShowed(true);
+        AppDriver.launch(MainActivity.class, new Intent());
+        AppDriver.nextStarted();
+        home = AppDriver.follow(AppDriver.signIn("student@lanmevel.test", "student123"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void helpLeadsFromCategoryToAnswer() throws Exception {
+        tapDrawerRow(home, "Help?", null);
+        Intent next = AppDriver.nextStarted();
+        assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+        final Activity help = AppDriver.follow(next);
+        assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(help).contains("Testing Platform")));
+
+        clickText(help, "My Account");
+        next = AppDriver.nextStarted();
+        assertEquals(HelpQuestionsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("my-account", next.getStringExtra("category"));
+        final Activity questions = AppDriver.follow(next);
+        assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(questions).contains("I forgot my password")));
+
+        clickText(questions, "How do I verify my account?");
+        next = AppDriver.nextStarted();
+        assertEquals(HelpSingleQuestionsActivity.class.getName(), next.getComponent().getClassName());
+        Activity answer = AppDriver.follow(next);
+        AppDriver.runUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(AppDriver.visibleTexts(answer).contains("Open Fill Verification Form in the menu"));
+        // The answer has a tutorial video: its area is shown; the player stand-in reports no service.
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.rl_video).getVisibility());
+        assertEquals("SERVICE_MISSING", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactAndLegalPagesLoadTheirAddresses() throws Exception {
+        home.findViewById(R.id.btnContact).performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(ContactActivity.class.getName(), next.getComponent().getClassName());
+        Activity contact = AppDriver.follow(next);
+        assertEquals("https://studyportal.example/contact-us",
+                shadowOf((WebView) contact.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        assertLegalPage("Privacy Policy", "Privacy Policy", server.baseUrl() + "pages/privacy.html");
+        assertLegalPage("Terms and Conditions", "Terms & Conditions", server.baseUrl() + "pages/terms.html");
+    }
+
+    private void assertLegalPage(String row, String head, String url) {
+        tapDrawerRow(home, "Extras", row);
+        assertTrue(AppDriver.runUntil(() -> legalPage() != null && legalPage().getView() != null));
+        WebViewDialogFragment page = legalPage();
+        assertEquals(head, ((TextView) page.getView().findViewById(R.id.txtHead)).getText().toString());
+        assertEquals(url, shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+        page.getView().findViewById(R.id.btnClose).performClick();
+        assertTrue(AppDriver.runUntil(() -> legalPage() == null));
+    }
+
+    private WebViewDialogFragment legalPage() {
+        return (WebViewDialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment");
+    }
+
+    /** Taps a row of the left drawer: a header, or a header's child. */
+    private static void tapDrawerRow(Activity activity, String header, String child) {
+        ExpandableListView list = activity.findViewById(R.id.expandableListView);
+        MenuExpandableListAdapter adapter = (MenuExpandableListAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (adapter.getGroup(g).menuName.equals(header)) {
+                if (child == null) {
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
+                    return;
+                }
+                list.expandGroup(g);
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    if (adapter.getChild(g, c).menuName.equals(child)) {
+                        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no drawer row " + header + " > " + child);
+    }
+
+    /** Taps the text as a user would: the nearest view holding it that reacts to a click. */
+    private static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

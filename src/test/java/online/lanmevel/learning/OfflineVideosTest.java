@@ -1,0 +1,77 @@
+package online.lanmevel.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+
+import java.io.File;
+
+import online.lanmevel.AppDriver;
+import online.lanmevel.R;
+import online.lanmevel.activities.MyDownloadedVideosActivity;
+import online.lanmevel.helper.DBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: the offline download from the video screen (CommonUtility's engine) and "My Downloaded Videos". */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineVideosTest extends LearningTestBase {
+
+    /** Download Video › 360p saves the file and its DBHelper row; My Downloaded Videos lists it under its subject, plays it and deletes it. */
+    @Test
+    public void offlineVideoIsSavedListedPlayedAndDeleted() throws Exception {
+        Activity recent = drawerRow(home(), "Courses", "Recent Videos");
+        tap(waitFor(recent, "Upper Limb: Overview"));
+        Activity video = AppDriver.follow(AppDriver.nextStarted());
+        tap(waitFor(video, "Download Video"));
+        tap(waitForInDialog("360p"));
+        waitFor(video, "Video downloaded. Watch it offline in My Downloaded Videos.");
+
+        Context app = RuntimeEnvironment.getApplication();
+        File saved = new File(app.getDir("Human Anatomy", Context.MODE_PRIVATE), "1->0->Upper Limb: Overview.MP4");
+        assertTrue(saved.length() > 0);
+        assertEquals("0", new DBHelper(app).getVideoSize("1"));
+        // Robolectric decodes no media: the host is told the file's duration, as a device would read it.
+        ShadowMediaMetadataRetriever.addMetadata(saved.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1120000");
+
+        Intent open = rightDrawerRow(video, "My Downloaded Videos");
+        assertEquals(MyDownloadedVideosActivity.class.getName(), open.getComponent().getClassName());
+        Activity offline = AppDriver.follow(open);
+        View title = waitFor(offline, "Upper Limb: Overview.MP4");
+        tap(title);
+        Intent play = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+
+        View row = title;
+        while (row.getId() != R.id.rl_main) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete).performClick();
+        assertTrue(AppDriver.runUntil(() -> find(offline, "Upper Limb: Overview.MP4") == null));
+        assertFalse(saved.exists());
+    }
+
+    /** A YouTube video goes through the YouTube link extractor, which finds no stream here. */
+    @Test
+    public void youTubeVideoOfflineNeedsTheExtractor() throws Exception {
+        Activity recent = drawerRow(home(), "Courses", "Recent Videos");
+        tap(waitFor(recent, "Brachial Plexus Made Easy"));
+        Activity video = AppDriver.follow(AppDriver.nextStarted());
+        tap(waitFor(video, "Download Video"));
+        assertTrue(AppDriver.runUntil(() -> "Can not download this video. Please contact AcmeApp Support Team.".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(find(video, "Video downloaded. Watch it offline in My Downloaded Videos."));
+    }
+}
