@@ -755,6 +755,108 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
     }
 
     /**
+     * Stores the user record of a reply (the form's or the sign-in's) in BMPrefs.
+     */
+    static void storeUserDetails(BMPrefs bmPrefs, JSONObject data) throws JSONException {
+        bmPrefs.setBmLoginDetails(data + "");
+
+        // Numeric and boolean fields missing from the reply are reset
+        // to 0 or false. Absent string and subscription fields keep
+        // their stored values.
+        if (!data.isNull("id")) {
+            bmPrefs.setID(data.getInt("id"));
+        } else {
+            bmPrefs.setID(0);
+        }
+
+        if (!data.isNull("real_name")) {
+            bmPrefs.setRealName(data.get("real_name").toString());
+        }
+
+        if (!data.isNull("email")) {
+            bmPrefs.setEmail(data.get("email").toString());
+        }
+
+        if (!data.isNull("username")) {
+            bmPrefs.setUsername(data.get("username") + "");
+        }
+
+        if (!data.isNull("contact")) {
+            bmPrefs.setContact(data.get("contact") + "");
+        }
+
+        if (!data.isNull("profile_picture")) {
+            bmPrefs.setProfilePicture(data.get("profile_picture") + "");
+        }
+
+        if (!data.isNull("course")) {
+            bmPrefs.setCourse(data.get("course") + "");
+        }
+
+        if (!data.isNull("details_complete")) {
+            bmPrefs.setCompulsoryForm(data.getBoolean("details_complete"));
+        } else {
+            bmPrefs.setCompulsoryForm(false);
+        }
+
+        if (!data.isNull("details_verified")) {
+            bmPrefs.setDetailsVerifiedFlag(data.getBoolean("details_verified"));
+        } else {
+            bmPrefs.setDetailsVerifiedFlag(false);
+        }
+
+        if (!data.isNull("points")) {
+            bmPrefs.setPoints(data.getInt("points"));
+        } else {
+            bmPrefs.setPoints(0);
+        }
+
+        if (!data.isNull("level")) {
+            bmPrefs.setLevel(data.getInt("level"));
+        } else {
+            bmPrefs.setLevel(0);
+        }
+
+        if (!data.isNull("coins")) {
+            bmPrefs.setCoins(data.getInt("coins"));
+        } else {
+            bmPrefs.setCoins(0);
+        }
+
+        if(!data.isNull("subscription_status")) {
+            // The value is parsed from its text, so "true" in any case
+            // gives true and anything else, including 1, gives false.
+            bmPrefs.setBmSubscriptionOn(Boolean.parseBoolean(data.get("subscription_status") + ""));
+        }
+
+        if(!data.isNull("subscription_type")) {
+            bmPrefs.setBmSubscriptionType(data.get("subscription_type")+"");
+        }
+
+        if(!data.isNull("free_trial")) {
+            bmPrefs.setFreeTrial(Boolean.parseBoolean(data.get("free_trial") + ""));
+        }
+
+        if(!data.isNull("subscription_enddate")) {
+            bmPrefs.setSubscriptionEndDate(data.get("subscription_enddate")+"");
+        }
+
+        if(!data.isNull("is_prime")) {
+            bmPrefs.setBmPrimeOn(Boolean.parseBoolean(data.get("is_prime")+""));
+        }
+
+        if(!data.isNull("discussion_enabled")) {
+            bmPrefs.setDiscussionEnabled(Boolean.parseBoolean(data.get("discussion_enabled")+""));
+        }
+
+        if(!data.isNull("is_moderator")){
+            bmPrefs.setIsModerator(data.getBoolean("is_moderator"));
+        }else{
+            bmPrefs.setIsModerator(false);
+        }
+    }
+
+    /**
      * This submits the form and, on success, copies the returned user record into BMPrefs, then
      * opens the success screen.
      */
@@ -779,102 +881,7 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
 
                                 if (!responseJSON.isNull("data") && responseJSON.get("data") instanceof JSONObject) {
                                     JSONObject data = responseJSON.getJSONObject("data");
-                                    bmPrefs.setBmLoginDetails(data + "");
-
-                                    // Numeric and boolean fields missing from the reply are reset
-                                    // to 0 or false. Absent string and subscription fields keep
-                                    // their stored values.
-                                    if (!data.isNull("id")) {
-                                        bmPrefs.setID(data.getInt("id"));
-                                    } else {
-                                        bmPrefs.setID(0);
-                                    }
-
-                                    if (!data.isNull("real_name")) {
-                                        bmPrefs.setRealName(data.get("real_name").toString());
-                                    }
-
-                                    if (!data.isNull("email")) {
-                                        bmPrefs.setEmail(data.get("email").toString());
-                                    }
-
-                                    if (!data.isNull("username")) {
-                                        bmPrefs.setUsername(data.get("username") + "");
-                                    }
-
-                                    if (!data.isNull("contact")) {
-                                        bmPrefs.setContact(data.get("contact") + "");
-                                    }
-
-                                    if (!data.isNull("profile_picture")) {
-                                        bmPrefs.setProfilePicture(data.get("profile_picture") + "");
-                                    }
-
-                                    if (!data.isNull("course")) {
-                                        bmPrefs.setCourse(data.get("course") + "");
-                                    }
-
-                                    if (!data.isNull("details_complete")) {
-                                        bmPrefs.setCompulsoryForm(data.getBoolean("details_complete"));
-                                    } else {
-                                        bmPrefs.setCompulsoryForm(false);
-                                    }
-
-                                    if (!data.isNull("details_verified")) {
-                                        bmPrefs.setDetailsVerifiedFlag(data.getBoolean("details_verified"));
-                                    } else {
-                                        bmPrefs.setDetailsVerifiedFlag(false);
-                                    }
-
-                                    if (!data.isNull("points")) {
-                                        bmPrefs.setPoints(data.getInt("points"));
-                                    } else {
-                                        bmPrefs.setPoints(0);
-                                    }
-
-                                    if (!data.isNull("level")) {
-                                        bmPrefs.setLevel(data.getInt("level"));
-                                    } else {
-                                        bmPrefs.setLevel(0);
-                                    }
-
-                                    if (!data.isNull("coins")) {
-                                        bmPrefs.setCoins(data.getInt("coins"));
-                                    } else {
-                                        bmPrefs.setCoins(0);
-                                    }
-
-                                    if(!data.isNull("subscription_status")) {
-                                        // The value is parsed from its text, so "true" in any case
-                                        // gives true and anything else, including 1, gives false.
-                                        bmPrefs.setBmSubscriptionOn(Boolean.parseBoolean(data.get("subscription_status") + ""));
-                                    }
-
-                                    if(!data.isNull("subscription_type")) {
-                                        bmPrefs.setBmSubscriptionType(data.get("subscription_type")+"");
-                                    }
-
-                                    if(!data.isNull("free_trial")) {
-                                        bmPrefs.setFreeTrial(Boolean.parseBoolean(data.get("free_trial") + ""));
-                                    }
-
-                                    if(!data.isNull("subscription_enddate")) {
-                                        bmPrefs.setSubscriptionEndDate(data.get("subscription_enddate")+"");
-                                    }
-
-                                    if(!data.isNull("is_prime")) {
-                                        bmPrefs.setBmPrimeOn(Boolean.parseBoolean(data.get("is_prime")+""));
-                                    }
-
-                                    if(!data.isNull("discussion_enabled")) {
-                                        bmPrefs.setDiscussionEnabled(Boolean.parseBoolean(data.get("discussion_enabled")+""));
-                                    }
-
-                                    if(!data.isNull("is_moderator")){
-                                        bmPrefs.setIsModerator(data.getBoolean("is_moderator"));
-                                    }else{
-                                        bmPrefs.setIsModerator(false);
-                                    }
+                                    storeUserDetails(bmPrefs, data);
                                 }
 
                             } catch (Exception e) {
