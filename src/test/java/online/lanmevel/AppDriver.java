@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -18,6 +20,7 @@ import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import online.lanmevel.activities.LoginActivity;
+import online.lanmevel.adapters.MenuExpandableListAdapter;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.contribution.Global_Variables;
 
@@ -112,5 +115,104 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The visible TextView at or below the view showing exactly this text (blanks around it aside), or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible TextView on the screen showing exactly this text, or null. */
+    public static TextView find(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the screen shows exactly this text and returns the view showing it; fails if it never does. */
+    public static TextView waitFor(Activity screen, String text) {
+        final TextView[] found = new TextView[1];
+        if (!runUntil(() -> (found[0] = find(screen, text)) != null)) {
+            throw new AssertionError("screen never showed \"" + text + "\":\n" + visibleTexts(screen));
+        }
+        return found[0];
+    }
+
+    /** Clicks the view or its nearest clickable parent, as a finger on it would. */
+    public static void tap(View view) {
+        if (view == null) {
+            throw new AssertionError("nothing there to tap");
+        }
+        View v = view;
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Waits until the screen shows exactly this text, then taps it (or the row holding it). */
+    public static void clickText(Activity screen, String text) {
+        tap(waitFor(screen, text));
+    }
+
+    /** Taps a header row of the left drawer, or with a child label that header's child row. */
+    public static void tapDrawerRow(Activity screen, String header, String child) {
+        ExpandableListView list = screen.findViewById(R.id.expandableListView);
+        MenuExpandableListAdapter menu = (MenuExpandableListAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < menu.getGroupCount(); g++) {
+            if (menu.getGroup(g).menuName.equals(header)) {
+                if (child == null) {
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
+                    return;
+                }
+                list.expandGroup(g);
+                for (int c = 0; c < menu.getChildrenCount(g); c++) {
+                    if (menu.getChild(g, c).menuName.equals(child)) {
+                        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no drawer row " + header + " > " + child);
+    }
+
+    /** Taps a row of the left drawer (a header, or with a child label that header's child) and returns the Intent it starts. */
+    public static Intent drawerRow(Activity screen, String header, String child) {
+        tapDrawerRow(screen, header, child);
+        return nextStarted();
+    }
+
+    /** Taps the row of the right ("My Account") drawer showing this label, all rows laid out first. */
+    public static void tapRightDrawerRow(Activity screen, String label) {
+        RecyclerView menu = screen.findViewById(R.id.recycleRightMenu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 600, 3000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (find(row, label) != null) {
+                row.findViewById(R.id.relItem).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no right drawer row " + label);
+    }
+
+    /** Taps the row of the right drawer showing this label and returns the Intent it starts. */
+    public static Intent rightDrawerRow(Activity screen, String label) {
+        tapRightDrawerRow(screen, label);
+        return nextStarted();
     }
 }

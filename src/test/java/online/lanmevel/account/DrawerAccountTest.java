@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayInputStream;
 
@@ -67,26 +65,6 @@ public class DrawerAccountTest {
         return AppDriver.follow(AppDriver.signIn(email, password));
     }
 
-    /** Taps the right drawer's row with this label. */
-    private void tapRightDrawerRow(Activity screen, String label) {
-        RecyclerView rows = screen.findViewById(R.id.recycleRightMenu);
-        AppDriver.runUntil(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.lblListHeader);
-            if (text.getText().toString().equals(label)) {
-                rows.getChildAt(i).findViewById(R.id.relItem).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no right drawer row " + label);
-    }
-
-    /** Taps the right drawer's row with this label and opens the screen it starts. */
-    private Activity rightDrawerRow(Activity screen, String label) throws Exception {
-        tapRightDrawerRow(screen, label);
-        return AppDriver.follow(AppDriver.nextStarted());
-    }
-
     @Test
     public void logoutDropsTheSessionAndRestartsTheApp() throws Exception {
         Activity home = signedIn("student@lanmevel.test", "student123");
@@ -128,7 +106,7 @@ public class DrawerAccountTest {
     @Test
     public void darkModeRowSwitchesNightModeAndItStaysOnTheNextStart() throws Exception {
         Activity home = signedIn("student@lanmevel.test", "student123");
-        tapRightDrawerRow(home, "Enable Dark Mode");
+        AppDriver.tapRightDrawerRow(home, "Enable Dark Mode");
         assertTrue(AppDriver.runUntil(prefs::getNightMode));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
@@ -140,7 +118,7 @@ public class DrawerAccountTest {
     @Test
     public void profileShowsTheUserAndEditingIsStoredAndShown() throws Exception {
         Activity home = signedIn("student@lanmevel.test", "student123");
-        Activity profile = rightDrawerRow(home, "My Profile");
+        Activity profile = AppDriver.follow(AppDriver.rightDrawerRow(home, "My Profile"));
         assertTrue(profile instanceof ProfileActivity);
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(profile).contains("Asha Verma")));
         assertTrue(AppDriver.visibleTexts(profile).contains("MBBS"));
@@ -177,7 +155,7 @@ public class DrawerAccountTest {
     @Test
     public void changePasswordChecksTheCurrentOneAndOnlyTheNewOneSignsIn() throws Exception {
         Activity home = signedIn("student@lanmevel.test", "student123");
-        Activity change = rightDrawerRow(home, "Change Password");
+        Activity change = AppDriver.follow(AppDriver.rightDrawerRow(home, "Change Password"));
         assertTrue(change instanceof ChangePasswordActivity);
         EditText current = change.findViewById(R.id.input_current_password);
         EditText next = change.findViewById(R.id.input_new_password);

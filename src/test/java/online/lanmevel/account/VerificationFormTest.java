@@ -14,9 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayInputStream;
 
@@ -132,14 +129,7 @@ public class VerificationFormTest {
         assertTrue(new BMPrefs(status).getCompulsoryForm());
 
         // a screen that needs verified details opens the status screen with its own message
-        RecyclerView rows = status.findViewById(R.id.recycleRightMenu);
-        AppDriver.runUntil(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.lblListHeader)).getText().toString().equals("My Downloaded Videos")) {
-                rows.getChildAt(i).findViewById(R.id.relItem).performClick();
-            }
-        }
-        Activity gate = AppDriver.follow(AppDriver.nextStarted());
+        Activity gate = AppDriver.follow(AppDriver.rightDrawerRow(status, "My Downloaded Videos"));
         assertTrue(gate instanceof StudentCompulsoryFormSuccess);
         assertTrue(AppDriver.visibleTexts(gate).contains("You can access the My Downloaded Videos once you're prime."));
     }

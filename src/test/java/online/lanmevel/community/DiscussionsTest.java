@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +36,6 @@ import online.lanmevel.activities.OpenDiscussionSingleThreadActivity;
 import online.lanmevel.activities.OpenDiscussionSubCategoryActivity;
 import online.lanmevel.activities.TopUnansweredDiscussionActivity;
 import online.lanmevel.backend.BackendStub;
-import online.lanmevel.models.MenuModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,12 +72,11 @@ public class DiscussionsTest {
     @Test
     public void openDiscussionsLeadToTheThreadsOfACategory() throws Exception {
         Activity home = signIn(true);
-        drawerRow(home, "Open Discussions");
-        Activity categories = AppDriver.follow(AppDriver.nextStarted());
+        Activity categories = AppDriver.follow(AppDriver.drawerRow(home, "Discussions Forum", "Open Discussions"));
         assertEquals(OpenDiscussionActivity.class, categories.getClass());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(categories).contains("Bones, joints, nerves and vessels")));
 
-        clickText(categories, "Human Anatomy");
+        AppDriver.clickText(categories, "Human Anatomy");
         Intent category = AppDriver.nextStarted();
         assertEquals("human-anatomy", category.getStringExtra("slug"));
         assertEquals("n", category.getStringExtra("is_thread"));
@@ -90,7 +84,7 @@ public class DiscussionsTest {
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(threads).contains(ERB)));
         assertFalse(AppDriver.visibleTexts(threads).contains(MINE));
 
-        clickText(threads, ERB);
+        AppDriver.clickText(threads, ERB);
         Activity thread = AppDriver.follow(AppDriver.nextStarted());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(thread).contains("And the forearm is pronated because supinator and biceps are lost.")));
     }
@@ -98,20 +92,17 @@ public class DiscussionsTest {
     @Test
     public void unansweredMarkedAndMyThreadsListTheirThreads() throws Exception {
         Activity home = signIn(true);
-        drawerRow(home, "Top Unanswered Discussions");
-        Activity unanswered = AppDriver.follow(AppDriver.nextStarted());
+        Activity unanswered = AppDriver.follow(AppDriver.drawerRow(home, "Discussions Forum", "Top Unanswered Discussions"));
         assertEquals(TopUnansweredDiscussionActivity.class, unanswered.getClass());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(unanswered).contains(UNANSWERED)));
         assertFalse(AppDriver.visibleTexts(unanswered).contains(ERB));
 
-        drawerRow(unanswered, "Marked Discussions");
-        Activity marked = AppDriver.follow(AppDriver.nextStarted());
+        Activity marked = AppDriver.follow(AppDriver.drawerRow(unanswered, "Discussions Forum", "Marked Discussions"));
         assertEquals(MarkedDiscussionActivity.class, marked.getClass());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(marked).contains(ERB)));
         assertFalse(AppDriver.visibleTexts(marked).contains(UNANSWERED));
 
-        rightDrawerRow(marked, "My Discussion Threads");
-        Activity mine = AppDriver.follow(AppDriver.nextStarted());
+        Activity mine = AppDriver.follow(AppDriver.rightDrawerRow(marked, "My Discussion Threads"));
         assertEquals(MyDiscussionThreadsActivity.class, mine.getClass());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(mine).contains(MINE)));
         assertFalse(AppDriver.visibleTexts(mine).contains(ERB));
@@ -120,8 +111,8 @@ public class DiscussionsTest {
     @Test
     public void forumGateSendsAnUnpaidStudentToSubscription() throws Exception {
         Activity home = signIn(false);
-        drawerRow(home, "Open Discussions");
-        assertEquals(BuySubscriptionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(BuySubscriptionActivity.class.getName(),
+                AppDriver.drawerRow(home, "Discussions Forum", "Open Discussions").getComponent().getClassName());
     }
 
     @Test
@@ -278,35 +269,6 @@ public class DiscussionsTest {
         return vote == null ? null : vote.get("vote").getAsString();
     }
 
-    /** Taps a row of the left drawer's expandable menu by its label. */
-    private static void drawerRow(Activity screen, String label) {
-        ExpandableListView menu = screen.findViewById(R.id.expandableListView);
-        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (((MenuModel) adapter.getChild(g, c)).menuName.equals(label)) {
-                    menu.expandGroup(g);
-                    menu.performItemClick(menu, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    return;
-                }
-            }
-        }
-        fail("no drawer row " + label);
-    }
-
-    /** Taps a row of the right drawer ("My Account") by its label. */
-    private static void rightDrawerRow(Activity screen, String label) {
-        RecyclerView menu = screen.findViewById(R.id.recycleRightMenu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (find(row, label) != null) {
-                row.findViewById(R.id.relItem).performClick();
-                return;
-            }
-        }
-        fail("no right drawer row " + label);
-    }
-
     private static byte[] png() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -319,39 +281,11 @@ public class DiscussionsTest {
 
     /** The list row (direct child of its RecyclerView) that shows this text. */
     private static View row(Activity screen, String wanted) {
-        View view = find(screen.getWindow().getDecorView(), wanted);
+        View view = AppDriver.find(screen, wanted);
         assertNotNull("no view shows " + wanted, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** Taps the view showing exactly this text, or its nearest clickable parent (a list row). */
-    private static void clickText(Activity screen, String wanted) {
-        View view = find(screen.getWindow().getDecorView(), wanted);
-        assertNotNull("no view shows " + wanted, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String wanted) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), wanted);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

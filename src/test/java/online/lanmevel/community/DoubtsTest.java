@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,7 +130,7 @@ public class DoubtsTest {
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(mine).contains(asked)));
         assertTrue(AppDriver.visibleTexts(mine).contains("Re-Ask this Doubt?"));
 
-        clickText(mine.getWindow().getDecorView(), asked);
+        AppDriver.clickText(mine, asked);
         Intent open = AppDriver.nextStarted();
         assertEquals(1, open.getIntExtra("doubt_id", 0));
         Activity single = AppDriver.follow(open);
@@ -147,7 +146,7 @@ public class DoubtsTest {
         signIn(20);
         DoubtsActivity mine = AppDriver.launch(DoubtsActivity.class, new Intent());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(mine).contains("Re-Ask this Doubt?")));
-        clickText(mine.getWindow().getDecorView(), "Re-Ask this Doubt?");
+        AppDriver.clickText(mine, "Re-Ask this Doubt?");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Ask Doubt", text(sheet.findViewById(R.id.btn_ask_doubt)));
         sheet.findViewById(R.id.btn_ask_doubt).performClick();
@@ -178,7 +177,7 @@ public class DoubtsTest {
         Activity centre = AppDriver.follow(AppDriver.nextStarted());
         assertEquals(NotificationCenter.class, centre.getClass());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(centre).contains("Your doubt is answered")));
-        clickText(centre.getWindow().getDecorView(), "Your doubt is answered");
+        AppDriver.clickText(centre, "Your doubt is answered");
         Intent open = AppDriver.nextStarted();
         assertEquals(SingleDoubtActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("doubt_id", 0));
@@ -210,33 +209,5 @@ public class DoubtsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Taps the view showing exactly this text, or its nearest clickable parent (a list row). */
-    private static void clickText(View root, String wanted) {
-        View view = find(root, wanted);
-        assertNotNull("no view shows " + wanted, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String wanted) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), wanted);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -60,21 +57,22 @@ public class ContributorTest {
     @Test
     public void contributorHomeShowsApprovedAndPendingVideos() throws Exception {
         assertEquals(MyContributedVideosTabActivity.class, home.getClass());
-        tapText(home, "Brachial Plexus in 10 Minutes", false);
+        AppDriver.waitFor(home, "Brachial Plexus in 10 Minutes");
         String texts = AppDriver.visibleTexts(home);
         assertTrue(texts, texts.contains("Approved"));
         assertTrue(texts, texts.contains("Pending Videos"));
         assertTrue(texts, texts.contains("Starling's Law Explained"));
         assertTrue(texts, texts.contains("Atropine Uses - Quick Revision"));
 
-        Intent detail = tapText(home, "Starling's Law Explained", true);
+        AppDriver.clickText(home, "Starling's Law Explained");
+        Intent detail = AppDriver.nextStarted();
         assertEquals(ContributionVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(AppDriver.visibleTexts(AppDriver.follow(detail)).contains("Length-tension relation of cardiac muscle."));
     }
 
     @Test
     public void walletEncashesWhenAllowedAndThenWaitsForThePayout() throws Exception {
-        Activity wallet = AppDriver.follow(rightDrawer(home, "My Wallet"));
+        Activity wallet = AppDriver.follow(AppDriver.rightDrawerRow(home, "My Wallet"));
         assertEquals(ContributorWalletActivity.class, wallet.getClass());
         TextView encash = wallet.findViewById(R.id.tv_encash);
         AppDriver.runUntil(() -> AppDriver.visibleTexts(wallet).contains("750 more points to reach 2000 points."));
@@ -103,14 +101,14 @@ public class ContributorTest {
     @Test
     public void walletWithoutBankDetailsOffersNoEncash() throws Exception {
         server.store().list("bank_details").remove(0);
-        Activity wallet = AppDriver.follow(rightDrawer(home, "My Wallet"));
+        Activity wallet = AppDriver.follow(AppDriver.rightDrawerRow(home, "My Wallet"));
         AppDriver.runUntil(() -> AppDriver.visibleTexts(wallet).contains("750 more points to reach 2000 points."));
         assertFalse(wallet.findViewById(R.id.tv_encash).isEnabled());
     }
 
     @Test
     public void bankDetailsRefuseABadIfscAndSaveAGoodOne() throws Exception {
-        Activity bank = AppDriver.follow(rightDrawer(home, "Bank Details"));
+        Activity bank = AppDriver.follow(AppDriver.rightDrawerRow(home, "Bank Details"));
         assertEquals(BankDetailsActivity.class, bank.getClass());
         EditText ifsc = bank.findViewById(R.id.et_ifsc_code);
         AppDriver.runUntil(() -> "SBIN0001234".equals(ifsc.getText().toString()));
@@ -126,54 +124,8 @@ public class ContributorTest {
 
         ifsc.setText("HDFC0004321");
         bank.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppDriver.runUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertTrue(AppDriver.runUntil(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Bank details saved successfully.\nWe are validating your bank details. Kindly wait upto 48 hours to make your first transaction.") != null));
         assertEquals("HDFC0004321", server.store().list("bank_details").get(0).getAsJsonObject().get("ifsc_code").getAsString());
-    }
-
-    /** Taps a row of the right (account) drawer by its label and returns the screen it starts. */
-    private Intent rightDrawer(Activity activity, String label) {
-        RecyclerView rows = activity.findViewById(R.id.recycleRightMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (find(row, label) != null) {
-                row.findViewById(R.id.relItem).performClick();
-                return AppDriver.nextStarted();
-            }
-        }
-        throw new AssertionError("no account row " + label);
-    }
-
-    /** Waits for a text to show; with tap, taps the row holding it and returns the screen that opens. */
-    private Intent tapText(Activity activity, String text, boolean tap) {
-        View[] found = new View[1];
-        assertTrue(text, AppDriver.runUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null));
-        if (!tap) {
-            return null;
-        }
-        View row = found[0];
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        return AppDriver.nextStarted();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,12 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -30,7 +24,6 @@ import online.lanmevel.activities.MyTransactionListActivity;
 import online.lanmevel.activities.StudentCompulsoryFormSuccess;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.helper.BMPrefs;
-import online.lanmevel.models.MenuModel;
 import online.lanmevel.service.BMFirebaseMessagingService;
 
 import org.junit.After;
@@ -63,7 +56,7 @@ public class MoneyTest {
     @Test
     public void subscriptionRowOpensTheSubscriptionPageWithTheToken() throws Exception {
         Activity home = AppDriver.follow(AppDriver.signIn(STUDENT, "student123"));
-        Intent buy = leftDrawer(home, "Subscription");
+        Intent buy = AppDriver.drawerRow(home, "Subscription", null);
         assertEquals(BuySubscriptionActivity.class.getName(), buy.getComponent().getClassName());
 
         Activity page = AppDriver.follow(buy);
@@ -82,7 +75,7 @@ public class MoneyTest {
     public void unverifiedStudentIsSentToTheVerificationStatus() throws Exception {
         server.store().userByEmail(STUDENT).addProperty("details_verified", false);
         Activity home = AppDriver.follow(AppDriver.signIn(STUDENT, "student123"));
-        assertEquals(StudentCompulsoryFormSuccess.class.getName(), leftDrawer(home, "Subscription").getComponent().getClassName());
+        assertEquals(StudentCompulsoryFormSuccess.class.getName(), AppDriver.drawerRow(home, "Subscription", null).getComponent().getClassName());
 
         Activity page = AppDriver.launch(BuySubscriptionActivity.class, new Intent());
         page.findViewById(R.id.btn_two).performClick();
@@ -104,7 +97,8 @@ public class MoneyTest {
         // The notification centre (the toolbar bell) keeps the message and routes it the same way.
         home.findViewById(R.id.iv_notification).performClick();
         Activity centre = AppDriver.follow(AppDriver.nextStarted());
-        assertEquals(BMCoinsTransactionListActivity.class.getName(), tapText(centre, "Coins credited").getComponent().getClassName());
+        AppDriver.clickText(centre, "Coins credited");
+        assertEquals(BMCoinsTransactionListActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         Activity coins = AppDriver.follow(tap);
         AppDriver.runUntil(() -> AppDriver.visibleTexts(coins).contains("40 BM Coins"));
@@ -123,7 +117,7 @@ public class MoneyTest {
     @Test
     public void myTransactionsListsThePayments() throws Exception {
         Activity home = AppDriver.follow(AppDriver.signIn(STUDENT, "student123"));
-        Intent list = rightDrawer(home, "My Transactions");
+        Intent list = AppDriver.rightDrawerRow(home, "My Transactions");
         assertEquals(MyTransactionListActivity.class.getName(), list.getComponent().getClassName());
 
         Activity transactions = AppDriver.follow(list);
@@ -131,60 +125,5 @@ public class MoneyTest {
         String texts = AppDriver.visibleTexts(transactions);
         assertTrue(texts, texts.contains("ORD-240311-0042"));
         assertTrue(texts, texts.contains("ORD-240402-0107"));
-    }
-
-    /** Taps a header of the left drawer by its label and returns the screen it starts. */
-    private Intent leftDrawer(Activity activity, String label) {
-        ExpandableListView list = activity.findViewById(R.id.expandableListView);
-        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            if (((MenuModel) list.getExpandableListAdapter().getGroup(i)).menuName.equals(label)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return AppDriver.nextStarted();
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
-    }
-
-    /** Taps a row of the right (account) drawer by its label and returns the screen it starts. */
-    private Intent rightDrawer(Activity activity, String label) {
-        RecyclerView rows = activity.findViewById(R.id.recycleRightMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (find(row, label) != null) {
-                row.findViewById(R.id.relItem).performClick();
-                return AppDriver.nextStarted();
-            }
-        }
-        throw new AssertionError("no account row " + label);
-    }
-
-    /** Waits for a text to show, taps the row holding it and returns the screen that opens. */
-    private Intent tapText(Activity activity, String text) {
-        View[] found = new View[1];
-        assertTrue(text, AppDriver.runUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null));
-        View row = found[0];
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        return AppDriver.nextStarted();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

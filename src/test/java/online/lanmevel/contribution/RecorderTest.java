@@ -21,7 +21,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -43,7 +42,6 @@ import online.lanmevel.R;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.contribution.media.MediaMuxerWrapper;
 import online.lanmevel.helper.BMPrefs;
-import online.lanmevel.models.MenuModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +80,7 @@ public class RecorderTest {
     @Test
     public void createNewVideoGathersImagesAndOpensTheRecorder() throws Exception {
         Activity home = AppDriver.follow(AppDriver.signIn(CONTRIBUTOR, "contrib123"));
-        Activity create = AppDriver.follow(leftDrawer(home, "Create New Video"));
+        Activity create = AppDriver.follow(AppDriver.drawerRow(home, "Create New Video", null));
         assertEquals(CreateVideoSubjectActivity.class, create.getClass());
         choose(create.findViewById(R.id.sp_subject), "Human Anatomy");
         choose(create.findViewById(R.id.sp_topic), "Thorax");
@@ -179,7 +177,7 @@ public class RecorderTest {
         assertTrue(newer.setLastModified(1700000900000L));
 
         Activity home = AppDriver.follow(AppDriver.signIn(CONTRIBUTOR, "contrib123"));
-        Activity history = AppDriver.follow(leftDrawer(home, "Recorded Video History"));
+        Activity history = AppDriver.follow(AppDriver.drawerRow(home, "Recorded Video History", null));
         RecyclerView list = history.findViewById(R.id.rv_my_download);
         AppDriver.runUntil(() -> AppDriver.visibleTexts(history).contains(older.getName()));
         String texts = AppDriver.visibleTexts(history);
@@ -246,18 +244,6 @@ public class RecorderTest {
         }));
         spinner.setSelection(at[0]);
         AppDriver.runUntil(() -> true);
-    }
-
-    /** Taps a header of the left drawer by its label and returns the screen it starts. */
-    private static Intent leftDrawer(Activity activity, String label) {
-        ExpandableListView list = activity.findViewById(R.id.expandableListView);
-        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            if (((MenuModel) list.getExpandableListAdapter().getGroup(i)).menuName.equals(label)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return AppDriver.nextStarted();
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
     }
 
     /** Hands the service the next intent the screen sent with the given action. */

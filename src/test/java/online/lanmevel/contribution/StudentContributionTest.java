@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import online.lanmevel.AppDriver;
@@ -23,7 +19,6 @@ import online.lanmevel.activities.SingleTopicListActivity;
 import online.lanmevel.activities.StudentContributionActivity;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.helper.BMPrefs;
-import online.lanmevel.models.MenuModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,17 +53,20 @@ public class StudentContributionTest {
         Activity contribution = drawerFromHome("Student's Contribution");
         assertEquals(StudentContributionActivity.class, contribution.getClass());
 
-        Intent subject = tapText(contribution, "Human Anatomy");
+        AppDriver.clickText(contribution, "Human Anatomy");
+        Intent subject = AppDriver.nextStarted();
         assertEquals(AllSubjectVideosActivity.class.getName(), subject.getComponent().getClassName());
         assertEquals("y", subject.getStringExtra("student_contro"));
         Activity topics = AppDriver.follow(subject);
 
-        Intent topic = tapText(topics, "Thorax");
+        AppDriver.clickText(topics, "Thorax");
+        Intent topic = AppDriver.nextStarted();
         assertEquals(SingleTopicListActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("y", topic.getStringExtra("student_contro"));
         Activity videos = AppDriver.follow(topic);
 
-        Intent detail = tapText(videos, "Surface Anatomy of the Heart");
+        AppDriver.clickText(videos, "Surface Anatomy of the Heart");
+        Intent detail = AppDriver.nextStarted();
         assertEquals(ContributionVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity video = AppDriver.follow(detail);
         assertEquals(server.baseUrl() + "media/contrib-heart-surface.mp4", shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
@@ -83,7 +81,8 @@ public class StudentContributionTest {
         Activity contribution = drawerFromHome("Student's Contribution");
 
         // Newest approved contribution first in the recent strip.
-        Intent detail = tapText(contribution, "Gram Staining Demo");
+        AppDriver.clickText(contribution, "Gram Staining Demo");
+        Intent detail = AppDriver.nextStarted();
         Activity video = AppDriver.follow(detail);
         assertTrue(AppDriver.visibleTexts(video).contains("Contributed by Neha Gupta"));
 
@@ -97,7 +96,8 @@ public class StudentContributionTest {
         assertTrue(texts, texts.contains("Neha Gupta's Videos"));
         assertTrue(texts, texts.contains("Gram Staining Demo"));
 
-        Intent again = tapText(list, "Surface Anatomy of the Heart");
+        AppDriver.clickText(list, "Surface Anatomy of the Heart");
+        Intent again = AppDriver.nextStarted();
         assertTrue(AppDriver.visibleTexts(AppDriver.follow(again)).contains("Marking the borders of the heart on the chest wall."));
     }
 
@@ -109,7 +109,8 @@ public class StudentContributionTest {
         topic.putExtra("slug", "thorax");
         topic.putExtra("student_contro", "y");
         Activity videos = AppDriver.launch(SingleTopicListActivity.class, topic);
-        assertEquals(BuySubscriptionActivity.class.getName(), tapText(videos, "Surface Anatomy of the Heart").getComponent().getClassName());
+        AppDriver.clickText(videos, "Surface Anatomy of the Heart");
+        assertEquals(BuySubscriptionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     /** Starts the app, signs the student in, waits for Home's data and taps a left drawer header. */
@@ -118,43 +119,6 @@ public class StudentContributionTest {
         AppDriver.nextStarted();
         Activity home = AppDriver.follow(AppDriver.signIn(STUDENT, "student123"));
         assertTrue(AppDriver.runUntil(() -> HomeActivity.subjectList.size() > 0));
-        ExpandableListView list = home.findViewById(R.id.expandableListView);
-        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            if (((MenuModel) list.getExpandableListAdapter().getGroup(i)).menuName.equals(label)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return AppDriver.follow(AppDriver.nextStarted());
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
-    }
-
-    /** Waits for a text to show, taps the row holding it and returns the screen that opens. */
-    private Intent tapText(Activity activity, String text) {
-        View[] found = new View[1];
-        assertTrue(text, AppDriver.runUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null));
-        View row = found[0];
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        return AppDriver.nextStarted();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        return AppDriver.follow(AppDriver.drawerRow(home, label, null));
     }
 }

@@ -2,15 +2,11 @@ package online.lanmevel.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +24,6 @@ import online.lanmevel.R;
 import online.lanmevel.activities.CalendarActivity;
 import online.lanmevel.activities.CommandsOftheDayActivity;
 import online.lanmevel.activities.SingleCommandsOftheDayActivity;
-import online.lanmevel.adapters.MenuExpandableListAdapter;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.helper.BMPrefs;
 import online.lanmevel.stickyheaderviews.CalendarAdapter;
@@ -64,13 +59,13 @@ public class CalendarAndCommandsTest {
 
     @Test
     public void calendarListsEventsAndOpensTheirDetails() throws Exception {
-        Intent next = drawerRow(home, "Calendar");
+        Intent next = AppDriver.drawerRow(home, "Calendar", null);
         assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
         final Activity calendar = AppDriver.follow(next);
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(calendar).contains("Weekly Test 10: Upper Limb")));
         assertTrue(AppDriver.visibleTexts(calendar).contains("10:00 AM - 01:00 PM"));
 
-        clickText(calendar, "Weekly Test 10: Upper Limb");
+        AppDriver.clickText(calendar, "Weekly Test 10: Upper Limb");
         AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals("Online test of 6 questions on the upper limb.",
@@ -93,7 +88,7 @@ public class CalendarAndCommandsTest {
             event.addProperty("content", "");
             events.add(event);
         }
-        final Activity calendar = AppDriver.follow(drawerRow(home, "Calendar"));
+        final Activity calendar = AppDriver.follow(AppDriver.drawerRow(home, "Calendar", null));
         final RecyclerView list = calendar.findViewById(R.id.rv_calendar);
         assertTrue(AppDriver.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
 
@@ -110,7 +105,7 @@ public class CalendarAndCommandsTest {
 
     @Test
     public void dailyCommandsListReleasedOnesAndOpenOne() throws Exception {
-        Intent next = drawerRow(home, "Daily Commands");
+        Intent next = AppDriver.drawerRow(home, "Daily Commands", null);
         assertEquals(CommandsOftheDayActivity.class.getName(), next.getComponent().getClassName());
         final Activity commands = AppDriver.follow(next);
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(commands).contains("Grand Test day")));
@@ -118,7 +113,7 @@ public class CalendarAndCommandsTest {
         assertTrue(texts.indexOf("Grand Test day") < texts.indexOf("Cardiac cycle in 15 minutes"));
         assertFalse(texts.contains("Antibiotics marathon"));
 
-        clickText(commands, "Grand Test day");
+        AppDriver.clickText(commands, "Grand Test day");
         next = AppDriver.nextStarted();
         assertEquals(SingleCommandsOftheDayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://media-storage.example/commands/grand-test.jpg", next.getStringExtra("image"));
@@ -126,43 +121,5 @@ public class CalendarAndCommandsTest {
         texts = AppDriver.visibleTexts(command);
         assertTrue(texts.contains("Grand Test 7 is live today. Sleep well and attempt it in one sitting."));
         assertTrue(texts.contains(next.getStringExtra("time")));
-    }
-
-    /** Taps a header row of the left drawer; returns the screen it opens. */
-    private static Intent drawerRow(Activity activity, String header) {
-        ExpandableListView list = activity.findViewById(R.id.expandableListView);
-        MenuExpandableListAdapter adapter = (MenuExpandableListAdapter) list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (adapter.getGroup(g).menuName.equals(header)) {
-                list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
-                return AppDriver.nextStarted();
-            }
-        }
-        throw new AssertionError("no drawer row " + header);
-    }
-
-    /** Taps the text as a user would: the nearest view holding it that reacts to a click. */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,16 +1,13 @@
 package online.lanmevel.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +19,6 @@ import online.lanmevel.activities.ContactActivity;
 import online.lanmevel.activities.HelpActivity;
 import online.lanmevel.activities.HelpQuestionsActivity;
 import online.lanmevel.activities.HelpSingleQuestionsActivity;
-import online.lanmevel.adapters.MenuExpandableListAdapter;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.fragments.WebViewDialogFragment;
 import online.lanmevel.helper.BMPrefs;
@@ -58,20 +54,19 @@ public class HelpAndPagesTest {
 
     @Test
     public void helpLeadsFromCategoryToAnswer() throws Exception {
-        tapDrawerRow(home, "Help?", null);
-        Intent next = AppDriver.nextStarted();
+        Intent next = AppDriver.drawerRow(home, "Help?", null);
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
         final Activity help = AppDriver.follow(next);
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(help).contains("Testing Platform")));
 
-        clickText(help, "My Account");
+        AppDriver.clickText(help, "My Account");
         next = AppDriver.nextStarted();
         assertEquals(HelpQuestionsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("my-account", next.getStringExtra("category"));
         final Activity questions = AppDriver.follow(next);
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(questions).contains("I forgot my password")));
 
-        clickText(questions, "How do I verify my account?");
+        AppDriver.clickText(questions, "How do I verify my account?");
         next = AppDriver.nextStarted();
         assertEquals(HelpSingleQuestionsActivity.class.getName(), next.getComponent().getClassName());
         Activity answer = AppDriver.follow(next);
@@ -96,7 +91,7 @@ public class HelpAndPagesTest {
     }
 
     private void assertLegalPage(String row, String head, String url) {
-        tapDrawerRow(home, "Extras", row);
+        AppDriver.tapDrawerRow(home, "Extras", row);
         assertTrue(AppDriver.runUntil(() -> legalPage() != null && legalPage().getView() != null));
         WebViewDialogFragment page = legalPage();
         assertEquals(head, ((TextView) page.getView().findViewById(R.id.txtHead)).getText().toString());
@@ -107,52 +102,5 @@ public class HelpAndPagesTest {
 
     private WebViewDialogFragment legalPage() {
         return (WebViewDialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment");
-    }
-
-    /** Taps a row of the left drawer: a header, or a header's child. */
-    private static void tapDrawerRow(Activity activity, String header, String child) {
-        ExpandableListView list = activity.findViewById(R.id.expandableListView);
-        MenuExpandableListAdapter adapter = (MenuExpandableListAdapter) list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (adapter.getGroup(g).menuName.equals(header)) {
-                if (child == null) {
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
-                    return;
-                }
-                list.expandGroup(g);
-                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                    if (adapter.getChild(g, c).menuName.equals(child)) {
-                        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no drawer row " + header + " > " + child);
-    }
-
-    /** Taps the text as a user would: the nearest view holding it that reacts to a click. */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

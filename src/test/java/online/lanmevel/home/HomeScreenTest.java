@@ -2,7 +2,6 @@ package online.lanmevel.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -27,7 +25,6 @@ import online.lanmevel.activities.DownloadActivityV2;
 import online.lanmevel.activities.HomeActivity;
 import online.lanmevel.activities.SearchActivity;
 import online.lanmevel.activities.VideoDetailActivityV2;
-import online.lanmevel.adapters.MenuExpandableListAdapter;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.helper.BMPrefs;
 
@@ -84,7 +81,7 @@ public class HomeScreenTest {
         assertEquals(enabled, HomeActivity.subjectList);
         assertTrue(HomeActivity.subjectList.size() <= 18);
 
-        Intent next = drawerRow(home, "Courses", "Downloads");
+        Intent next = AppDriver.drawerRow(home, "Courses", "Downloads");
         assertEquals(DownloadActivityV2.class.getName(), next.getComponent().getClassName());
         Activity downloads = AppDriver.follow(next);
         TabLayout tabs = downloads.findViewById(R.id.tab_layout);
@@ -144,7 +141,7 @@ public class HomeScreenTest {
         assertTrue(texts.contains("Cardiac Cycle Chart"));
         assertFalse(texts.contains("Mediastinum"));
 
-        clickText(search, "Cardiac Output and its Regulation");
+        AppDriver.clickText(search, "Cardiac Output and its Regulation");
         Intent video = AppDriver.nextStarted();
         assertEquals(VideoDetailActivityV2.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("data").contains("\"slug\":\"cardiac-output"));
@@ -198,48 +195,5 @@ public class HomeScreenTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** Taps the row of the left drawer: a header, or a header's child. Returns the screen it opens. */
-    private static Intent drawerRow(Activity activity, String header, String child) {
-        ExpandableListView list = activity.findViewById(R.id.expandableListView);
-        MenuExpandableListAdapter adapter = (MenuExpandableListAdapter) list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (adapter.getGroup(g).menuName.equals(header)) {
-                list.expandGroup(g);
-                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                    if (adapter.getChild(g, c).menuName.equals(child)) {
-                        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                        return AppDriver.nextStarted();
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no drawer row " + header + " > " + child);
-    }
-
-    /** Taps the text as a user would: the nearest view holding it that reacts to a click. */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,10 @@
 package online.lanmevel.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import online.lanmevel.AppDriver;
 import online.lanmevel.backend.BackendStub;
@@ -52,7 +48,7 @@ public class StoriesTest {
         assertTrue(AppDriver.visibleTexts(stories).contains("Priya explains how she planned her revision in the final year."));
 
         // Without the YouTube app the story's video opens outside the app.
-        clickText(stories, "From 40th percentile to top 100");
+        AppDriver.clickText(stories, "From 40th percentile to top 100");
         Intent play = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("https://www.youtube.com/watch?v=aqz-KE-bpKQ", play.getDataString());
@@ -67,30 +63,5 @@ public class StoriesTest {
         assertTrue(texts.contains("Priya Nair"));
         assertTrue(texts.contains("The daily practice papers kept me revising every single day."));
         assertTrue(texts.contains("Doubts were answered within a day, with diagrams."));
-    }
-
-    /** Taps the text as a user would: the nearest view holding it that reacts to a click. */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

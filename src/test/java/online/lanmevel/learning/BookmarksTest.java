@@ -30,22 +30,22 @@ public class BookmarksTest extends LearningTestBase {
     /** The seeded bookmark is listed, opens the video screen, and its delete button removes it. */
     @Test
     public void bookmarkedVideoOpensAndIsRemoved() throws Exception {
-        Intent open = rightDrawerRow(home(), "My Bookmarked Videos");
+        Intent open = AppDriver.rightDrawerRow(home(), "My Bookmarked Videos");
         assertEquals(MyBookmarkedVideosActivity.class.getName(), open.getComponent().getClassName());
         Activity list = AppDriver.follow(open);
-        View title = waitFor(list, "Brachial Plexus Made Easy");
-        waitFor(list, "Brachial Plexus");
-        tap(title);
+        View title = AppDriver.waitFor(list, "Brachial Plexus Made Easy");
+        AppDriver.waitFor(list, "Brachial Plexus");
+        AppDriver.tap(title);
         Intent video = AppDriver.nextStarted();
         assertEquals(VideoDetailActivityV2.class.getName(), video.getComponent().getClassName());
-        waitFor(AppDriver.follow(video), "Remove Bookmark");
+        AppDriver.waitFor(AppDriver.follow(video), "Remove Bookmark");
 
         View row = title;
         while (row.findViewById(R.id.iv_delete) == null) {
             row = (View) row.getParent();
         }
-        tap(row.findViewById(R.id.iv_delete));
-        waitFor(list, "No Videos Have Been Bookmarked.");
+        AppDriver.tap(row.findViewById(R.id.iv_delete));
+        AppDriver.waitFor(list, "No Videos Have Been Bookmarked.");
         assertEquals("Video removed from your bookmarks", ShadowToast.getTextOfLatestToast());
         assertEquals(0, studentRows("video_bookmarks").size());
     }
@@ -53,28 +53,28 @@ public class BookmarksTest extends LearningTestBase {
     /** A bookmarked topic opens its questions; the grid returns the tapped number; un-bookmarking reaches the stand-in. */
     @Test
     public void bookmarkedTopicOpensQuestionsAndGrid() throws Exception {
-        Intent open = rightDrawerRow(home(), "My Bookmarked Questions");
+        Intent open = AppDriver.rightDrawerRow(home(), "My Bookmarked Questions");
         assertEquals(BookmarkedDPSQuestionsActivity.class.getName(), open.getComponent().getClassName());
         Activity topics = AppDriver.follow(open);
-        waitFor(topics, "Cell Injury");
-        tap(waitFor(topics, "Brachial Plexus"));
+        AppDriver.waitFor(topics, "Cell Injury");
+        AppDriver.clickText(topics, "Brachial Plexus");
         Intent test = AppDriver.nextStarted();
         assertEquals(BookmarkDPSTestActivity.class.getName(), test.getComponent().getClassName());
         BookmarkDPSTestActivity questions = (BookmarkDPSTestActivity) AppDriver.follow(test);
-        waitFor(questions, "Erb's point injury involves which roots of the brachial plexus?");
+        AppDriver.waitFor(questions, "Erb's point injury involves which roots of the brachial plexus?");
 
         questions.findViewById(R.id.img_question_list_menu).performClick();
         ShadowActivity.IntentForResult grid = shadowOf(questions).getNextStartedActivityForResult();
         assertEquals(BookmarkDPSQuestionList.class.getName(), grid.intent.getComponent().getClassName());
         assertEquals(2001, grid.requestCode);
         Activity gridScreen = AppDriver.follow(grid.intent);
-        tap(waitFor(gridScreen, "1"));
+        AppDriver.clickText(gridScreen, "1");
         assertTrue(gridScreen.isFinishing());
         shadowOf(questions).receiveResult(grid.intent, shadowOf(gridScreen).getResultCode(), shadowOf(gridScreen).getResultIntent());
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) questions.findViewById(R.id.viewPager)).getCurrentItem());
 
-        tap(waitFor(questions, "Question Bookmarked"));
-        waitFor(questions, "Bookmark Question");
+        AppDriver.clickText(questions, "Question Bookmarked");
+        AppDriver.waitFor(questions, "Bookmark Question");
         assertEquals(2, studentRows("question_bookmarks").size());
     }
 
@@ -82,15 +82,15 @@ public class BookmarksTest extends LearningTestBase {
     @Test
     public void viewAllOfSubjectAndClearAll() throws Exception {
         HomeActivity home = home();
-        Activity topics = AppDriver.follow(rightDrawerRow(home, "My Bookmarked Questions"));
-        tap(waitFor(topics, "View all questions of Human Anatomy"));
+        Activity topics = AppDriver.follow(AppDriver.rightDrawerRow(home, "My Bookmarked Questions"));
+        AppDriver.clickText(topics, "View all questions of Human Anatomy");
         Intent all = AppDriver.nextStarted();
         assertEquals("y", all.getStringExtra("all"));
-        waitFor(AppDriver.follow(all), "Human Anatomy - Bookmarked Questions");
+        AppDriver.waitFor(AppDriver.follow(all), "Human Anatomy - Bookmarked Questions");
 
-        tap(find(topics, "Clear All"));
-        tap(waitForInDialog("Yes"));
-        assertTrue(AppDriver.runUntil(() -> find(topics, "Cell Injury") == null && find(topics, "Brachial Plexus") == null));
+        AppDriver.tap(AppDriver.find(topics, "Clear All"));
+        AppDriver.tap(waitForInDialog("Yes"));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.find(topics, "Cell Injury") == null && AppDriver.find(topics, "Brachial Plexus") == null));
         assertEquals(0, studentRows("question_bookmarks").size());
     }
 }

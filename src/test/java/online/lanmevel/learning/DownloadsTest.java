@@ -39,16 +39,16 @@ public class DownloadsTest extends LearningTestBase {
     public void downloadedFileIsListedInMyDownloadedFiles() throws Exception {
         server.store().userByEmail(STUDENT).addProperty("subscription_status", true);
         HomeActivity home = home();
-        Activity downloads = drawerRow(home, "Courses", "Downloads");
-        tap(waitFor(downloads, "Brachial Plexus Notes"));
+        Activity downloads = AppDriver.follow(AppDriver.drawerRow(home, "Courses", "Downloads"));
+        AppDriver.clickText(downloads, "Brachial Plexus Notes");
         File saved = new File(Environment.getExternalStorageDirectory(), "AcmeApp/downloads/brachial-plexus-notes.pdf");
         assertTrue(AppDriver.runUntil(saved::exists));
         assertEquals("brachial-plexus-notes.pdf downloaded", ShadowToast.getTextOfLatestToast());
 
-        Intent myFiles = rightDrawerRow(home, "My Downloaded Files");
+        Intent myFiles = AppDriver.rightDrawerRow(home, "My Downloaded Files");
         assertEquals(MyDownload.class.getName(), myFiles.getComponent().getClassName());
         Activity list = AppDriver.follow(myFiles);
-        tap(waitFor(list, "brachial-plexus-notes.pdf"));
+        AppDriver.clickText(list, "brachial-plexus-notes.pdf");
         Intent view = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
@@ -58,8 +58,8 @@ public class DownloadsTest extends LearningTestBase {
     /** An unpaid user's tap on any file opens the subscription screen. */
     @Test
     public void unpaidUserIsSentToBuySubscription() throws Exception {
-        Activity downloads = drawerRow(home(), "Courses", "Downloads");
-        tap(waitFor(downloads, "Brachial Plexus Notes"));
+        Activity downloads = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Downloads"));
+        AppDriver.clickText(downloads, "Brachial Plexus Notes");
         assertEquals(BuySubscriptionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
@@ -70,8 +70,8 @@ public class DownloadsTest extends LearningTestBase {
         JsonObject table = server.store().byId("downloads", 3);
         table.addProperty("subscription_exclusive", 0);
         table.addProperty("prime_exclusive", 1);
-        Activity downloads = drawerRow(home(), "Courses", "Downloads");
-        tap(waitFor(downloads, "Autonomic Drugs Table"));
+        Activity downloads = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Downloads"));
+        AppDriver.clickText(downloads, "Autonomic Drugs Table");
         assertEquals("You must be a Next Medico Prime member to view this Download", ShadowToast.getTextOfLatestToast());
     }
 
@@ -79,11 +79,11 @@ public class DownloadsTest extends LearningTestBase {
     @Test
     public void freeTrialOpensSubscriptionFilesButNotPrimeOnes() throws Exception {
         server.store().userByEmail(STUDENT).addProperty("free_trial", true);
-        Activity downloads = drawerRow(home(), "Courses", "Downloads");
-        tap(waitFor(downloads, "Autonomic Drugs Table"));
+        Activity downloads = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Downloads"));
+        AppDriver.clickText(downloads, "Autonomic Drugs Table");
         File saved = new File(Environment.getExternalStorageDirectory(), "AcmeApp/downloads/autonomic-drugs-table.pdf");
         assertTrue(AppDriver.runUntil(saved::exists));
-        tap(find(downloads, "ECG Mnemonics"));
+        AppDriver.tap(AppDriver.find(downloads, "ECG Mnemonics"));
         assertTrue(AppDriver.runUntil(() -> "This content is for Prime members only.".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

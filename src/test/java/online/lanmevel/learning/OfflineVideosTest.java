@@ -32,12 +32,12 @@ public class OfflineVideosTest extends LearningTestBase {
     /** Download Video › 360p saves the file and its DBHelper row; My Downloaded Videos lists it under its subject, plays it and deletes it. */
     @Test
     public void offlineVideoIsSavedListedPlayedAndDeleted() throws Exception {
-        Activity recent = drawerRow(home(), "Courses", "Recent Videos");
-        tap(waitFor(recent, "Upper Limb: Overview"));
+        Activity recent = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Recent Videos"));
+        AppDriver.clickText(recent, "Upper Limb: Overview");
         Activity video = AppDriver.follow(AppDriver.nextStarted());
-        tap(waitFor(video, "Download Video"));
-        tap(waitForInDialog("360p"));
-        waitFor(video, "Video downloaded. Watch it offline in My Downloaded Videos.");
+        AppDriver.clickText(video, "Download Video");
+        AppDriver.tap(waitForInDialog("360p"));
+        AppDriver.waitFor(video, "Video downloaded. Watch it offline in My Downloaded Videos.");
 
         Context app = RuntimeEnvironment.getApplication();
         File saved = new File(app.getDir("Human Anatomy", Context.MODE_PRIVATE), "1->0->Upper Limb: Overview.MP4");
@@ -46,11 +46,11 @@ public class OfflineVideosTest extends LearningTestBase {
         // Robolectric decodes no media: the host is told the file's duration, as a device would read it.
         ShadowMediaMetadataRetriever.addMetadata(saved.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1120000");
 
-        Intent open = rightDrawerRow(video, "My Downloaded Videos");
+        Intent open = AppDriver.rightDrawerRow(video, "My Downloaded Videos");
         assertEquals(MyDownloadedVideosActivity.class.getName(), open.getComponent().getClassName());
         Activity offline = AppDriver.follow(open);
-        View title = waitFor(offline, "Upper Limb: Overview.MP4");
-        tap(title);
+        View title = AppDriver.waitFor(offline, "Upper Limb: Overview.MP4");
+        AppDriver.tap(title);
         Intent play = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
@@ -60,18 +60,18 @@ public class OfflineVideosTest extends LearningTestBase {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_delete).performClick();
-        assertTrue(AppDriver.runUntil(() -> find(offline, "Upper Limb: Overview.MP4") == null));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.find(offline, "Upper Limb: Overview.MP4") == null));
         assertFalse(saved.exists());
     }
 
     /** A YouTube video goes through the YouTube link extractor, which finds no stream here. */
     @Test
     public void youTubeVideoOfflineNeedsTheExtractor() throws Exception {
-        Activity recent = drawerRow(home(), "Courses", "Recent Videos");
-        tap(waitFor(recent, "Brachial Plexus Made Easy"));
+        Activity recent = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Recent Videos"));
+        AppDriver.clickText(recent, "Brachial Plexus Made Easy");
         Activity video = AppDriver.follow(AppDriver.nextStarted());
-        tap(waitFor(video, "Download Video"));
+        AppDriver.clickText(video, "Download Video");
         assertTrue(AppDriver.runUntil(() -> "Can not download this video. Please contact AcmeApp Support Team.".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(find(video, "Video downloaded. Watch it offline in My Downloaded Videos."));
+        assertNull(AppDriver.find(video, "Video downloaded. Watch it offline in My Downloaded Videos."));
     }
 }

@@ -38,7 +38,7 @@ public class PracticePapersTest extends LearningTestBase {
 
     /** The page of the pager that shows this text. */
     private static View page(Activity screen, String text) {
-        View v = waitFor(screen, text);
+        View v = AppDriver.waitFor(screen, text);
         while (!(v.getParent() instanceof ViewPager)) {
             v = (View) v.getParent();
         }
@@ -46,9 +46,9 @@ public class PracticePapersTest extends LearningTestBase {
     }
 
     private TestActivityV2 openPaper(String title) throws Exception {
-        Activity papers = drawerRow(home(), "Courses", "Practice Papers");
-        waitFor(papers, "Antibiotics");
-        tap(waitFor(papers, title));
+        Activity papers = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Practice Papers"));
+        AppDriver.waitFor(papers, "Antibiotics");
+        AppDriver.clickText(papers, title);
         Intent open = AppDriver.nextStarted();
         assertEquals(TestActivityV2.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("t_type", 0));
@@ -58,9 +58,9 @@ public class PracticePapersTest extends LearningTestBase {
     /** An unpaid user's tap on any paper opens the subscription screen. */
     @Test
     public void unpaidUserIsSentToBuySubscription() throws Exception {
-        Activity papers = drawerRow(home(), "Courses", "Practice Papers");
-        waitFor(papers, "Cardiac Physiology");
-        tap(waitFor(papers, "Brachial Plexus"));
+        Activity papers = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Practice Papers"));
+        AppDriver.waitFor(papers, "Cardiac Physiology");
+        AppDriver.clickText(papers, "Brachial Plexus");
         assertEquals(BuySubscriptionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
@@ -71,10 +71,10 @@ public class PracticePapersTest extends LearningTestBase {
         JsonObject antibiotics = server.store().byId("dps", 4);
         antibiotics.addProperty("subscription_exclusive", 0);
         antibiotics.addProperty("prime_exclusive", 1);
-        Activity papers = drawerRow(home(), "Courses", "Practice Papers");
-        tap(waitFor(papers, "Antibiotics"));
+        Activity papers = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Practice Papers"));
+        AppDriver.clickText(papers, "Antibiotics");
         assertEquals("You need to Be Subscribed to view this Practice Paper", ShadowToast.getTextOfLatestToast());
-        tap(find(papers, "Autonomic Drugs"));
+        AppDriver.tap(AppDriver.find(papers, "Autonomic Drugs"));
         assertEquals("3", AppDriver.nextStarted().getStringExtra("id"));
     }
 
@@ -84,24 +84,24 @@ public class PracticePapersTest extends LearningTestBase {
         server.store().userByEmail(STUDENT).addProperty("subscription_status", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestActivityV2 paper = openPaper("Brachial Plexus");
-        waitFor(paper, "DPS 1 - Brachial Plexus");
-        tap(find(page(paper, "Erb's point injury involves which roots of the brachial plexus?"), "C5 and C6"));
-        waitFor(paper, "CORRECT");
-        tap(find(paper, "Next"));
-        tap(find(page(paper, "Klumpke's paralysis typically produces:"), "Waiter's tip deformity"));
-        waitFor(paper, "INCORRECT. The correct answer is b");
+        AppDriver.waitFor(paper, "DPS 1 - Brachial Plexus");
+        AppDriver.tap(AppDriver.find(page(paper, "Erb's point injury involves which roots of the brachial plexus?"), "C5 and C6"));
+        AppDriver.waitFor(paper, "CORRECT");
+        AppDriver.tap(AppDriver.find(paper, "Next"));
+        AppDriver.tap(AppDriver.find(page(paper, "Klumpke's paralysis typically produces:"), "Waiter's tip deformity"));
+        AppDriver.waitFor(paper, "INCORRECT. The correct answer is b");
 
         paper.findViewById(online.lanmevel.R.id.img_question_list_menu).performClick();
         Intent listIntent = shadowOf(paper).getNextStartedActivityForResult().intent;
         assertEquals(QuestionListV2.class.getName(), listIntent.getComponent().getClassName());
         Activity list = AppDriver.follow(listIntent);
-        waitFor(list, "MBBS Pattern Score: 3 / 16");
+        AppDriver.waitFor(list, "MBBS Pattern Score: 3 / 16");
 
-        tap(find(list, "Download"));
+        AppDriver.tap(AppDriver.find(list, "Download"));
         File pdf = new File(Environment.getExternalStorageDirectory(), "AcmeApp/downloads/DPS_1.pdf");
         assertTrue(AppDriver.runUntil(pdf::exists));
 
-        tap(find(list, "4"));
+        AppDriver.tap(AppDriver.find(list, "4"));
         assertTrue(list.isFinishing());
         assertEquals(3, shadowOf(list).getResultIntent().getIntExtra("QuestionNumber", -1));
     }
@@ -111,15 +111,15 @@ public class PracticePapersTest extends LearningTestBase {
     public void questionBookmarkTogglesBothWays() throws Exception {
         server.store().userByEmail(STUDENT).addProperty("subscription_status", true);
         TestActivityV2 paper = openPaper("Brachial Plexus");
-        waitFor(paper, "DPS 1 - Brachial Plexus");
-        tap(find(paper, "Next"));
-        waitFor(paper, "Klumpke's paralysis typically produces:");
-        tap(waitFor(paper, "Bookmark Question"));
-        waitFor(paper, "Question Bookmarked");
+        AppDriver.waitFor(paper, "DPS 1 - Brachial Plexus");
+        AppDriver.tap(AppDriver.find(paper, "Next"));
+        AppDriver.waitFor(paper, "Klumpke's paralysis typically produces:");
+        AppDriver.clickText(paper, "Bookmark Question");
+        AppDriver.waitFor(paper, "Question Bookmarked");
         assertEquals("Question bookmarked", ShadowToast.getTextOfLatestToast());
         assertTrue(questionBookmarked(2));
-        tap(find(paper, "Question Bookmarked"));
-        waitFor(paper, "Bookmark Question");
+        AppDriver.tap(AppDriver.find(paper, "Question Bookmarked"));
+        AppDriver.waitFor(paper, "Bookmark Question");
         assertFalse(questionBookmarked(2));
     }
 }

@@ -42,24 +42,24 @@ public class RecentVideosTest extends LearningTestBase {
     /** Subject tabs newest first; a subscription video is refused to an unpaid user; a tab's "Topic" link opens that subject's topics. */
     @Test
     public void recentVideosBySubjectLinkToTopics() throws Exception {
-        Activity recent = drawerRow(home(), "Courses", "Recent Videos");
-        waitFor(recent, "Upper Limb: Overview");
+        Activity recent = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Recent Videos"));
+        AppDriver.waitFor(recent, "Upper Limb: Overview");
         assertTrue(inOrder(recent, "Mediastinum", "Brachial Plexus Injuries", "Brachial Plexus Made Easy", "Upper Limb: Overview"));
-        waitFor(recent, "Cardiac Output and its Regulation");
+        AppDriver.waitFor(recent, "Cardiac Output and its Regulation");
 
-        tap(find(recent, "Brachial Plexus Injuries"));
+        AppDriver.tap(AppDriver.find(recent, "Brachial Plexus Injuries"));
         assertEquals("You must be a subscribed member to view this video", ShadowToast.getTextOfLatestToast());
 
-        View surgeryVideo = find(recent, "Primary Survey in Trauma");
+        View surgeryVideo = AppDriver.find(recent, "Primary Survey in Trauma");
         while (!(surgeryVideo instanceof RecyclerView)) {
             surgeryVideo = (View) surgeryVideo.getParent();
         }
-        tap(find(surgeryVideo, "Topic"));
+        AppDriver.tap(AppDriver.find(surgeryVideo, "Topic"));
         Intent topics = AppDriver.nextStarted();
         assertEquals(TopicActivityV2.class.getName(), topics.getComponent().getClassName());
         assertEquals("Surgery", topics.getStringExtra("subject_pos"));
         Activity surgeryTopics = AppDriver.follow(topics);
-        waitFor(surgeryTopics, "Trauma and ATLS");
+        AppDriver.waitFor(surgeryTopics, "Trauma and ATLS");
         TabLayout tabs = surgeryTopics.findViewById(R.id.tab_layout);
         assertTrue(AppDriver.runUntil(() -> HomeActivity.subjectList.get(tabs.getSelectedTabPosition()).getAsString().equals("Surgery")));
     }
@@ -67,13 +67,13 @@ public class RecentVideosTest extends LearningTestBase {
     /** Sort › Name A-Z reorders the lists; Reset Sort brings back the server's order. */
     @Test
     public void sortByNameAndReset() throws Exception {
-        Activity recent = drawerRow(home(), "Courses", "Recent Videos");
-        waitFor(recent, "Upper Limb: Overview");
-        tap(find(recent, "Sort"));
-        tap(waitForInDialog("Name A-Z"));
+        Activity recent = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Recent Videos"));
+        AppDriver.waitFor(recent, "Upper Limb: Overview");
+        AppDriver.tap(AppDriver.find(recent, "Sort"));
+        AppDriver.tap(waitForInDialog("Name A-Z"));
         assertTrue(AppDriver.runUntil(() -> inOrder(recent, "Brachial Plexus Injuries", "Brachial Plexus Made Easy", "Mediastinum", "Upper Limb: Overview")));
-        tap(find(recent, "Sort"));
-        tap(waitForInDialog("Reset Sort"));
+        AppDriver.tap(AppDriver.find(recent, "Sort"));
+        AppDriver.tap(waitForInDialog("Reset Sort"));
         assertTrue(AppDriver.runUntil(() -> inOrder(recent, "Mediastinum", "Brachial Plexus Injuries", "Brachial Plexus Made Easy", "Upper Limb: Overview")));
     }
 }

@@ -36,16 +36,16 @@ public class TopicsTest extends LearningTestBase {
     /** Courses › Topics (Playlist) → Upper Limb → SingleTopicListActivity: sub-topic and video; an unpaid user is sent to buy. */
     @Test
     public void topicOpensItsSubTopicsAndContent() throws Exception {
-        Activity topics = drawerRow(home(), "Courses", "Topics (Playlist)");
-        waitFor(topics, "Thorax");
-        tap(waitFor(topics, "Upper Limb"));
+        Activity topics = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Topics (Playlist)"));
+        AppDriver.waitFor(topics, "Thorax");
+        AppDriver.clickText(topics, "Upper Limb");
         Intent open = AppDriver.nextStarted();
         assertEquals(SingleTopicListActivity.class.getName(), open.getComponent().getClassName());
         Activity topic = AppDriver.follow(open);
-        waitFor(topic, "Videos: 2     DPS: 1     Downloads: 1");
-        tap(waitFor(topic, "Upper Limb: Overview"));
+        AppDriver.waitFor(topic, "Videos: 2     DPS: 1     Downloads: 1");
+        AppDriver.clickText(topic, "Upper Limb: Overview");
         assertEquals(BuySubscriptionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        tap(find(topic, "Brachial Plexus"));
+        AppDriver.tap(AppDriver.find(topic, "Brachial Plexus"));
         assertEquals(BuySubscriptionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
@@ -56,34 +56,34 @@ public class TopicsTest extends LearningTestBase {
         JsonObject injuries = server.store().byId("videos", 3);
         injuries.addProperty("subscription_exclusive", 0);
         injuries.addProperty("prime_exclusive", 1);
-        Activity topics = drawerRow(home(), "Courses", "Topics (Playlist)");
-        tap(waitFor(topics, "Upper Limb"));
+        Activity topics = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Topics (Playlist)"));
+        AppDriver.clickText(topics, "Upper Limb");
         Activity upperLimb = AppDriver.follow(AppDriver.nextStarted());
-        tap(waitFor(upperLimb, "Brachial Plexus"));
+        AppDriver.clickText(upperLimb, "Brachial Plexus");
         Activity plexus = AppDriver.follow(AppDriver.nextStarted());
         assertEquals("brachial-plexus", plexus.getIntent().getStringExtra("slug"));
 
-        tap(waitFor(plexus, "Brachial Plexus Injuries"));
+        AppDriver.clickText(plexus, "Brachial Plexus Injuries");
         assertEquals("You must be a subscribed member to view this video", ShadowToast.getTextOfLatestToast());
 
-        tap(waitFor(plexus, "Brachial Plexus Made Easy"));
+        AppDriver.clickText(plexus, "Brachial Plexus Made Easy");
         Intent video = AppDriver.nextStarted();
         assertEquals(VideoDetailActivityV2.class.getName(), video.getComponent().getClassName());
         assertEquals("aqz-KE-bpKQ", new JSONObject(video.getStringExtra("data")).getString("youtube_id"));
 
-        tap(find(plexus.findViewById(R.id.rv_single_topics_list), "Brachial Plexus"));
+        AppDriver.tap(AppDriver.find(plexus.findViewById(R.id.rv_single_topics_list), "Brachial Plexus"));
         Intent paper = AppDriver.nextStarted();
         assertEquals(TestActivityV2.class.getName(), paper.getComponent().getClassName());
         assertEquals("1", paper.getStringExtra("id"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(find(plexus, "Brachial Plexus Notes"));
+        AppDriver.tap(AppDriver.find(plexus, "Brachial Plexus Notes"));
         File notes = new File(Environment.getExternalStorageDirectory(), "AcmeApp/downloads/brachial-plexus-notes.pdf");
         assertTrue(AppDriver.runUntil(notes::exists));
 
-        tap(find(plexus, "Sort"));
-        tap(waitForInDialog("Videos"));
-        AppDriver.runUntil(() -> find(plexus, "Brachial Plexus Notes") == null);
-        assertNull(find(plexus, "Brachial Plexus Notes"));
-        assertNotNull(find(plexus, "Brachial Plexus Made Easy"));
+        AppDriver.tap(AppDriver.find(plexus, "Sort"));
+        AppDriver.tap(waitForInDialog("Videos"));
+        AppDriver.runUntil(() -> AppDriver.find(plexus, "Brachial Plexus Notes") == null);
+        assertNull(AppDriver.find(plexus, "Brachial Plexus Notes"));
+        assertNotNull(AppDriver.find(plexus, "Brachial Plexus Made Easy"));
     }
 }

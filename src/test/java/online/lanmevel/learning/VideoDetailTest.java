@@ -40,8 +40,8 @@ public class VideoDetailTest extends LearningTestBase {
     }
 
     private Activity openFromRecentVideos(String title) throws Exception {
-        Activity recent = drawerRow(home(), "Courses", "Recent Videos");
-        tap(waitFor(recent, title));
+        Activity recent = AppDriver.follow(AppDriver.drawerRow(home(), "Courses", "Recent Videos"));
+        AppDriver.clickText(recent, title);
         Intent open = AppDriver.nextStarted();
         assertEquals(VideoDetailActivityV2.class.getName(), open.getComponent().getClassName());
         return AppDriver.follow(open);
@@ -51,18 +51,18 @@ public class VideoDetailTest extends LearningTestBase {
     @Test
     public void videoPlaysItsFileAndBookmarksBothWays() throws Exception {
         Activity video = openFromRecentVideos("Upper Limb: Overview");
-        waitFor(video, "Human Anatomy | Upper Limb");
-        waitFor(video, "Duration: 18:40");
-        waitFor(video, "Bones, joints and compartments of the upper limb.");
+        AppDriver.waitFor(video, "Human Anatomy | Upper Limb");
+        AppDriver.waitFor(video, "Duration: 18:40");
+        AppDriver.waitFor(video, "Bones, joints and compartments of the upper limb.");
         VideoView player = video.findViewById(R.id.video_view);
         assertEquals(server.baseUrl() + "media/upper-limb-overview.mp4", shadowOf(player).getVideoURIString());
 
-        tap(find(video, "Bookmark"));
-        waitFor(video, "Remove Bookmark");
+        AppDriver.tap(AppDriver.find(video, "Bookmark"));
+        AppDriver.waitFor(video, "Remove Bookmark");
         assertEquals("Video added to your bookmarks", ShadowToast.getTextOfLatestToast());
         assertTrue(bookmarked(1));
-        tap(find(video, "Remove Bookmark"));
-        waitFor(video, "Bookmark");
+        AppDriver.tap(AppDriver.find(video, "Remove Bookmark"));
+        AppDriver.waitFor(video, "Bookmark");
         assertFalse(bookmarked(1));
     }
 
@@ -73,12 +73,12 @@ public class VideoDetailTest extends LearningTestBase {
         server.store().byId("videos", 2).addProperty("video_file", "brachial-plexus-easy.mp4");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VideoDetailActivityV2 video = (VideoDetailActivityV2) openFromRecentVideos("Brachial Plexus Made Easy");
-        waitFor(video, "Human Anatomy | Brachial Plexus");
+        AppDriver.waitFor(video, "Human Anatomy | Brachial Plexus");
         assertTrue(AppDriver.runUntil(() -> "SERVICE_MISSING".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(video.getSupportFragmentManager().findFragmentById(R.id.youtube_layout) instanceof YouTubePlayerSupportFragment);
         assertNull(shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
 
-        tap(find(video, "Download: Brachial Plexus Notes"));
+        AppDriver.tap(AppDriver.find(video, "Download: Brachial Plexus Notes"));
         File saved = new File(Environment.getExternalStorageDirectory(), "AcmeApp/downloads/brachial-plexus-notes.pdf");
         assertTrue(AppDriver.runUntil(saved::exists));
         assertEquals("brachial-plexus-notes.pdf downloaded", ShadowToast.getTextOfLatestToast());
@@ -94,8 +94,8 @@ public class VideoDetailTest extends LearningTestBase {
         Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals("mediastinum", tapped.getStringExtra("video_slug"));
         Activity video = AppDriver.follow(tapped);
-        waitFor(video, "Mediastinum");
-        waitFor(video, "Human Anatomy | Thorax");
+        AppDriver.waitFor(video, "Mediastinum");
+        AppDriver.waitFor(video, "Human Anatomy | Thorax");
         assertEquals(server.baseUrl() + "media/mediastinum.mp4", shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
     }
 

@@ -34,7 +34,7 @@ public class MyTestsTest extends OnlineTestsBase {
 
     @Test
     public void myTestsShowsResultsAndReviewsAFinishedTest() throws Exception {
-        Activity myTests = AppDriver.follow(drawerRow(home(STUDENT, "student123"), "Tests", "My Tests"));
+        Activity myTests = AppDriver.follow(AppDriver.drawerRow(home(STUDENT, "student123"), "Tests", "My Tests"));
         waitFor(myTests, "Weekly Test 11: Pathology and Microbiology");
         String shown = AppDriver.visibleTexts(myTests);
         assertTrue(shown, shown.contains("\nAnswers of Weekly Test 12: Pharmacology are being checked."));

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -38,7 +36,6 @@ import online.lanmevel.activities.InstructionsV2;
 import online.lanmevel.activities.TestActivityV2;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.helper.BMPrefs;
-import online.lanmevel.models.MenuModel;
 import online.lanmevel.service.BMFirebaseMessagingService;
 
 import org.junit.After;
@@ -46,7 +43,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared start of the online-test tests: the stand-in, the app's start and sign-in, the drawer, pushes and the test pages. */
+/** Shared start of the online-test tests: the stand-in, the app's start and sign-in, pushes and the test pages. */
 abstract class OnlineTestsBase {
 
     static final String STUDENT = "student@lanmevel.test";
@@ -103,24 +100,6 @@ abstract class OnlineTestsBase {
 
     HomeActivity home(String email, String password) throws Exception {
         return (HomeActivity) AppDriver.follow(signIn(email, password));
-    }
-
-    /** Taps a child row of the left drawer; returns the Intent of the screen it opens. */
-    static Intent drawerRow(Activity screen, String header, String child) {
-        ExpandableListView list = screen.findViewById(R.id.expandableListView);
-        ExpandableListAdapter menu = list.getExpandableListAdapter();
-        for (int g = 0; g < menu.getGroupCount(); g++) {
-            if (((MenuModel) menu.getGroup(g)).menuName.equals(header)) {
-                list.expandGroup(g);
-                for (int c = 0; c < menu.getChildrenCount(g); c++) {
-                    if (((MenuModel) menu.getChild(g, c)).menuName.equals(child)) {
-                        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                        return AppDriver.nextStarted();
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no drawer row " + header + " > " + child);
     }
 
     /** Hands a data push to the app's messaging service; returns the Intent its notification opens. */

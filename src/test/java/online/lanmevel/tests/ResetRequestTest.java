@@ -62,7 +62,7 @@ public class ResetRequestTest extends OnlineTestsBase {
     @Test
     public void myTestsRowOfARunningTestOffersResetAndContact() throws Exception {
         InstructionsV2 instructions = waitFor((InstructionsV2) AppDriver.follow(push("test", "1")), "Grand Test 7");
-        MyTestV2 myTests = waitFor((MyTestV2) AppDriver.follow(drawerRow(instructions, "Tests", "My Tests")), "Due to any reason");
+        MyTestV2 myTests = waitFor((MyTestV2) AppDriver.follow(AppDriver.drawerRow(instructions, "Tests", "My Tests")), "Due to any reason");
         RecyclerView rows = myTests.findViewById(R.id.rv_my_test);
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -39,7 +39,7 @@ public class TakeTestTest extends OnlineTestsBase {
     @Test
     public void myTestsStartRunsTheTestAndTheStandInScoresTheSubmittedAnswers() throws Exception {
         user(STUDENT).addProperty("subscription_status", true);
-        Activity myTests = AppDriver.follow(drawerRow(home(STUDENT, "student123"), "Tests", "My Tests"));
+        Activity myTests = AppDriver.follow(AppDriver.drawerRow(home(STUDENT, "student123"), "Tests", "My Tests"));
         waitFor(myTests, "Start test");
         ((RecyclerView) myTests.findViewById(R.id.rv_test)).getChildAt(0).findViewById(R.id.btnStartTest).performClick();
         InstructionsV2 instructions = (InstructionsV2) AppDriver.follow(AppDriver.nextStarted());

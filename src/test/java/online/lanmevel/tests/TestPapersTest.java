@@ -42,23 +42,23 @@ public class TestPapersTest extends OnlineTestsBase {
     @Test
     public void gateSendsUnpaidUsersToBuyAndUnverifiedUsersToVerification() throws Exception {
         HomeActivity home = home(STUDENT, "student123");
-        assertEquals(BuySubscriptionActivity.class.getName(), screenOf(drawerRow(home, "Tests", "Test Papers")));
+        assertEquals(BuySubscriptionActivity.class.getName(), screenOf(AppDriver.drawerRow(home, "Tests", "Test Papers")));
         // My Tests opens for a verified user, but starting a live test needs the same access
-        Activity myTests = waitFor(AppDriver.follow(drawerRow(home, "Tests", "My Tests")), "Start test");
+        Activity myTests = waitFor(AppDriver.follow(AppDriver.drawerRow(home, "Tests", "My Tests")), "Start test");
         ((RecyclerView) myTests.findViewById(R.id.rv_test)).getChildAt(0).findViewById(R.id.btnStartTest).performClick();
         assertEquals(BuySubscriptionActivity.class.getName(), screenOf(AppDriver.nextStarted()));
 
         // a user whose details are not verified yet (form filled) is sent to the verification screen from both rows
         user("newstudent@lanmevel.test").addProperty("details_complete", true);
         home = home("newstudent@lanmevel.test", "newstudent123");
-        assertEquals(StudentCompulsoryFormSuccess.class.getName(), screenOf(drawerRow(home, "Tests", "Test Papers")));
-        assertEquals(StudentCompulsoryFormSuccess.class.getName(), screenOf(drawerRow(home, "Tests", "My Tests")));
+        assertEquals(StudentCompulsoryFormSuccess.class.getName(), screenOf(AppDriver.drawerRow(home, "Tests", "Test Papers")));
+        assertEquals(StudentCompulsoryFormSuccess.class.getName(), screenOf(AppDriver.drawerRow(home, "Tests", "My Tests")));
     }
 
     @Test
     public void subscriberSeesPapersWithPrimeOnesLockedAndDownloadsAPaper() throws Exception {
         user(STUDENT).addProperty("subscription_status", true);
-        Activity papers = waitFor(AppDriver.follow(drawerRow(home(STUDENT, "student123"), "Tests", "Test Papers")), "Weekly Test 10: Upper Limb");
+        Activity papers = waitFor(AppDriver.follow(AppDriver.drawerRow(home(STUDENT, "student123"), "Tests", "Test Papers")), "Weekly Test 10: Upper Limb");
         assertEquals(3, ((RecyclerView) papers.findViewById(R.id.rv_test_papers)).getAdapter().getItemCount());
 
         View prime = row(papers, R.id.rv_test_papers, R.id.tv_title, "Mock Test 3: Cardiology");
@@ -75,7 +75,7 @@ public class TestPapersTest extends OnlineTestsBase {
     @Test
     public void toppersOfAPaperAreRankedFromTheStoredResults() throws Exception {
         user(STUDENT).addProperty("subscription_status", true);
-        Activity papers = waitFor(AppDriver.follow(drawerRow(home(STUDENT, "student123"), "Tests", "Test Papers")), "Weekly Test 11");
+        Activity papers = waitFor(AppDriver.follow(AppDriver.drawerRow(home(STUDENT, "student123"), "Tests", "Test Papers")), "Weekly Test 11");
         row(papers, R.id.rv_test_papers, R.id.tv_title, "Weekly Test 11: Pathology and Microbiology").findViewById(R.id.btn_topper).performClick();
         Activity toppers = waitFor(AppDriver.follow(AppDriver.nextStarted()), "Vikram Singh");
 
