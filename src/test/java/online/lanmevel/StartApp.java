@@ -28,6 +28,11 @@ public class StartApp {
             Activity screen = AppDriver.launch(MainActivity.class, new Intent());
             Intent next;
             while ((next = AppDriver.nextStarted()) != null) {
+                if (next.getComponent() == null) {
+                    // another app (settings, camera, browser) is not part of this host
+                    System.out.println("== Asks another app for: " + next.getAction());
+                    continue;
+                }
                 screen = AppDriver.follow(next);
                 if (screen instanceof LoginActivity && System.getProperty("lanmevel.email") != null) {
                     show(screen);
