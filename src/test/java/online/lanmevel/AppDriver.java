@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import online.lanmevel.activities.LoginActivity;
 import online.lanmevel.adapters.MenuExpandableListAdapter;
 import online.lanmevel.backend.BackendStub;
+import online.lanmevel.helper.BMPrefs;
 import online.lanmevel.contribution.Global_Variables;
 
 import org.robolectric.Robolectric;
@@ -83,6 +84,14 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         return nextStarted();
+    }
+
+    /** A returning user: the app's start stores the server's settings, then sign-in opens the user's home screen. */
+    public static Activity startSignedIn(String email, String password) throws ClassNotFoundException {
+        new BMPrefs(RuntimeEnvironment.getApplication()).setOnBoardingShowed(true);
+        launch(MainActivity.class, new Intent());
+        nextStarted();
+        return follow(signIn(email, password));
     }
 
     /** Starts the screen an Intent names, as the system would. */

@@ -17,18 +17,15 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import online.lanmevel.AppDriver;
-import online.lanmevel.MainActivity;
 import online.lanmevel.R;
 import online.lanmevel.activities.ContributionVideoDetailActivity;
 import online.lanmevel.backend.BackendStub;
-import online.lanmevel.helper.BMPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4, 7 and 8 of issue 8: the contributor's videos, wallet and bank details. */
@@ -43,10 +40,7 @@ public class ContributorTest {
     @Before
     public void signInContributor() throws Exception {
         server = AppDriver.startBackend();
-        new BMPrefs(RuntimeEnvironment.getApplication()).setOnBoardingShowed(true);
-        AppDriver.launch(MainActivity.class, new Intent());
-        AppDriver.nextStarted();
-        home = AppDriver.follow(AppDriver.signIn(CONTRIBUTOR, "contrib123"));
+        home = AppDriver.startSignedIn(CONTRIBUTOR, "contrib123");
     }
 
     @After

@@ -19,13 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import online.lanmevel.AppDriver;
-import online.lanmevel.MainActivity;
 import online.lanmevel.R;
 import online.lanmevel.activities.CalendarActivity;
 import online.lanmevel.activities.CommandsOftheDayActivity;
 import online.lanmevel.activities.SingleCommandsOftheDayActivity;
 import online.lanmevel.backend.BackendStub;
-import online.lanmevel.helper.BMPrefs;
 import online.lanmevel.stickyheaderviews.CalendarAdapter;
 
 import org.junit.After;
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The events calendar and the daily commands, both opened from the left drawer. */
@@ -46,10 +43,7 @@ public class CalendarAndCommandsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startBackend();
-        new BMPrefs(RuntimeEnvironment.getApplication()).setOnBoardingShowed(true);
-        AppDriver.launch(MainActivity.class, new Intent());
-        AppDriver.nextStarted();
-        home = AppDriver.follow(AppDriver.signIn("student@lanmevel.test", "student123"));
+        home = AppDriver.startSignedIn("student@lanmevel.test", "student123");
     }
 
     @After

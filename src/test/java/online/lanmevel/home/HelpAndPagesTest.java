@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import online.lanmevel.AppDriver;
-import online.lanmevel.MainActivity;
 import online.lanmevel.R;
 import online.lanmevel.activities.ContactActivity;
 import online.lanmevel.activities.HelpActivity;
@@ -21,14 +20,12 @@ import online.lanmevel.activities.HelpQuestionsActivity;
 import online.lanmevel.activities.HelpSingleQuestionsActivity;
 import online.lanmevel.backend.BackendStub;
 import online.lanmevel.fragments.WebViewDialogFragment;
-import online.lanmevel.helper.BMPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Help (categories, questions, one answer), the contact page and the legal pages. */
@@ -41,10 +38,7 @@ public class HelpAndPagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startBackend();
-        new BMPrefs(RuntimeEnvironment.getApplication()).setOnBoardingShowed(true);
-        AppDriver.launch(MainActivity.class, new Intent());
-        AppDriver.nextStarted();
-        home = AppDriver.follow(AppDriver.signIn("student@lanmevel.test", "student123"));
+        home = AppDriver.startSignedIn("student@lanmevel.test", "student123");
     }
 
     @After

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import online.lanmevel.AppDriver;
-import online.lanmevel.MainActivity;
 import online.lanmevel.R;
 import online.lanmevel.activities.BMCoinsTransactionListActivity;
 import online.lanmevel.activities.CalendarActivity;
@@ -59,10 +58,7 @@ public class NotificationsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startBackend();
-        new BMPrefs(RuntimeEnvironment.getApplication()).setOnBoardingShowed(true);
-        AppDriver.launch(MainActivity.class, new Intent());
-        AppDriver.nextStarted();
-        home = AppDriver.follow(AppDriver.signIn("student@lanmevel.test", "student123"));
+        home = AppDriver.startSignedIn("student@lanmevel.test", "student123");
         service = Robolectric.setupService(BMFirebaseMessagingService.class);
     }
 
