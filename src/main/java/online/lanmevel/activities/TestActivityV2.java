@@ -134,6 +134,10 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
                 @Override
                 public void onClick(View view) {
                     try {
+                        // The list submits the SQLite copy, so the answers of this page go there first.
+                        if (testMode == TEST) {
+                            saveTest(viewPager.getCurrentItem());
+                        }
                         Intent questionList = new Intent(TestActivityV2.this, QuestionListV2.class);
                         questionList.putExtra("TestPaper", questions.toString());
                         questionList.putExtra("dpp_id", itemId);
@@ -231,6 +235,9 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
 
                             // On the last page the question list opens instead of moving on.
                             if (page == viewPager.getAdapter().getCount() - 1) {
+                                if (testMode == TEST) {
+                                    saveTest(page);
+                                }
                                 Intent questionList = new Intent(TestActivityV2.this, QuestionListV2.class);
                                 questionList.putExtra("TestPaper", TestActivityV2.this.questions.toString());
                                 if (!download_test_id.equalsIgnoreCase("")) {

@@ -447,13 +447,14 @@ public class MyPagerAdapterV2 extends PagerAdapter {
                             break;
                     }
                 }
-                // If the explanation is null, its view is hidden. The panel's own visibility is
-                // not touched in review mode.
+                // If the explanation is null, its view is hidden. The panel, hidden by the layout,
+                // is shown with the verdict.
                 if (!question.get("explanation").isJsonNull()) {
                     txt_explanation.setText(Html.fromHtml(question.get("explanation").getAsString()));
                 }else {
                     txt_explanation.setVisibility(View.GONE);
                 }
+                lnl_answer.setVisibility(View.VISIBLE);
 
                 tv_ask_a_doubt.setOnClickListener(new View.OnClickListener() {
                     @Override

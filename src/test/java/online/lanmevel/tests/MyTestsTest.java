@@ -61,6 +61,9 @@ public class MyTestsTest extends OnlineTestsBase {
         ViewPager pager = review.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         assertEquals("INCORRECT. The correct answer is d", answerOn(review, 3));
+        // the verdict and the explanation are shown, not only filled in
+        String onScreen = AppDriver.visibleTexts(review);
+        assertTrue(onScreen, onScreen.contains("INCORRECT. The correct answer is d\nBrain infarcts soften into liquefactive necrosis."));
         pager.setCurrentItem(5);
         assertEquals("UNMARKED", answerOn(review, 6));
 

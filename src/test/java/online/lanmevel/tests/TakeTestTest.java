@@ -64,6 +64,8 @@ public class TakeTestTest extends OnlineTestsBase {
         assertEquals("a", second.get("option_e").getAsString());
         assertEquals("1", second.get("marklater").getAsString());
 
+        // an answer on the page still on screen reaches the submit too
+        page(test, 4).findViewById(R.id.lnl_optionb).performClick();
         test.findViewById(R.id.img_question_list_menu).performClick();
         Activity questionList = AppDriver.follow(AppDriver.nextStarted());
         questionList.findViewById(R.id.btn_submit).performClick();
@@ -74,14 +76,14 @@ public class TakeTestTest extends OnlineTestsBase {
 
         JsonObject attempt = attempt(STUDENT_ID, LIVE_TEST);
         assertTrue(attempt.get("final").getAsBoolean());
-        assertEquals(JsonParser.parseString("{\"19\":\"c\",\"20\":\"a\",\"21\":\"a\"}"), attempt.get("answers"));
+        assertEquals(JsonParser.parseString("{\"19\":\"c\",\"20\":\"a\",\"21\":\"a\",\"22\":\"b\"}"), attempt.get("answers"));
         assertEquals("", prefs().getPrefsTestOn());
 
-        // once results are declared, My Tests shows the stand-in's score: 2 right (+8), 1 wrong (-1) of 8 questions
+        // once results are declared, My Tests shows the stand-in's score: 3 right (+12), 1 wrong (-1) of 8 questions
         storedTest(LIVE_TEST).addProperty("end_at", System.currentTimeMillis() / 1000 - 2);
         storedTest(LIVE_TEST).addProperty("result_at", System.currentTimeMillis() / 1000 - 1);
         success.findViewById(R.id.btn_two).performClick();
-        waitFor(AppDriver.follow(AppDriver.nextStarted()), "7/32");
+        waitFor(AppDriver.follow(AppDriver.nextStarted()), "11/32");
     }
 
     @Test
