@@ -843,6 +843,15 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
 
             childList.put(menuModelTests, childModelsTests);
 
+            // The Doubts header opens DoubtsActivity through the icon switch in
+            // populateExpandableList; it exists only when the settings enabled the doubts platform.
+            if (doubts_platform_on)
+            {
+                MenuModel menuModelDoubts = new MenuModel("Doubts", true, false, false, R.drawable.ic_question_circle_solid, "");
+                headerList.add(menuModelDoubts);
+                childList.put(menuModelDoubts, null);
+            }
+
             // The Discussions header and its three rows exist only when the settings enabled the
             // forum. That flag is read in setUpNavigation before this method runs.
             if (discussion_forum_on)
@@ -1427,10 +1436,10 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
                 return;
             }
 
-            // This parse must happen before prepareMenuData, because discussion_forum_on decides
-            // whether the "Discussions Forum" header is added. Each flag is true only when its
-            // value is exactly the string "1". A missing or null key leaves the flag at its field
-            // default of false.
+            // This parse must happen before prepareMenuData, because doubts_platform_on and
+            // discussion_forum_on decide whether the "Doubts" and "Discussions Forum" headers are
+            // added. Each flag is true only when its value is exactly the string "1". A missing or
+            // null key leaves the flag at its field default of false.
             try
             {
                 if(bmPrefs.getSettings() != null)

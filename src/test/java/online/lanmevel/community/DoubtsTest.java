@@ -25,7 +25,9 @@ import online.lanmevel.MainActivity;
 import online.lanmevel.R;
 import online.lanmevel.activities.AskADoubt;
 import online.lanmevel.activities.AskADoubtSuccess;
+import online.lanmevel.activities.BuySubscriptionActivity;
 import online.lanmevel.activities.DoubtsActivity;
+import online.lanmevel.activities.HomeActivity;
 import online.lanmevel.activities.NotificationCenter;
 import online.lanmevel.activities.SingleDoubtActivity;
 import online.lanmevel.activities.TestActivityV2;
@@ -123,8 +125,15 @@ public class DoubtsTest {
 
     @Test
     public void myDoubtsOpenTheAnsweredDoubt() throws Exception {
+        // the left drawer's Doubts row: an unpaid user is offered the subscription, a subscriber gets My Doubts
         signIn(0);
-        DoubtsActivity mine = AppDriver.launch(DoubtsActivity.class, new Intent());
+        Intent gate = AppDriver.drawerRow(AppDriver.launch(HomeActivity.class, new Intent()), "Doubts", null);
+        assertEquals(BuySubscriptionActivity.class.getName(), gate.getComponent().getClassName());
+        server.store().userByEmail(EMAIL).addProperty("subscription_status", true);
+        signIn(0);
+        Intent doubts = AppDriver.drawerRow(AppDriver.launch(HomeActivity.class, new Intent()), "Doubts", null);
+        assertEquals(DoubtsActivity.class.getName(), doubts.getComponent().getClassName());
+        DoubtsActivity mine = (DoubtsActivity) AppDriver.follow(doubts);
         JsonObject answered = server.store().byId("doubts", 1);
         String asked = answered.get("doubt").getAsString();
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(mine).contains(asked)));
