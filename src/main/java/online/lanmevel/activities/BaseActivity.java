@@ -1512,7 +1512,8 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
                 notificationCountIcon.setVisibility(View.GONE);
 
             String name = bmPrefs.getUsername();
-            TextView nameView = findViewById(R.id.txt_name);
+            // Looked up in the left drawer only: list rows on the screen (the toppers) use the same id.
+            TextView nameView = navigationView.findViewById(R.id.txt_name);
             nameView.setText(name.toUpperCase()+"\n( "+bmPrefs.getUserType()+" )");
 
             String picUrl = bmPrefs.getProfilePicture();

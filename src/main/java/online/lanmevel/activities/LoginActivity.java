@@ -127,8 +127,8 @@ public class LoginActivity extends AppCompatActivity {
      * because it signs in with the stored token instead. So an empty s1 means "token refresh":
      * a refused token is then cleared and the login form opened. The password itself is not kept.
      * On success the user record is stored the way StudentCompulsoryForm.postDetails stores it,
-     * plus the token, the user type and the contributor flags; then the next screen opens with
-     * launchExtras and a cleared task, and activity finishes.
+     * plus the token, the user type (on sign-in only) and the contributor flags; then the next
+     * screen opens with launchExtras and a cleared task, and activity finishes.
      */
     public static void handleLoginResponse(Activity activity, boolean error, Object response, Bundle launchExtras, String s1, String s2) {
         try {
@@ -140,7 +140,8 @@ public class LoginActivity extends AppCompatActivity {
                 bmPrefs.setBmToken(data.getString("token"));
                 StudentCompulsoryForm.storeUserDetails(bmPrefs, data);
 
-                if (!data.isNull("user_type")) {
+                // A token refresh (empty s1) keeps the account type the user last switched to.
+                if (!s1.isEmpty() && !data.isNull("user_type")) {
                     bmPrefs.setUserType(data.getString("user_type"));
                 }
 

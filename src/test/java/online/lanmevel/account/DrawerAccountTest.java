@@ -92,6 +92,10 @@ public class DrawerAccountTest {
         // back to student: this user has filled the form, so Home opens
         contributorHome.findViewById(R.id.iv_switch_account_left).performClick();
         assertEquals(HomeActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+
+        // the next start (stored token) opens the type the user last switched to
+        AppDriver.launch(MainActivity.class, new Intent());
+        assertEquals(HomeActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     @Test

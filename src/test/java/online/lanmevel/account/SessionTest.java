@@ -116,6 +116,7 @@ public class SessionTest {
         reset.findViewById(R.id.btnReset).performClick();
         Activity success = AppDriver.follow(AppDriver.nextStarted());
         assertTrue(success instanceof ResetSuccessActivity);
+        assertTrue(AppDriver.visibleTexts(success).contains("A password reset link has been sent to your e-mail address."));
         assertEquals(1, server.store().where("password_resets", r -> r.get("email").getAsString().equals("student@lanmevel.test")).size());
 
         success.findViewById(R.id.btn_two).performClick();

@@ -89,7 +89,8 @@ public class ContributorTest {
         AppDriver.runUntil(() -> AppDriver.visibleTexts(list).contains("Pending"));
         String texts = AppDriver.visibleTexts(list);
         assertTrue(texts, texts.contains("Paid"));
-        assertTrue(texts, texts.contains("\u20B9 50"));
+        // One point is worth one rupee, as the wallet's own text says.
+        assertTrue(texts, texts.contains("\u20B9 500\n"));
     }
 
     @Test

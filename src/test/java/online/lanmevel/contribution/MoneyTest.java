@@ -125,5 +125,6 @@ public class MoneyTest {
         String texts = AppDriver.visibleTexts(transactions);
         assertTrue(texts, texts.contains("ORD-240311-0042"));
         assertTrue(texts, texts.contains("ORD-240402-0107"));
+        assertTrue(texts, texts.contains("\u20B9 2999\n"));
     }
 }

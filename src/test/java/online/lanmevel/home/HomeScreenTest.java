@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -32,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -65,7 +68,8 @@ public class HomeScreenTest {
 
     @Test
     public void homeShowsDashboardAndFeedsSubjectTabs() throws Exception {
-        final Activity home = AppDriver.follow(AppDriver.signIn("student@lanmevel.test", "student123"));
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, AppDriver.signIn("student@lanmevel.test", "student123")).setup();
+        final Activity home = screen.get();
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(home).contains("Recent Videos")));
         String texts = AppDriver.visibleTexts(home);
         assertTrue(texts.contains("Hello, Asha Verma"));
@@ -86,6 +90,15 @@ public class HomeScreenTest {
         Activity downloads = AppDriver.follow(next);
         TabLayout tabs = downloads.findViewById(R.id.tab_layout);
         assertEquals(enabled.size(), tabs.getTabCount());
+
+        // Back on Home: only the drawer's name line is refreshed, the toppers keep their names.
+        RecyclerView toppers = home.findViewById(R.id.recycleToppers);
+        TextView firstTopper = toppers.getChildAt(0).findViewById(R.id.txt_name);
+        String topperName = firstTopper.getText().toString();
+        screen.pause().resume();
+        assertEquals(topperName, firstTopper.getText().toString());
+        TextView drawerName = home.findViewById(R.id.nav_view).findViewById(R.id.txt_name);
+        assertEquals("ASHA\n( Student )", drawerName.getText().toString());
     }
 
     @Test
