@@ -306,9 +306,11 @@ public class MainActivity extends BaseDayNightModeActivity {
                         }
                     }, 1000);
                 } else {
-                    // On a failed or empty response, only a toast is shown. The retry panel stays
-                    // hidden, so nothing restarts the request from this screen.
+                    // On a failed or empty response, a toast is shown and the retry panel appears,
+                    // so the request can be sent again from this screen.
                     Toast.makeText(getApplicationContext(), "Please try again later", Toast.LENGTH_SHORT).show();
+                    no_connection_retry.setVisibility(View.VISIBLE);
+                    no_connection_retry.startAnimation(animFadeIn);
                 }
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();

@@ -1,8 +1,10 @@
 package online.lanmevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import online.lanmevel.activities.LoginActivity;
 import online.lanmevel.activities.MaintenanceActivity;
@@ -41,6 +43,19 @@ public class MainActivityTest {
     public void maintenanceOffWithoutTokenOpensLogin() {
         server.store().settings().addProperty("setting.app_maintenance_mode", "0");
         AppDriver.launch(MainActivity.class, new Intent());
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSettingsRequestOffersARetry() throws Exception {
+        server.stop();
+        MainActivity splash = AppDriver.launch(MainActivity.class, new Intent());
+        View retry = splash.findViewById(R.id.noConnectionRetryLayout);
+        assertTrue(AppDriver.runUntil(() -> retry.getVisibility() == View.VISIBLE));
+
+        server = AppDriver.startBackend();
+        server.store().settings().addProperty("setting.app_maintenance_mode", "0");
+        splash.findViewById(R.id.rel_retry).performClick();
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }
