@@ -68,10 +68,14 @@ public class AllSubjectVideosActivity extends BaseActivity {
             }
 
 
-            topicsFragmentV2 = AllSubjectVideosFragment.getInstance(subjectName, student_contro);
+            if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content) instanceof AllSubjectVideosFragment) {
+                topicsFragmentV2 = (AllSubjectVideosFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+            } else {
+                topicsFragmentV2 = AllSubjectVideosFragment.getInstance(subjectName, student_contro);
 
 
-            getSupportFragmentManager().beginTransaction().add(R.id.content, topicsFragmentV2).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.content, topicsFragmentV2).commit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
