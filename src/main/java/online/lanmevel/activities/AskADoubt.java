@@ -353,10 +353,14 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
                                     }
 
                                 }
-                                // Called even if every item failed; the map then has no image and
-                                // submitDoubt sends none.
-                                files.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
-                                uploadImages(this, files);
+                                // Called only when at least one item decoded; otherwise the user
+                                // is told the images failed to load.
+                                if (!filePath.isEmpty()) {
+                                    files.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
+                                    uploadImages(this, files);
+                                } else {
+                                    Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                                }
                             } else {
                                 // a single image was selected
                                 try {
@@ -396,7 +400,7 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
             setUpNavigation(this);
             bmPrefs = new BMPrefs(this);
 
-            JSONObject jsonObjectSettings = new JSONObject(bmPrefs.getSettings());
+            JSONObject jsonObjectSettings = new JSONObject(bmPrefs.getSettings() != null ? bmPrefs.getSettings() : "{}");
 
             if (!jsonObjectSettings.isNull("data")) {
                 JSONObject data = jsonObjectSettings.getJSONObject("data");
@@ -408,19 +412,21 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
                 if (!data.isNull("setting.freeuser_doubt_cost")) {
                     doubt_coins = Integer.parseInt(data.getString("setting.freeuser_doubt_cost"));
                 }
-                if (bmPrefs.getBmSubscriptionOn()) {
+                if (bmPrefs.getBmSubscriptionOn() && !data.isNull("setting.subscriber_doubt_cost")) {
 
                     doubt_coins = Integer.parseInt(data.getString("setting.subscriber_doubt_cost"));
                 }
-                if (bmPrefs.getBmPrimeOn()) {
+                if (bmPrefs.getBmPrimeOn() && !data.isNull("setting.prime_doubt_cost")) {
 
                     doubt_coins = Integer.parseInt(data.getString("setting.prime_doubt_cost"));
                 }
                 replyTimeView = findViewById(R.id.tv_reply_time);
 
-                String replytime = data.getString("setting.doubt_reply_time");
-                String replyString = "Doubts will be replied within " + replytime + " Hours.\nIf not replied within given time or if your question is irrelevant or unanswerable, your BM Coins will be refunded.";
-                replyTimeView.setText(replyString);
+                if (!data.isNull("setting.doubt_reply_time")) {
+                    String replytime = data.getString("setting.doubt_reply_time");
+                    String replyString = "Doubts will be replied within " + replytime + " Hours.\nIf not replied within given time or if your question is irrelevant or unanswerable, your BM Coins will be refunded.";
+                    replyTimeView.setText(replyString);
+                }
             }
 
 

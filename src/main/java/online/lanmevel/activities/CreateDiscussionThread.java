@@ -168,8 +168,8 @@ public class CreateDiscussionThread extends BaseActivity implements AdapterView.
                                 Uri imgUri;
                                 for (int i = 0; i < cdData.getItemCount(); i++) {
                                     // Each item has its own try, so an unreadable image is skipped
-                                    // and the rest are still encoded. uploadImages runs even if
-                                    // every item failed.
+                                    // and the rest are still encoded. uploadImages runs only if
+                                    // some item was read.
                                     try {
                                         imgUri = cdData.getItemAt(i).getUri();
                                         imgName = imgUri.getLastPathSegment();
@@ -180,6 +180,10 @@ public class CreateDiscussionThread extends BaseActivity implements AdapterView.
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                }
+                                if (filePath.isEmpty()) {
+                                    Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                                    break;
                                 }
                                 images.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
                                 uploadImages(this, images);

@@ -1573,6 +1573,10 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
                                     e.printStackTrace();
                                 }
                             }
+                            if (filePath.isEmpty()) {
+                                Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             temp_array.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
                             uploadImages(this, temp_array);
                         } else {
