@@ -1494,8 +1494,9 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
 
         try
         {
-            // Registered on every resume but unregistered only in onDestroy, so the receiver stays
-            // registered while the screen is paused.
+            // Registered once: a registration left from an earlier resume is removed first, and
+            // the receiver stays registered while paused until onDestroy.
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("NotificationBroadcast"));
 
             TextView profileText = findViewById(R.id.txtRightMenuHeader);
