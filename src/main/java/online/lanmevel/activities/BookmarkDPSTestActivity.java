@@ -359,9 +359,10 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
             progressDialog.show();
 
             HashMap<String, String> params = new HashMap<>();
-            // The offset is the number of questions already held, so each load asks for the next
-            // batch. After one full batch of 50, the second request sends offset 50.
-            params.put("offset", String.valueOf(testPaper.size()));
+            // The offset is the number of held questions still bookmarked, so each load asks for
+            // the next batch. After one full batch of 50 with none removed, the second request
+            // sends offset 50.
+            params.put("offset", String.valueOf(countHeldBookmarked()));
             String url = "questions/bookmarkedtopic";
             // With showAll "y", questions are requested by subject, sent lowercased, instead of by
             // topic id, and setBookmarkedDPSPagerAdapter takes the screen title from the response.
@@ -394,6 +395,17 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private int countHeldBookmarked() {
+        int held = 0;
+        for (int i = 0; i < testPaper.size(); i++) {
+            JsonObject q = testPaper.get(i).getAsJsonObject();
+            if (!q.has("bookmarked") || !q.get("bookmarked").getAsString().equalsIgnoreCase("n")) {
+                held++;
+            }
+        }
+        return held;
     }
 
     private void setBookmarkedDPSPagerAdapter(JsonObject data) {
