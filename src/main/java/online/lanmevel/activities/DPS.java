@@ -826,7 +826,7 @@ public class DPS extends BaseActivity {
                         // item must have a numeric created_at. If the key is missing, get returns
                         // null and the call throws. The outer catch then stops the remaining
                         // topics, and topics handled earlier keep their new lists.
-                        if (newJArrAnatomy.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrAnatomy.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrAnatomy.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrAnatomy.get(i));
@@ -862,7 +862,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPhysiology.size(); i++) {
-                        if (newJArrPhysiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPhysiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPhysiology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPhysiology.get(i));
@@ -888,7 +888,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrBiochemistry.size(); i++) {
-                        if (newJArrBiochemistry.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrBiochemistry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrBiochemistry.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrBiochemistry.get(i));
@@ -914,7 +914,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPathology.size(); i++) {
-                        if (newJArrPathology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPathology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPathology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPathology.get(i));
@@ -940,7 +940,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrMicrobiology.size(); i++) {
-                        if (newJArrMicrobiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrMicrobiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrMicrobiology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrMicrobiology.get(i));
@@ -966,7 +966,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPharmacology.size(); i++) {
-                        if (newJArrPharmacology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPharmacology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPharmacology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPharmacology.get(i));
@@ -992,7 +992,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPSM.size(); i++) {
-                        if (newJArrPSM.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPSM.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPSM.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPSM.get(i));
@@ -1018,7 +1018,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrENT.size(); i++) {
-                        if (newJArrENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrENT.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrENT.get(i));
@@ -1044,7 +1044,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrOphthalmology.size(); i++) {
-                        if (newJArrOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrOphthalmology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrOphthalmology.get(i));
@@ -1070,7 +1070,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrForensicMedicine.size(); i++) {
-                        if (newJArrForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrForensicMedicine.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrForensicMedicine.get(i));
@@ -1096,7 +1096,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrOrthopaedics.size(); i++) {
-                        if (newJArrOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrOrthopaedics.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrOrthopaedics.get(i));
@@ -1122,7 +1122,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrMedicine.size(); i++) {
-                        if (newJArrMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrMedicine.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrMedicine.get(i));
@@ -1148,7 +1148,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPediatrics.size(); i++) {
-                        if (newJArrPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPediatrics.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPediatrics.get(i));
@@ -1174,7 +1174,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPsychiatry.size(); i++) {
-                        if (newJArrPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPsychiatry.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPsychiatry.get(i));
@@ -1200,7 +1200,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrDermatology.size(); i++) {
-                        if (newJArrDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrDermatology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrDermatology.get(i));
@@ -1226,7 +1226,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrSurgery.size(); i++) {
-                        if (newJArrSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrSurgery.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrSurgery.get(i));
@@ -1252,7 +1252,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrAnesthesia.size(); i++) {
-                        if (newJArrAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrAnesthesia.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrAnesthesia.get(i));
@@ -1278,7 +1278,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrObstetricsGynecology.size(); i++) {
-                        if (newJArrObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrObstetricsGynecology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrObstetricsGynecology.get(i));
@@ -1304,7 +1304,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrRadiology.size(); i++) {
-                        if (newJArrRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrRadiology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrRadiology.get(i));
@@ -1333,7 +1333,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrAnatomy.size(); i++) {
-                        if (newJArrAnatomy.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrAnatomy.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrAnatomy.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrAnatomy.get(i));
@@ -1361,7 +1361,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPhysiology.size(); i++) {
-                        if (newJArrPhysiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPhysiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPhysiology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPhysiology.get(i));
@@ -1386,7 +1386,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrBiochemistry.size(); i++) {
-                        if (newJArrBiochemistry.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrBiochemistry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrBiochemistry.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrBiochemistry.get(i));
@@ -1411,7 +1411,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPathology.size(); i++) {
-                        if (newJArrPathology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPathology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPathology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPathology.get(i));
@@ -1436,7 +1436,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrMicrobiology.size(); i++) {
-                        if (newJArrMicrobiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrMicrobiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrMicrobiology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrMicrobiology.get(i));
@@ -1461,7 +1461,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPharmacology.size(); i++) {
-                        if (newJArrPharmacology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPharmacology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPharmacology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPharmacology.get(i));
@@ -1486,7 +1486,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPSM.size(); i++) {
-                        if (newJArrPSM.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPSM.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPSM.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPSM.get(i));
@@ -1511,7 +1511,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrENT.size(); i++) {
-                        if (newJArrENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrENT.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrENT.get(i));
@@ -1536,7 +1536,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrOphthalmology.size(); i++) {
-                        if (newJArrOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrOphthalmology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrOphthalmology.get(i));
@@ -1561,7 +1561,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrForensicMedicine.size(); i++) {
-                        if (newJArrForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrForensicMedicine.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrForensicMedicine.get(i));
@@ -1586,7 +1586,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrOrthopaedics.size(); i++) {
-                        if (newJArrOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrOrthopaedics.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrOrthopaedics.get(i));
@@ -1611,7 +1611,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrMedicine.size(); i++) {
-                        if (newJArrMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrMedicine.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrMedicine.get(i));
@@ -1636,7 +1636,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPediatrics.size(); i++) {
-                        if (newJArrPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPediatrics.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPediatrics.get(i));
@@ -1661,7 +1661,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrPsychiatry.size(); i++) {
-                        if (newJArrPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrPsychiatry.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrPsychiatry.get(i));
@@ -1686,7 +1686,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrDermatology.size(); i++) {
-                        if (newJArrDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrDermatology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrDermatology.get(i));
@@ -1711,7 +1711,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrSurgery.size(); i++) {
-                        if (newJArrSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrSurgery.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrSurgery.get(i));
@@ -1736,7 +1736,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrAnesthesia.size(); i++) {
-                        if (newJArrAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrAnesthesia.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrAnesthesia.get(i));
@@ -1761,7 +1761,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrObstetricsGynecology.size(); i++) {
-                        if (newJArrObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrObstetricsGynecology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrObstetricsGynecology.get(i));
@@ -1786,7 +1786,7 @@ public class DPS extends BaseActivity {
                     List<JsonObject> jArrayContainsDate = new ArrayList<>();
                     List<JsonObject> jArrayContainsEmptyDate = new ArrayList<>();
                     for (int i = 0; i < newJArrRadiology.size(); i++) {
-                        if (newJArrRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (newJArrRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jArrayContainsDate.add(newJArrRadiology.get(i));
                         } else {
                             jArrayContainsEmptyDate.add(newJArrRadiology.get(i));

@@ -1539,9 +1539,9 @@ public class DownloadActivityV2 extends BaseActivity {
                         // Partition step: entries whose created_at reads as zero go to list2, and
                         // the rest go to list. list2 is appended after the sort, so undated
                         // entries always sit at the end in server order, whichever direction is
-                        // chosen. getAsInt is used only for this zero test. The ordering itself
+                        // chosen. The zero test reads the full BigDecimal value, and the ordering
                         // uses the full BigInteger value.
-                        if (jsonObjectListAnatomy.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListAnatomy.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListAnatomy.get(i));
                         } else {
                             list2.add(jsonObjectListAnatomy.get(i));
@@ -1588,7 +1588,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPhysiology.size(); i++) {
-                        if (jsonObjectListPhysiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPhysiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPhysiology.get(i));
                         } else {
                             list2.add(jsonObjectListPhysiology.get(i));
@@ -1620,7 +1620,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListBiochemistry.size(); i++) {
-                        if (jsonObjectListBiochemistry.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListBiochemistry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListBiochemistry.get(i));
                         } else {
                             list2.add(jsonObjectListBiochemistry.get(i));
@@ -1650,7 +1650,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPathology.size(); i++) {
-                        if (jsonObjectListPathology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPathology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPathology.get(i));
                         } else {
                             list2.add(jsonObjectListPathology.get(i));
@@ -1680,7 +1680,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListMicrobiology.size(); i++) {
-                        if (jsonObjectListMicrobiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListMicrobiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListMicrobiology.get(i));
                         } else {
                             list2.add(jsonObjectListMicrobiology.get(i));
@@ -1710,7 +1710,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPharmacology.size(); i++) {
-                        if (jsonObjectListPharmacology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPharmacology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPharmacology.get(i));
                         } else {
                             list2.add(jsonObjectListPharmacology.get(i));
@@ -1740,7 +1740,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPSM.size(); i++) {
-                        if (jsonObjectListPSM.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPSM.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPSM.get(i));
                         } else {
                             list2.add(jsonObjectListPSM.get(i));
@@ -1770,7 +1770,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListENT.size(); i++) {
-                        if (jsonObjectListENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListENT.get(i));
                         } else {
                             list2.add(jsonObjectListENT.get(i));
@@ -1800,7 +1800,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListOphthalmology.size(); i++) {
-                        if (jsonObjectListOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListOphthalmology.get(i));
                         } else {
                             list2.add(jsonObjectListOphthalmology.get(i));
@@ -1830,7 +1830,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListForensicMedicine.size(); i++) {
-                        if (jsonObjectListForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListForensicMedicine.get(i));
                         } else {
                             list2.add(jsonObjectListForensicMedicine.get(i));
@@ -1861,7 +1861,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListOrthopaedics.size(); i++) {
-                        if (jsonObjectListOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListOrthopaedics.get(i));
                         } else {
                             list2.add(jsonObjectListOrthopaedics.get(i));
@@ -1891,7 +1891,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListMedicine.size(); i++) {
-                        if (jsonObjectListMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListMedicine.get(i));
                         } else {
                             list2.add(jsonObjectListMedicine.get(i));
@@ -1921,7 +1921,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPediatrics.size(); i++) {
-                        if (jsonObjectListPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPediatrics.get(i));
                         } else {
                             list2.add(jsonObjectListPediatrics.get(i));
@@ -1951,7 +1951,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPsychiatry.size(); i++) {
-                        if (jsonObjectListPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPsychiatry.get(i));
                         } else {
                             list2.add(jsonObjectListPsychiatry.get(i));
@@ -1981,7 +1981,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListDermatology.size(); i++) {
-                        if (jsonObjectListDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListDermatology.get(i));
                         } else {
                             list2.add(jsonObjectListDermatology.get(i));
@@ -2011,7 +2011,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListSurgery.size(); i++) {
-                        if (jsonObjectListSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListSurgery.get(i));
                         } else {
                             list2.add(jsonObjectListSurgery.get(i));
@@ -2041,7 +2041,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListAnesthesia.size(); i++) {
-                        if (jsonObjectListAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListAnesthesia.get(i));
                         } else {
                             list2.add(jsonObjectListAnesthesia.get(i));
@@ -2071,7 +2071,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListObstetricsGynecology.size(); i++) {
-                        if (jsonObjectListObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListObstetricsGynecology.get(i));
                         } else {
                             list2.add(jsonObjectListObstetricsGynecology.get(i));
@@ -2101,7 +2101,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListRadiology.size(); i++) {
-                        if (jsonObjectListRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListRadiology.get(i));
                         } else {
                             list2.add(jsonObjectListRadiology.get(i));
@@ -2133,7 +2133,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListAnatomy.size(); i++) {
-                        if (jsonObjectListAnatomy.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListAnatomy.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListAnatomy.get(i));
                         } else {
                             list2.add(jsonObjectListAnatomy.get(i));
@@ -2169,7 +2169,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPhysiology.size(); i++) {
-                        if (jsonObjectListPhysiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPhysiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPhysiology.get(i));
                         } else {
                             list2.add(jsonObjectListPhysiology.get(i));
@@ -2198,7 +2198,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListBiochemistry.size(); i++) {
-                        if (jsonObjectListBiochemistry.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListBiochemistry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListBiochemistry.get(i));
                         } else {
                             list2.add(jsonObjectListBiochemistry.get(i));
@@ -2227,7 +2227,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPathology.size(); i++) {
-                        if (jsonObjectListPathology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPathology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPathology.get(i));
                         } else {
                             list2.add(jsonObjectListPathology.get(i));
@@ -2256,7 +2256,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListMicrobiology.size(); i++) {
-                        if (jsonObjectListMicrobiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListMicrobiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListMicrobiology.get(i));
                         } else {
                             list2.add(jsonObjectListMicrobiology.get(i));
@@ -2285,7 +2285,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPharmacology.size(); i++) {
-                        if (jsonObjectListPharmacology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPharmacology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPharmacology.get(i));
                         } else {
                             list2.add(jsonObjectListPharmacology.get(i));
@@ -2314,7 +2314,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPSM.size(); i++) {
-                        if (jsonObjectListPSM.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPSM.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPSM.get(i));
                         } else {
                             list2.add(jsonObjectListPSM.get(i));
@@ -2343,7 +2343,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListENT.size(); i++) {
-                        if (jsonObjectListENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListENT.get(i));
                         } else {
                             list2.add(jsonObjectListENT.get(i));
@@ -2372,7 +2372,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListOphthalmology.size(); i++) {
-                        if (jsonObjectListOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListOphthalmology.get(i));
                         } else {
                             list2.add(jsonObjectListOphthalmology.get(i));
@@ -2401,7 +2401,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListForensicMedicine.size(); i++) {
-                        if (jsonObjectListForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListForensicMedicine.get(i));
                         } else {
                             list2.add(jsonObjectListForensicMedicine.get(i));
@@ -2430,7 +2430,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListOrthopaedics.size(); i++) {
-                        if (jsonObjectListOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListOrthopaedics.get(i));
                         } else {
                             list2.add(jsonObjectListOrthopaedics.get(i));
@@ -2459,7 +2459,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListMedicine.size(); i++) {
-                        if (jsonObjectListMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListMedicine.get(i));
                         } else {
                             list2.add(jsonObjectListMedicine.get(i));
@@ -2488,7 +2488,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPediatrics.size(); i++) {
-                        if (jsonObjectListPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPediatrics.get(i));
                         } else {
                             list2.add(jsonObjectListPediatrics.get(i));
@@ -2517,7 +2517,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListPsychiatry.size(); i++) {
-                        if (jsonObjectListPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListPsychiatry.get(i));
                         } else {
                             list2.add(jsonObjectListPsychiatry.get(i));
@@ -2546,7 +2546,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListDermatology.size(); i++) {
-                        if (jsonObjectListDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListDermatology.get(i));
                         } else {
                             list2.add(jsonObjectListDermatology.get(i));
@@ -2575,7 +2575,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListSurgery.size(); i++) {
-                        if (jsonObjectListSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListSurgery.get(i));
                         } else {
                             list2.add(jsonObjectListSurgery.get(i));
@@ -2604,7 +2604,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListAnesthesia.size(); i++) {
-                        if (jsonObjectListAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListAnesthesia.get(i));
                         } else {
                             list2.add(jsonObjectListAnesthesia.get(i));
@@ -2633,7 +2633,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListObstetricsGynecology.size(); i++) {
-                        if (jsonObjectListObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListObstetricsGynecology.get(i));
                         } else {
                             list2.add(jsonObjectListObstetricsGynecology.get(i));
@@ -2662,7 +2662,7 @@ public class DownloadActivityV2 extends BaseActivity {
                     List<JsonObject> list2 = new ArrayList<JsonObject>();
 
                     for (int i = 0; i < jsonObjectListRadiology.size(); i++) {
-                        if (jsonObjectListRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectListRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(jsonObjectListRadiology.get(i));
                         } else {
                             list2.add(jsonObjectListRadiology.get(i));

@@ -1082,11 +1082,11 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listAnatomy.size(); i++) {
-                        // getAsInt reads created_at only to test it against zero, and the ordering
-                        // below uses getAsBigInteger instead. If created_at is missing, this line
+                        // created_at is read in full only for the zero test, and the ordering
+                        // below uses getAsBigInteger. If created_at is missing, this line
                         // throws and stops the method. Negative values count as dated, so they are
                         // sorted with the other dated items and rank below every positive value.
-                        if (listAnatomy.get(i).get("created_at").getAsInt() != 0) {
+                        if (listAnatomy.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listAnatomy.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listAnatomy.get(i));
@@ -1134,9 +1134,9 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
 
 
                     for (int i = 0; i < listPhysiology.size(); i++) {
-                        // If created_at is a numeric string such as "0", getAsInt still reads it
+                        // If created_at is a numeric string such as "0", it still reads
                         // as zero and the item goes to the undated list.
-                        if (listPhysiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPhysiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPhysiology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPhysiology.get(i));
@@ -1174,7 +1174,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listBiochemistry.size(); i++) {
                         // Every Medical Biochemistry item needs created_at; a single item without
                         // it throws here and skips this and all later tabs.
-                        if (listBiochemistry.get(i).get("created_at").getAsInt() != 0) {
+                        if (listBiochemistry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listBiochemistry.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listBiochemistry.get(i));
@@ -1210,7 +1210,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listPathology.size(); i++) {
                         // If every item in a topic has created_at 0, the sort and the reverse see
                         // an empty list, and the tab shows the stored order unchanged.
-                        if (listPathology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPathology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPathology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPathology.get(i));
@@ -1246,7 +1246,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listMicrobiology.size(); i++) {
                         // If no Microbiology item has created_at 0, the result is simply newest
                         // first with no undated tail.
-                        if (listMicrobiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listMicrobiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listMicrobiology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listMicrobiology.get(i));
@@ -1279,7 +1279,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listPharmacology.size(); i++) {
-                        if (listPharmacology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPharmacology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPharmacology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPharmacology.get(i));
@@ -1314,7 +1314,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listPSM.size(); i++) {
-                        if (listPSM.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPSM.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPSM.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPSM.get(i));
@@ -1349,7 +1349,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listENT.size(); i++) {
-                        if (listENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (listENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listENT.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listENT.get(i));
@@ -1385,7 +1385,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listOphthalmology.size(); i++) {
                         // This block reads listOphthalmology for both the test and the add, so
                         // mixing list names here would move items between tabs.
-                        if (listOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listOphthalmology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listOphthalmology.get(i));
@@ -1418,7 +1418,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listForensicMedicine.size(); i++) {
-                        if (listForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (listForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listForensicMedicine.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listForensicMedicine.get(i));
@@ -1454,7 +1454,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listOrthopaedics.size(); i++) {
-                        if (listOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (listOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listOrthopaedics.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listOrthopaedics.get(i));
@@ -1488,7 +1488,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listMedicine.size(); i++) {
                         // This is the "Medicine" list only; "Forensic Medicine" items were placed
                         // above from their own list.
-                        if (listMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (listMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listMedicine.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listMedicine.get(i));
@@ -1521,7 +1521,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listPediatrics.size(); i++) {
-                        if (listPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPediatrics.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPediatrics.get(i));
@@ -1554,7 +1554,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listPsychiatry.size(); i++) {
-                        if (listPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPsychiatry.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPsychiatry.get(i));
@@ -1586,7 +1586,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listDermatology.size(); i++) {
-                        if (listDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listDermatology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listDermatology.get(i));
@@ -1618,7 +1618,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listSurgery.size(); i++) {
-                        if (listSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (listSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listSurgery.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listSurgery.get(i));
@@ -1652,7 +1652,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listAnesthesia.size(); i++) {
                         // A negative created_at counts as dated and, after the reverse, lands just
                         // before the undated items.
-                        if (listAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (listAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listAnesthesia.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listAnesthesia.get(i));
@@ -1685,7 +1685,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listObstetricsGynecology.size(); i++) {
-                        if (listObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listObstetricsGynecology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listObstetricsGynecology.get(i));
@@ -1721,7 +1721,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listRadiology.size(); i++) {
-                        if (listRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listRadiology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listRadiology.get(i));
@@ -1758,7 +1758,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
 
                     for (int i = 0; i < listAnatomy.size(); i++) {
                         // The same zero test as in most_recent decides which items go last.
-                        if (listAnatomy.get(i).get("created_at").getAsInt() != 0) {
+                        if (listAnatomy.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listAnatomy.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listAnatomy.get(i));
@@ -1798,7 +1798,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listPhysiology.size(); i++) {
                         // In the oldest_first blocks, the existing comment about adding to the
                         // beginning describes the append below: dated items first, then undated.
-                        if (listPhysiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPhysiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPhysiology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPhysiology.get(i));
@@ -1833,7 +1833,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
 
 
                     for (int i = 0; i < listBiochemistry.size(); i++) {
-                        if (listBiochemistry.get(i).get("created_at").getAsInt() != 0) {
+                        if (listBiochemistry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listBiochemistry.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listBiochemistry.get(i));
@@ -1867,7 +1867,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
 
                     for (int i = 0; i < listPathology.size(); i++) {
                         // If every Medical Pathology item is undated, the tab shows stored order.
-                        if (listPathology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPathology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPathology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPathology.get(i));
@@ -1900,7 +1900,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listMicrobiology.size(); i++) {
-                        if (listMicrobiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listMicrobiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listMicrobiology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listMicrobiology.get(i));
@@ -1933,7 +1933,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
 
                     for (int i = 0; i < listPharmacology.size(); i++) {
                         // Pharmacology items with the same created_at keep their stored order.
-                        if (listPharmacology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPharmacology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPharmacology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPharmacology.get(i));
@@ -1965,7 +1965,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listPSM.size(); i++) {
-                        if (listPSM.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPSM.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPSM.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPSM.get(i));
@@ -1997,7 +1997,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listENT.size(); i++) {
-                        if (listENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (listENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listENT.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listENT.get(i));
@@ -2030,7 +2030,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listOphthalmology.size(); i++) {
-                        if (listOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listOphthalmology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listOphthalmology.get(i));
@@ -2063,7 +2063,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listForensicMedicine.size(); i++) {
-                        if (listForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (listForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listForensicMedicine.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listForensicMedicine.get(i));
@@ -2097,7 +2097,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listOrthopaedics.size(); i++) {
-                        if (listOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (listOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listOrthopaedics.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listOrthopaedics.get(i));
@@ -2130,7 +2130,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listMedicine.size(); i++) {
                         // This is the exact label "Medicine" again; only listMedicine is split and
                         // sorted here.
-                        if (listMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (listMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listMedicine.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listMedicine.get(i));
@@ -2161,7 +2161,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listPediatrics.size(); i++) {
-                        if (listPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPediatrics.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPediatrics.get(i));
@@ -2191,7 +2191,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listPsychiatry.size(); i++) {
-                        if (listPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (listPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listPsychiatry.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listPsychiatry.get(i));
@@ -2221,7 +2221,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listDermatology.size(); i++) {
-                        if (listDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listDermatology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listDermatology.get(i));
@@ -2251,7 +2251,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listSurgery.size(); i++) {
-                        if (listSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (listSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listSurgery.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listSurgery.get(i));
@@ -2281,7 +2281,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listAnesthesia.size(); i++) {
-                        if (listAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (listAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listAnesthesia.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listAnesthesia.get(i));
@@ -2312,7 +2312,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     List<JsonObject> itemsWithZeroCreatedAt = new ArrayList<>();
 
                     for (int i = 0; i < listObstetricsGynecology.size(); i++) {
-                        if (listObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listObstetricsGynecology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listObstetricsGynecology.get(i));
@@ -2344,7 +2344,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < listRadiology.size(); i++) {
                         // Radiology follows the same split as the other topics, dated items first
                         // and then undated.
-                        if (listRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (listRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             itemsWithNonZeroCreatedAt.add(listRadiology.get(i));
                         } else {
                             itemsWithZeroCreatedAt.add(listRadiology.get(i));

@@ -1004,9 +1004,9 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_anatomy.size(); i++) {
-                        // The zero test reads the value with getAsInt. A missing key makes get
+                        // The zero test reads the full value. A missing key makes get
                         // return null, which throws and ends the method for every later subject.
-                        if (list_anatomy.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_anatomy.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_anatomy.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_anatomy.get(i));
@@ -1046,7 +1046,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_physiology.size(); i++) {
-                        if (list_physiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_physiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_physiology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_physiology.get(i));
@@ -1079,7 +1079,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_biochemistry.size(); i++) {
-                        if (list_biochemistry.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_biochemistry.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_biochemistry.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_biochemistry.get(i));
@@ -1112,7 +1112,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_pathology.size(); i++) {
-                        if (list_pathology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_pathology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_pathology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_pathology.get(i));
@@ -1145,7 +1145,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_microbiology.size(); i++) {
-                        if (list_microbiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_microbiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_microbiology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_microbiology.get(i));
@@ -1178,7 +1178,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_pharmacology.size(); i++) {
-                        if (list_pharmacology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_pharmacology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_pharmacology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_pharmacology.get(i));
@@ -1211,7 +1211,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_psm.size(); i++) {
-                        if (list_psm.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_psm.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_psm.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_psm.get(i));
@@ -1246,7 +1246,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     for (int i = 0; i < list_ent.size(); i++) {
                         // From ENT onward the key is "created_at" instead of "updated_at", in both
                         // the zero test and the comparator.
-                        if (list_ent.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_ent.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_ent.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_ent.get(i));
@@ -1279,7 +1279,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_ophthalmology.size(); i++) {
-                        if (list_ophthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_ophthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_ophthalmology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_ophthalmology.get(i));
@@ -1312,7 +1312,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_forensic_medicine.size(); i++) {
-                        if (list_forensic_medicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_forensic_medicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_forensic_medicine.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_forensic_medicine.get(i));
@@ -1345,7 +1345,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_orthopaedics.size(); i++) {
-                        if (list_orthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_orthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_orthopaedics.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_orthopaedics.get(i));
@@ -1378,7 +1378,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_medicine.size(); i++) {
-                        if (list_medicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_medicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_medicine.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_medicine.get(i));
@@ -1411,7 +1411,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_pediatrics.size(); i++) {
-                        if (list_pediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_pediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_pediatrics.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_pediatrics.get(i));
@@ -1444,7 +1444,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_psychiatry.size(); i++) {
-                        if (list_psychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_psychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_psychiatry.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_psychiatry.get(i));
@@ -1477,7 +1477,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_dermatology.size(); i++) {
-                        if (list_dermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_dermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_dermatology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_dermatology.get(i));
@@ -1510,7 +1510,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_surgery.size(); i++) {
-                        if (list_surgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_surgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_surgery.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_surgery.get(i));
@@ -1543,7 +1543,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_anesthesia.size(); i++) {
-                        if (list_anesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_anesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_anesthesia.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_anesthesia.get(i));
@@ -1576,7 +1576,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_obstetrics_gynecology.size(); i++) {
-                        if (list_obstetrics_gynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_obstetrics_gynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_obstetrics_gynecology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_obstetrics_gynecology.get(i));
@@ -1609,7 +1609,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_radiology.size(); i++) {
-                        if (list_radiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_radiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_radiology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_radiology.get(i));
@@ -1647,7 +1647,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_anatomy.size(); i++) {
-                        if (list_anatomy.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_anatomy.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_anatomy.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_anatomy.get(i));
@@ -1678,7 +1678,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_physiology.size(); i++) {
-                        if (list_physiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_physiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_physiology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_physiology.get(i));
@@ -1709,7 +1709,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_biochemistry.size(); i++) {
-                        if (list_biochemistry.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_biochemistry.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_biochemistry.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_biochemistry.get(i));
@@ -1740,7 +1740,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_pathology.size(); i++) {
-                        if (list_pathology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_pathology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_pathology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_pathology.get(i));
@@ -1771,7 +1771,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_microbiology.size(); i++) {
-                        if (list_microbiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_microbiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_microbiology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_microbiology.get(i));
@@ -1802,7 +1802,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_pharmacology.size(); i++) {
-                        if (list_pharmacology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_pharmacology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_pharmacology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_pharmacology.get(i));
@@ -1833,7 +1833,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_psm.size(); i++) {
-                        if (list_psm.get(i).get("updated_at").getAsInt() != 0) {
+                        if (list_psm.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_psm.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_psm.get(i));
@@ -1865,7 +1865,7 @@ public class AllSubjectVideosFragment extends Fragment {
 
                     for (int i = 0; i < list_ent.size(); i++) {
                         // From ENT onward this branch also uses "created_at".
-                        if (list_ent.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_ent.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_ent.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_ent.get(i));
@@ -1896,7 +1896,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_ophthalmology.size(); i++) {
-                        if (list_ophthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_ophthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_ophthalmology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_ophthalmology.get(i));
@@ -1927,7 +1927,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_forensic_medicine.size(); i++) {
-                        if (list_forensic_medicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_forensic_medicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_forensic_medicine.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_forensic_medicine.get(i));
@@ -1958,7 +1958,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_orthopaedics.size(); i++) {
-                        if (list_orthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_orthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_orthopaedics.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_orthopaedics.get(i));
@@ -1989,7 +1989,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_medicine.size(); i++) {
-                        if (list_medicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_medicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_medicine.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_medicine.get(i));
@@ -2020,7 +2020,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_pediatrics.size(); i++) {
-                        if (list_pediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_pediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_pediatrics.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_pediatrics.get(i));
@@ -2051,7 +2051,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_psychiatry.size(); i++) {
-                        if (list_psychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_psychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_psychiatry.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_psychiatry.get(i));
@@ -2082,7 +2082,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_dermatology.size(); i++) {
-                        if (list_dermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_dermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_dermatology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_dermatology.get(i));
@@ -2113,7 +2113,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_surgery.size(); i++) {
-                        if (list_surgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_surgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_surgery.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_surgery.get(i));
@@ -2144,7 +2144,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_anesthesia.size(); i++) {
-                        if (list_anesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_anesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_anesthesia.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_anesthesia.get(i));
@@ -2175,7 +2175,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_obstetrics_gynecology.size(); i++) {
-                        if (list_obstetrics_gynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_obstetrics_gynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_obstetrics_gynecology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_obstetrics_gynecology.get(i));
@@ -2206,7 +2206,7 @@ public class AllSubjectVideosFragment extends Fragment {
                     List<JsonObject> listWithoutUpdated_at = new ArrayList<>();
 
                     for (int i = 0; i < list_radiology.size(); i++) {
-                        if (list_radiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (list_radiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             list.add(list_radiology.get(i));
                         } else {
                             listWithoutUpdated_at.add(list_radiology.get(i));

@@ -1005,7 +1005,7 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
                 // becomes 9, 5, 0 for most_recent and 5, 9, 0 for oldest_first.
                 for (int i = 0; i < mainContentItems.size(); i++) {
                     // An item without updated_at throws here, and no sort is applied.
-                    if (mainContentItems.get(i).get("updated_at").getAsInt() != 0) {
+                    if (mainContentItems.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                         mainContentItems1.add(mainContentItems.get(i));
                     } else {
                         mainContentItems2.add(mainContentItems.get(i));
@@ -1036,7 +1036,7 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
                 List<JsonObject> mainContentItems2 = new ArrayList<>();
 
                 for (int i = 0; i < mainContentItems.size(); i++) {
-                    if (mainContentItems.get(i).get("updated_at").getAsInt() != 0) {
+                    if (mainContentItems.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                         mainContentItems1.add(mainContentItems.get(i));
                     } else {
                         mainContentItems2.add(mainContentItems.get(i));

@@ -1473,7 +1473,7 @@ public class TopicsFragmentV2 extends Fragment {
                     // An updated_at of 0 marks an entry with no timestamp. Such entries skip the
                     // sort and are appended afterwards in their response order, so they always end
                     // up last.
-                    if (jsonObjectsAnatomy.get(i).get("updated_at").getAsInt() != 0) {
+                    if (jsonObjectsAnatomy.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                         jsonObjects2.add(jsonObjectsAnatomy.get(i));
                     } else {
                         jsonObjects.add(jsonObjectsAnatomy.get(i));
@@ -1514,7 +1514,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPhysiology.size(); i++) {
 
-                        if (jsonObjectsPhysiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPhysiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPhysiology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPhysiology.get(i));
@@ -1547,7 +1547,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsBiochemistry.size(); i++) {
 
-                        if (jsonObjectsBiochemistry.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsBiochemistry.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsBiochemistry.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsBiochemistry.get(i));
@@ -1581,7 +1581,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPathology.size(); i++) {
 
-                        if (jsonObjectsPathology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPathology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPathology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPathology.get(i));
@@ -1614,7 +1614,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsMicrobiology.size(); i++) {
 
-                        if (jsonObjectsMicrobiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsMicrobiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsMicrobiology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsMicrobiology.get(i));
@@ -1647,7 +1647,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPharmacology.size(); i++) {
 
-                        if (jsonObjectsPharmacology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPharmacology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPharmacology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPharmacology.get(i));
@@ -1681,7 +1681,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPSM.size(); i++) {
 
-                        if (jsonObjectsPSM.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPSM.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPSM.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPSM.get(i));
@@ -1716,7 +1716,7 @@ public class TopicsFragmentV2 extends Fragment {
                         // From ENT through Radiology, both the zero check and the sort key use
                         // created_at instead of updated_at. A subject moved between these groups
                         // changes which field orders it.
-                        if (jsonObjectsENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsENT.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsENT.get(i));
@@ -1750,7 +1750,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsOphthalmology.size(); i++) {
 
-                        if (jsonObjectsOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsOphthalmology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsOphthalmology.get(i));
@@ -1784,7 +1784,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsForensicMedicine.size(); i++) {
 
-                        if (jsonObjectsForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsForensicMedicine.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsForensicMedicine.get(i));
@@ -1818,7 +1818,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsOrthopaedics.size(); i++) {
 
-                        if (jsonObjectsOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsOrthopaedics.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsOrthopaedics.get(i));
@@ -1852,7 +1852,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsMedicine.size(); i++) {
 
-                        if (jsonObjectsMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsMedicine.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsMedicine.get(i));
@@ -1885,7 +1885,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPediatrics.size(); i++) {
 
-                        if (jsonObjectsPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPediatrics.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPediatrics.get(i));
@@ -1918,7 +1918,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPsychiatry.size(); i++) {
 
-                        if (jsonObjectsPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPsychiatry.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPsychiatry.get(i));
@@ -1950,7 +1950,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsDermatology.size(); i++) {
 
-                        if (jsonObjectsDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsDermatology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsDermatology.get(i));
@@ -1983,7 +1983,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsSurgery.size(); i++) {
 
-                        if (jsonObjectsSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsSurgery.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsSurgery.get(i));
@@ -2017,7 +2017,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsAnesthesia.size(); i++) {
 
-                        if (jsonObjectsAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsAnesthesia.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsAnesthesia.get(i));
@@ -2051,7 +2051,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsObstetricsGynecology.size(); i++) {
 
-                        if (jsonObjectsObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsObstetricsGynecology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsObstetricsGynecology.get(i));
@@ -2084,7 +2084,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsRadiology.size(); i++) {
 
-                        if (jsonObjectsRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsRadiology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsRadiology.get(i));
@@ -2118,7 +2118,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsAnatomy.size(); i++) {
 
-                        if (jsonObjectsAnatomy.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsAnatomy.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsAnatomy.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsAnatomy.get(i));
@@ -2152,7 +2152,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPhysiology.size(); i++) {
 
-                        if (jsonObjectsPhysiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPhysiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPhysiology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPhysiology.get(i));
@@ -2184,7 +2184,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsBiochemistry.size(); i++) {
 
-                        if (jsonObjectsBiochemistry.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsBiochemistry.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsBiochemistry.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsBiochemistry.get(i));
@@ -2217,7 +2217,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPathology.size(); i++) {
 
-                        if (jsonObjectsPathology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPathology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPathology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPathology.get(i));
@@ -2249,7 +2249,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsMicrobiology.size(); i++) {
 
-                        if (jsonObjectsMicrobiology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsMicrobiology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsMicrobiology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsMicrobiology.get(i));
@@ -2281,7 +2281,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPharmacology.size(); i++) {
 
-                        if (jsonObjectsPharmacology.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPharmacology.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPharmacology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPharmacology.get(i));
@@ -2314,7 +2314,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPSM.size(); i++) {
 
-                        if (jsonObjectsPSM.get(i).get("updated_at").getAsInt() != 0) {
+                        if (jsonObjectsPSM.get(i).get("updated_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPSM.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPSM.get(i));
@@ -2347,7 +2347,7 @@ public class TopicsFragmentV2 extends Fragment {
 
                         // As in most_recent, ENT through Radiology key on created_at here, while
                         // the earlier subjects key on updated_at.
-                        if (jsonObjectsENT.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsENT.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsENT.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsENT.get(i));
@@ -2380,7 +2380,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsOphthalmology.size(); i++) {
 
-                        if (jsonObjectsOphthalmology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsOphthalmology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsOphthalmology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsOphthalmology.get(i));
@@ -2413,7 +2413,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsForensicMedicine.size(); i++) {
 
-                        if (jsonObjectsForensicMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsForensicMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsForensicMedicine.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsForensicMedicine.get(i));
@@ -2446,7 +2446,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsOrthopaedics.size(); i++) {
 
-                        if (jsonObjectsOrthopaedics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsOrthopaedics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsOrthopaedics.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsOrthopaedics.get(i));
@@ -2479,7 +2479,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsMedicine.size(); i++) {
 
-                        if (jsonObjectsMedicine.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsMedicine.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsMedicine.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsMedicine.get(i));
@@ -2511,7 +2511,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPediatrics.size(); i++) {
 
-                        if (jsonObjectsPediatrics.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsPediatrics.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPediatrics.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPediatrics.get(i));
@@ -2543,7 +2543,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsPsychiatry.size(); i++) {
 
-                        if (jsonObjectsPsychiatry.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsPsychiatry.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsPsychiatry.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsPsychiatry.get(i));
@@ -2574,7 +2574,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsDermatology.size(); i++) {
 
-                        if (jsonObjectsDermatology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsDermatology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsDermatology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsDermatology.get(i));
@@ -2606,7 +2606,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsSurgery.size(); i++) {
 
-                        if (jsonObjectsSurgery.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsSurgery.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsSurgery.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsSurgery.get(i));
@@ -2638,7 +2638,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsAnesthesia.size(); i++) {
 
-                        if (jsonObjectsAnesthesia.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsAnesthesia.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsAnesthesia.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsAnesthesia.get(i));
@@ -2671,7 +2671,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsObstetricsGynecology.size(); i++) {
 
-                        if (jsonObjectsObstetricsGynecology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsObstetricsGynecology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsObstetricsGynecology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsObstetricsGynecology.get(i));
@@ -2703,7 +2703,7 @@ public class TopicsFragmentV2 extends Fragment {
                     List<JsonObject> jsonObjects = new ArrayList<>();
                     for (int i = 0; i < jsonObjectsRadiology.size(); i++) {
 
-                        if (jsonObjectsRadiology.get(i).get("created_at").getAsInt() != 0) {
+                        if (jsonObjectsRadiology.get(i).get("created_at").getAsBigDecimal().signum() != 0) {
                             jsonObjects2.add(jsonObjectsRadiology.get(i));
                         } else {
                             jsonObjects.add(jsonObjectsRadiology.get(i));
