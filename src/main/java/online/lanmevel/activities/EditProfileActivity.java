@@ -115,8 +115,7 @@ public class EditProfileActivity extends BaseActivity {
     private void selectDate() {
         try {
             // Reads "dd/MM/yyyy" back into a 1-based year, month and day for onCreateDialog.
-            // setDate is reached only after all three parts parse, so an empty or differently
-            // shaped field opens no picker.
+            // An empty or differently shaped field opens the picker at today's date instead.
             String[] Arrdate = txtEnterBdate.getText().toString().split("/");
             year = Integer.parseInt(Arrdate[2]);
             month = Integer.parseInt(Arrdate[1]);
@@ -124,6 +123,11 @@ public class EditProfileActivity extends BaseActivity {
             setDate(txtEnterBdate);
         } catch (Exception e) {
             e.printStackTrace();
+            Calendar c = Calendar.getInstance();
+            year = c.get(Calendar.YEAR);
+            month = c.get(Calendar.MONTH) + 1;
+            day = c.get(Calendar.DAY_OF_MONTH);
+            setDate(txtEnterBdate);
         }
     }
 
@@ -159,8 +163,8 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     private void updateProfile() {
+        final ProgressDialog progressDialog=new ProgressDialog(this);
         try {
-            final ProgressDialog progressDialog=new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
@@ -190,7 +194,11 @@ public class EditProfileActivity extends BaseActivity {
             // uploadImages fills imageArr whenever a picture is chosen, so an earlier pick on this
             // screen also sends its encoded image with the profile.
             if (imageArr != null && imageArr.size() > 0) {
-                userinfo.put("image", imageArr.get("imgdata[0]"));
+                String lastImage = imageArr.get("imgdata[0]");
+                for (int i = 1; imageArr.containsKey("imgdata[" + i + "]"); i++) {
+                    lastImage = imageArr.get("imgdata[" + i + "]");
+                }
+                userinfo.put("image", lastImage);
             }
 
             NetworkClientVolley.post(EditProfileActivity.this, "account/updateprofile", userinfo, new NetworkClientVolley.ClientResponseHandler() {
@@ -244,6 +252,9 @@ public class EditProfileActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -305,6 +316,7 @@ public class EditProfileActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            cancle = true;
         }
         return !cancle;
     }
@@ -411,6 +423,12 @@ public class EditProfileActivity extends BaseActivity {
             cmn = new CommonUtility();
             filePath = new ArrayList<>();
             btnChangeImg = findViewById(R.id.btnChangeImg);
+            imgUserCircle = findViewById(R.id.imgUserCircle);
+            input_username = findViewById(R.id.input_username);
+            input_fulladdress = findViewById(R.id.input_fulladdress);
+            input_institute = findViewById(R.id.input_institute);
+            input_guardian = findViewById(R.id.input_guardian);
+            input_guardian_contact = findViewById(R.id.input_guardian_contact);
             txtEnterBdate = findViewById(R.id.txtEnterBdate);
             rd_mbbs = findViewById(R.id.rd_mbbs);
             rd_bds = findViewById(R.id.rd_bds);
