@@ -206,9 +206,9 @@ public class HomeActivity extends BaseActivity {
 
                                 // minor and patch updates are shown again only after the skip date has passed
                                 if (update_type.equalsIgnoreCase("minor") || update_type.equalsIgnoreCase("patch")) {
-                                    // For minor and patch, update_available is not read. Only the
-                                    // stored skip date decides whether the dialog appears.
-                                    if (Calendar.getInstance().getTimeInMillis() > bmPrefs.getShowUpdateDialogDate()) {
+                                    // For minor and patch, the dialog appears only when
+                                    // update_available is true and the stored skip date has passed.
+                                    if (update_available && Calendar.getInstance().getTimeInMillis() > bmPrefs.getShowUpdateDialogDate()) {
                                         showVersionUpdateDialog(update_type, message);
                                     }
                                 } else {
