@@ -1,5 +1,6 @@
 package online.lanmevel.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -404,6 +406,10 @@ public class MyDownload extends BaseActivity implements MyDownloadAdapter.OnMyDo
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
 
+        }
+        catch(ActivityNotFoundException e){
+            e.printStackTrace();
+            Toast.makeText(MyDownload.this, "No app found to open this file.", Toast.LENGTH_SHORT).show();
         }
         catch(Exception e){
             e.printStackTrace();
