@@ -38,6 +38,7 @@ public class OpenDiscussionActivity extends BaseActivity implements OpenDiscussi
     LinearLayout mainLayout;
     Button createThreadButton;
     TextView noDataText;
+    private ProgressDialog progressDialog;
 
     @Override
     public void onBackPressed() {
@@ -88,6 +89,7 @@ public class OpenDiscussionActivity extends BaseActivity implements OpenDiscussi
             ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("Loading...");
             dialog.show();
+            progressDialog = dialog;
             HashMap<String, String> postParams = new HashMap<>();
             postParams.put("slug", "");
             NetworkClientVolley.post(this, "discussions/getcategories", postParams, new NetworkClientVolley.ClientResponseHandler() {
@@ -153,5 +155,13 @@ public class OpenDiscussionActivity extends BaseActivity implements OpenDiscussi
         // Fetching here rather than in onCreate reloads the list on the first start and every time
         // the screen comes back to the foreground.
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
