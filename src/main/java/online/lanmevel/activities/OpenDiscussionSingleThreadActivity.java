@@ -369,8 +369,8 @@ public class OpenDiscussionSingleThreadActivity extends BaseActivity implements 
                 showReplyDialog();
             }
             // Follow state and its label flip locally before the request is sent. The reply only
-            // shows the server's message as a toast, and a failed request leaves the flipped state
-            // in place.
+            // shows the server's message as a toast, and a failed request flips the state and label
+            // back.
             if (v == btnFollowThread) {
                 if (user_follows_thread) {
                     user_follows_thread = false;
@@ -472,6 +472,10 @@ public class OpenDiscussionSingleThreadActivity extends BaseActivity implements 
             NetworkClientVolley.post(this, "discussions/togglefollowpost", inputs, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
                 public void onResponse(boolean error, Object response) {
+                    if (error || response == null) {
+                        user_follows_thread = !user_follows_thread;
+                        btnFollowThread.setText(user_follows_thread ? "Followed" : "+ Follow Thread");
+                    }
                     if (!error && response != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
@@ -712,6 +716,10 @@ public class OpenDiscussionSingleThreadActivity extends BaseActivity implements 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
+                                }
+                                if (filePath.isEmpty()) {
+                                    Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                                    break;
                                 }
                                 String kimage = "imgdata";
                                 imageArr.putAll(CommonUtility.createMultipartArray(kimage, filePath));
