@@ -2552,8 +2552,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
-                    // "Medicine" is the last topic in this branch that uses the BigInteger
-                    // comparison.
+                    // "Medicine" uses the BigInteger comparison, as do the topics that follow.
                     Collections.reverse(listMedicine);
                     for (int i = 0; i < listMedicine.size(); i++) {
                         sortedJsonArray.add(listMedicine.get(i));
@@ -2567,7 +2566,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1 = o1.get("length").getAsString();
                             String D2 = o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     Collections.reverse(listPediatrics);
@@ -2583,7 +2582,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1 = o1.get("length").getAsString();
                             String D2 = o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     Collections.reverse(listPsychiatry);
@@ -2599,7 +2598,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1 = o1.get("length").getAsString();
                             String D2 = o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     Collections.reverse(listDermatology);
@@ -2615,7 +2614,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1 = o1.get("length").getAsString();
                             String D2 = o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     Collections.reverse(listSurgery);
@@ -2631,7 +2630,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1 = o1.get("length").getAsString();
                             String D2 = o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     Collections.reverse(listAnesthesia);
@@ -2647,7 +2646,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1 = o1.get("length").getAsString();
                             String D2 = o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     Collections.reverse(listObstetricsGynecology);
@@ -2663,7 +2662,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1 = o1.get("length").getAsString();
                             String D2 = o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     Collections.reverse(listRadiology);
@@ -2844,8 +2843,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
-                    // "Medicine" is the last topic in this branch that compares length as
-                    // BigInteger.
+                    // "Medicine" compares length as BigInteger, as do the topics that follow.
                     for (int i = 0; i < listMedicine.size(); i++) {
                         sortedJsonArray.add(listMedicine.get(i));
                     }
@@ -2858,7 +2856,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1=o1.get("length").getAsString();
                             String D2=o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     for (int i = 0; i < listPediatrics.size(); i++) {
@@ -2874,7 +2872,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1=o1.get("length").getAsString();
                             String D2=o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     for (int i = 0; i < listPsychiatry.size(); i++) {
@@ -2889,7 +2887,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1=o1.get("length").getAsString();
                             String D2=o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     for (int i = 0; i < listDermatology.size(); i++) {
@@ -2904,7 +2902,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1=o1.get("length").getAsString();
                             String D2=o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     for (int i = 0; i < listSurgery.size(); i++) {
@@ -2919,7 +2917,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1=o1.get("length").getAsString();
                             String D2=o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     for (int i = 0; i < listAnesthesia.size(); i++) {
@@ -2934,7 +2932,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1=o1.get("length").getAsString();
                             String D2=o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     for (int i = 0; i < listObstetricsGynecology.size(); i++) {
@@ -2949,7 +2947,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                         public int compare(JsonObject o1, JsonObject o2) {
                             String D1=o1.get("length").getAsString();
                             String D2=o2.get("length").getAsString();
-                            return D1.compareTo(D2);
+                            return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
                     for (int i = 0; i < listRadiology.size(); i++) {
