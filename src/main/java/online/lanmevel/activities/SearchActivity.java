@@ -556,8 +556,18 @@ public class SearchActivity extends BaseActivity {
                                 // Runs after the lists above, so each tab is immediately
                                 // overwritten with the filtered and sorted version under the
                                 // current subjectFilter and sortOrder, by default "all" and
-                                // "most_recent".
+                                // "most_recent". Tabs whose key is missing then get their
+                                // message again.
                                 applyFilterAndSorting();
+                                if (!content.has("video")) {
+                                    ((VideoListFragmentV2) selectTopicAdapter.getItem(0)).setList(new JsonArray(), "No Videos found in Search Results");
+                                }
+                                if (!content.has("dps")) {
+                                    ((DPSListFragmentV2) selectTopicAdapter.getItem(1)).setList(new JsonArray(), "No DPS found in Search Results");
+                                }
+                                if (!content.has("download")) {
+                                    ((DownloadListFragmentV2) selectTopicAdapter.getItem(2)).setList(new JsonArray(), "No Download found in Search Results");
+                                }
                             } else if (data.get("content") instanceof JsonArray) {
                                 JsonArray noContent = data.getAsJsonArray("content");
                                 if (noContent.size() == 0) {
