@@ -72,6 +72,7 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
     private int mediaFileLengthInMilliseconds;
     private final Handler handler = new Handler();
     private boolean audioReady = false;
+    private boolean resumeAfterPause = false;
 
     /**
      * Both times are cut to whole seconds before dividing, so 65400 ms of 130900 ms gives 65 / 130
@@ -394,6 +395,7 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
     @Override
     public void onPause() {
         super.onPause();
+        resumeAfterPause = mediaPlayer != null && audioIsPlaying;
         pause();
     }
 
@@ -403,7 +405,8 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
         try {
             // The player is null until the first play tap. So resuming only restarts audio that an
             // earlier onPause paused, and it restarts without a tap.
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && resumeAfterPause) {
+                resumeAfterPause = false;
                 audioReady = true;
 
                 iv_play_pause.setImageResource(R.drawable.pause_icon_black);
@@ -457,7 +460,7 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
             audioReady = false;
 
             initControl();
-            play_audio_progressbar.setMax(mediaPlayer.getDuration());
+            play_audio_progressbar.setMax(100);
 
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource("https://media-live.example/" + dr_audio);
@@ -553,6 +556,7 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
                     iv_play_pause.setImageResource(R.drawable.play_icon_black);
                     mediaPlayer.stop();
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                     // Nulling the player sends the next tap through play(), which builds a new
                     // player for the same URL.
                     mediaPlayer = null;
@@ -574,6 +578,7 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
                     audioReady = true;
                     iv_play_pause.setImageResource(R.drawable.pause_icon_black);
                     mediaPlayer.start();
+                    audioIsPlaying = true;
                     primarySeekBarProgressUpdater();
 
                 } else {
@@ -614,6 +619,8 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
                 audioReady = false;
                 iv_play_pause.setImageResource(R.drawable.play_icon_black);
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 audioIsPlaying = false;
             }
         }catch (Exception e){
