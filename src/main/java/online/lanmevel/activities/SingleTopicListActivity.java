@@ -54,8 +54,12 @@ public class SingleTopicListActivity extends BaseActivity {
             }
 
             // The flag is forwarded as "n" unless the intent supplied its own value.
-            singleTopicFragmentListV2 = SingleTopicFragmentListV2.newInstance(getIntent().getStringExtra("slug"),studentControlFlag);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_frame, singleTopicFragmentListV2).commit();
+            if (savedInstanceState == null) {
+                singleTopicFragmentListV2 = SingleTopicFragmentListV2.newInstance(getIntent().getStringExtra("slug"),studentControlFlag);
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_frame, singleTopicFragmentListV2).commit();
+            } else {
+                singleTopicFragmentListV2 = (SingleTopicFragmentListV2) getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
