@@ -649,7 +649,10 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
                 }
             });
 
-            checkPermissions();
+            if (checkPermissions()) {
+                permission_for_location = 1;
+                locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1376,7 +1379,8 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            error = true;
+            Toast.makeText(StudentCompulsoryForm.this, "Please check your details and try again", Toast.LENGTH_SHORT).show();
         }
         if (error) {
             return false;
@@ -1656,9 +1660,9 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
                     // result is ACCESS_FINE_LOCATION, the first entry of locationPermissions.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         permission_for_location = 1;
-                        // locationManager is assigned only here. onResume and getLocation
-                        // therefore fetch a location only after a grant has come through this
-                        // callback.
+                        // locationManager is assigned here or in onCreate when permission was
+                        // already granted. onResume and getLocation fetch a location only after a
+                        // grant.
                         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                         // If GPS is off, the user is asked to open settings. onResume fetches the
                         // location when the user returns with GPS on.
@@ -1680,10 +1684,24 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            // Updates are requested again by getLocation in onResume.
+            if (locationManager != null) {
+                locationManager.removeUpdates(locationListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         try {
-            // permission_for_location is 1 only after a grant in onRequestPermissionsResult.
+            // permission_for_location is 1 only after a grant, seen in onCreate or in
+            // onRequestPermissionsResult.
             if (locationManager != null && permission_for_location == 1) {
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     getLocation();

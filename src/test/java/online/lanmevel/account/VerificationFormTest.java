@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,6 +59,12 @@ public class VerificationFormTest {
         // location was allowed on this device, so the form asks no permission
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         form = AppDriver.follow(AppDriver.signIn("newstudent@lanmevel.test", "newstudent123"));
         assertTrue(form instanceof StudentCompulsoryForm);
     }
@@ -125,6 +134,7 @@ public class VerificationFormTest {
         assertEquals(CONTACT, user.get("contact").getAsString());
         assertEquals("2001-03-05", user.get("date_of_birth").getAsString());
         assertEquals("Male", user.get("gender").getAsString());
+        assertEquals("18.52,73.85", user.get("lat_long").getAsString());
         assertTrue(user.get("profile_picture").getAsString().contains("/media/uploads/profile/"));
         assertTrue(new BMPrefs(status).getCompulsoryForm());
 
