@@ -45,8 +45,10 @@ public class SuccessStoriesActivity extends BaseActivity {
 
             drawer = findViewById(R.id.drawer_layout);
 
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.content, new SuccessStoryFragment(), FRAGMENT_TAG).commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, new SuccessStoryFragment(), FRAGMENT_TAG).commit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
