@@ -112,7 +112,7 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
                 }
                 // Both requests are asynchronous. If the paper arrives before the bookmark list,
                 // setPagerAdapter marks every question from the list as it is at that moment,
-                // which may be empty, so all are marked "n".
+                // which may be empty; the questions are marked again when the list arrives.
                 if (testMode == DPS_TEST) {
                     callGetDPSBookmarkQuestionsMethod();
                     getDPSPaper(itemId);
@@ -224,10 +224,10 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
                     try {
                         int page = viewPager.getCurrentItem();
 
-                        // "Answer later" acts only outside DPS mode. It reads the flags from
-                        // testData.
+                        // "Answer later" acts only outside DPS mode. It sets the flag on the
+                        // questions of the paper shown.
                         if (testMode != DPS_TEST) {
-                            JsonArray questions = testData.get("questions").getAsJsonArray();
+                            JsonArray questions = TestActivityV2.this.questions;
                             // In TEST mode testData's "questions" and the questions field are the
                             // same JsonArray, set in setTestPage. So this "marklater" flag also
                             // appears in the paper passed to the question list below.
@@ -449,6 +449,26 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
                                 JsonArray question_ids = data.get("question_ids").getAsJsonArray();
                                 for (int i = 0; i < question_ids.size(); i++) {
                                     bookmarkedQuestionIds.add(question_ids.get(i).getAsInt());
+                                }
+                            }
+                            if (questions != null) {
+                                for (int i = 0; i < questions.size(); i++) {
+                                    if (bookmarkedQuestionIds.contains(questions.get(i).getAsJsonObject().get("id").getAsInt())) {
+                                        questions.get(i).getAsJsonObject().addProperty("bookmarked", "y");
+                                    } else {
+                                        questions.get(i).getAsJsonObject().addProperty("bookmarked", "n");
+                                    }
+                                }
+                                if (questions.size() > 0) {
+                                    if (questions.get(viewPager.getCurrentItem()).getAsJsonObject().get("bookmarked").getAsString().equalsIgnoreCase("y")) {
+                                        bookmarkText.setText("Question Bookmarked");
+                                        bookmarkText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bookmark_solid_white, 0, 0, 0);
+                                        bookmarkText.setCompoundDrawablePadding(5);
+                                    } else {
+                                        bookmarkText.setText("Bookmark Question");
+                                        bookmarkText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bookmark_white, 0, 0, 0);
+                                        bookmarkText.setCompoundDrawablePadding(5);
+                                    }
                                 }
                             }
                         } else {
