@@ -217,7 +217,11 @@ public class TestToppersListActivity extends BaseActivity {
                         // are removed before parsing. For example, the text [{\"x\":1}] followed
                         // by CRLF becomes [{"x":1}]. Backslashes inside the data are removed as
                         // well.
-                        jsonArrayMedals = new JSONArray(jsonObject.getString("setting.points_medals").replace("\r\n", "").replace("\\", ""));
+                        try {
+                            jsonArrayMedals = new JSONArray(jsonObject.getString("setting.points_medals").replace("\r\n", "").replace("\\", ""));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
