@@ -64,9 +64,14 @@ public class TopicActivityV2 extends BaseActivity {
                 subjectName = getIntent().getStringExtra("subject_pos");
             }
 
-            topicsFragmentV2 = TopicsFragmentV2.getInstance(subjectName, student_contro);
+            if (savedInstanceState != null) {
+                topicsFragmentV2 = (TopicsFragmentV2) getSupportFragmentManager().findFragmentById(R.id.content);
+            }
+            if (topicsFragmentV2 == null) {
+                topicsFragmentV2 = TopicsFragmentV2.getInstance(subjectName, student_contro);
 
-            getSupportFragmentManager().beginTransaction().add(R.id.content, topicsFragmentV2).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.content, topicsFragmentV2).commit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
