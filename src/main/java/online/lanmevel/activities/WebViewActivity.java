@@ -190,12 +190,13 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                 }
 
-                // This overload fires for failed subresources as well as the main page. Each such
-                // failure hides the spinner and closes the screen.
+                // This overload fires for failed subresources as well as the main page. Only a
+                // main page failure hides the spinner and closes the screen.
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     try {
+                        if (!request.isForMainFrame()) return;
                         loading_progress.setVisibility(View.GONE);
                         finish();
                     } catch (Exception e) {
