@@ -366,6 +366,9 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
                         }
                     }
                 });
+                if (doubts_platform_on) {
+                    askDoubtText.setVisibility(View.VISIBLE);
+                }
                 askDoubtText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

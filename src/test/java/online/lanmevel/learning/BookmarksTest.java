@@ -10,6 +10,7 @@ import android.view.View;
 
 import online.lanmevel.AppDriver;
 import online.lanmevel.R;
+import online.lanmevel.activities.AskADoubt;
 import online.lanmevel.activities.BookmarkDPSQuestionList;
 import online.lanmevel.activities.BookmarkDPSTestActivity;
 import online.lanmevel.activities.BookmarkedDPSQuestionsActivity;
@@ -62,6 +63,11 @@ public class BookmarksTest extends LearningTestBase {
         assertEquals(BookmarkDPSTestActivity.class.getName(), test.getComponent().getClassName());
         BookmarkDPSTestActivity questions = (BookmarkDPSTestActivity) AppDriver.follow(test);
         AppDriver.waitFor(questions, "Erb's point injury involves which roots of the brachial plexus?");
+        // with the doubts platform on, a bookmarked question offers "ask a doubt"
+        View ask = questions.findViewById(R.id.tv_ask_a_doubt);
+        assertEquals(View.VISIBLE, ask.getVisibility());
+        ask.performClick();
+        assertEquals(AskADoubt.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         questions.findViewById(R.id.img_question_list_menu).performClick();
         ShadowActivity.IntentForResult grid = shadowOf(questions).getNextStartedActivityForResult();
