@@ -22,7 +22,7 @@ public class BottomSheetPagerAdapterV2 extends FragmentPagerAdapter {
             case 1:
                 return new Fragment();
 
-            case 2:
+            case 0:
                 return new Fragment();
 
             default:
