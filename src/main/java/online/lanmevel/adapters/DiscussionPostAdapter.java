@@ -69,12 +69,18 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
 
             // The post image field is a path joined to the media base URL. The profile picture
             // field is used as a full URL as it stands.
-            if (!TextUtils.isEmpty(post.get("post_image").getAsString())) {
+            if (!post.get("post_image").isJsonNull() && !TextUtils.isEmpty(post.get("post_image").getAsString())) {
                 holder.postImage.setVisibility(View.VISIBLE);
                 Picasso.with(activity).load("https://media.example/"+post.get("post_image").getAsString()).into(holder.postImage);
+            } else {
+                Picasso.with(activity).cancelRequest(holder.postImage);
+                holder.postImage.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(post.get("creator_profile_pic").getAsString())) {
+            if (!post.get("creator_profile_pic").isJsonNull() && !TextUtils.isEmpty(post.get("creator_profile_pic").getAsString())) {
                 Picasso.with(activity).load(post.get("creator_profile_pic").getAsString()).into(holder.profilePic);
+            } else {
+                Picasso.with(activity).cancelRequest(holder.profilePic);
+                holder.profilePic.setImageDrawable(null);
             }
 
             // The one-element arrays let the anonymous click handlers below change the counts,
@@ -104,14 +110,15 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
                 }
             }
 
-            // Tapping up: an existing up vote is withdrawn. Any other non-null vote is taken as a
-            // down vote being switched, so one count moves from down to up. No vote adds one up.
+            // Tapping up: an existing up vote is withdrawn. Any other non-empty vote is taken as a
+            // down vote being switched, so one count moves from down to up. No vote, null or
+            // empty, adds one up.
             // For example, 5 up and 2 down with a down vote becomes 6 up and 1 down.
             holder.upvoteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (!post.get("user_vote").isJsonNull()) {
+                        if (!post.get("user_vote").isJsonNull() && !post.get("user_vote").getAsString().isEmpty()) {
                             if (post.get("user_vote").getAsString().equalsIgnoreCase("up")) {
                                 holder.upvoteIcon.setImageResource(R.drawable.ic_up_votes);
                                 // Gson stores a null value as JsonNull, so the isJsonNull checks
@@ -134,6 +141,8 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
 
                         holder.upvotesText.setText(String.valueOf(upvotes[0]));
                         holder.downvotesText.setText(String.valueOf(downvotes[0]));
+                        post.addProperty("upvote_count", upvotes[0]);
+                        post.addProperty("downvote_count", downvotes[0]);
 
                         // The listener gets only the post id, not whether the vote was added,
                         // switched or withdrawn.
@@ -151,7 +160,7 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (!post.get("user_vote").isJsonNull()) {
+                        if (!post.get("user_vote").isJsonNull() && !post.get("user_vote").getAsString().isEmpty()) {
                             if (post.get("user_vote").getAsString().equalsIgnoreCase("up")) {
                                 holder.upvoteIcon.setImageResource(R.drawable.ic_up_votes);
                                 post.add("user_vote", null);
@@ -172,6 +181,8 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
 
                         holder.upvotesText.setText(String.valueOf(upvotes[0]));
                         holder.downvotesText.setText(String.valueOf(downvotes[0]));
+                        post.addProperty("upvote_count", upvotes[0]);
+                        post.addProperty("downvote_count", downvotes[0]);
 
                         listener.onUpvoteClicked(post.get("id").getAsString());
 
@@ -181,13 +192,13 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
                 }
             });
 
-            // This mirrors the up handler. An existing down vote is withdrawn. Any other non-null
+            // This mirrors the up handler. An existing down vote is withdrawn. Any other non-empty
             // vote is switched to down, so one count moves from up to down. No vote adds one down.
             holder.downvoteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (!post.get("user_vote").isJsonNull()) {
+                        if (!post.get("user_vote").isJsonNull() && !post.get("user_vote").getAsString().isEmpty()) {
                             if (post.get("user_vote").getAsString().equalsIgnoreCase("down")) {
                                 holder.downvoteIcon.setImageResource(R.drawable.ic_down_votes);
                                 post.add("user_vote", null);
@@ -208,6 +219,8 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
 
                         holder.upvotesText.setText(String.valueOf(upvotes[0]));
                         holder.downvotesText.setText(String.valueOf(downvotes[0]));
+                        post.addProperty("upvote_count", upvotes[0]);
+                        post.addProperty("downvote_count", downvotes[0]);
 
                         listener.onDownvoteClicked(post.get("id").getAsString());
 
@@ -223,7 +236,7 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (!post.get("user_vote").isJsonNull()) {
+                        if (!post.get("user_vote").isJsonNull() && !post.get("user_vote").getAsString().isEmpty()) {
                             if (post.get("user_vote").getAsString().equalsIgnoreCase("down")) {
                                 holder.downvoteIcon.setImageResource(R.drawable.ic_down_votes);
                                 post.add("user_vote", null);
@@ -244,6 +257,8 @@ public class DiscussionPostAdapter extends RecyclerView.Adapter<DiscussionPostAd
 
                         holder.upvotesText.setText(String.valueOf(upvotes[0]));
                         holder.downvotesText.setText(String.valueOf(downvotes[0]));
+                        post.addProperty("upvote_count", upvotes[0]);
+                        post.addProperty("downvote_count", downvotes[0]);
 
                         listener.onDownvoteClicked(post.get("id").getAsString());
 
