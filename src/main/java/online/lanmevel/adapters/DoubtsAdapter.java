@@ -125,7 +125,7 @@ public class DoubtsAdapter extends RecyclerView.Adapter<DoubtsAdapter.ViewHolder
 
             // Subjects must match exactly. Any other value, including a different spelling, gets
             // the generic icon.
-            switch (mList.get(position).getSubject()) {
+            switch (String.valueOf(mList.get(position).getSubject())) {
                 case "Medicine":
                     holder.iv_subject_logo.setImageResource(R.drawable.medicine);
                     break;
