@@ -91,6 +91,9 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
             } else if (category.equalsIgnoreCase("miscellaneous")) {
                 holder.tv_name.setText("Miscellaneous");
                 holder.categoryIcon.setImageResource(R.drawable.ic_help_miscellaneous);
+            } else {
+                holder.tv_name.setText(category);
+                holder.categoryIcon.setImageDrawable(null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
