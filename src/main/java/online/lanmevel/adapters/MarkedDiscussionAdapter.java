@@ -48,6 +48,7 @@ public class MarkedDiscussionAdapter extends RecyclerView.Adapter<MarkedDiscussi
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        holder.itemView.setOnClickListener(null);
         try {
             final JsonObject item = myResult.get(position).getAsJsonObject();
             // "creator", "created_at" and "title" must all be strings. The first one missing
