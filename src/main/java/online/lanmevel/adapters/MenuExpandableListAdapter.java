@@ -164,13 +164,15 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
             lblListHeader.setText(headerTitle);
 
             if (headerTitle.equalsIgnoreCase("BM COINS")) {
-                // The gradient runs from the label's top-left corner to its current width and
-                // height.
-                lblListHeader.getPaint().setShader(new LinearGradient(0, 0, lblListHeader.getWidth(), lblListHeader.getHeight(),
+                // The gradient runs from the text's top-left corner to its measured width and
+                // text size, which are known before the label is laid out.
+                lblListHeader.getPaint().setShader(new LinearGradient(0, 0,
+                        lblListHeader.getPaint().measureText(headerTitle), lblListHeader.getTextSize(),
                         context.getResources().getColor(R.color.gold_btn1),
                         context.getResources().getColor(R.color.gold_btn2),
                         Shader.TileMode.CLAMP));
             } else {
+                lblListHeader.getPaint().setShader(null);
                 lblListHeader.setTextColor(context.getResources().getColor(R.color.textColor));
             }
             imageView.setImageDrawable(getMenuIcon(groupPosition));
