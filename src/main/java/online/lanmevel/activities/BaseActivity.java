@@ -257,7 +257,7 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
 
                                                     case R.drawable.ic_community:
                                                     {
-                                                        if(!activity.getIntent().toString().contains("CommandsOftheDayActivity"))
+                                                        if(activity.getClass() != CommandsOftheDayActivity.class)
                                                         {
                                                             Intent communityIntent = new Intent(getApplicationContext(), CommandsOftheDayActivity.class);
                                                             startActivity(communityIntent);
@@ -536,7 +536,7 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
 
                                                 case "Practice Papers":
                                                 {
-                                                    if(!activity.getIntent().toString().contains("DPS"))
+                                                    if(activity.getClass() != DPS.class)
                                                     {
                                                         Intent practiceIntent = new Intent(getApplicationContext(), DPS.class);
                                                         practiceIntent.putExtra("pageURL", model.url);

@@ -115,10 +115,9 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.View
                                         // The context must be an Activity. This code runs after
                                         // the surrounding try has returned, so an exception thrown
                                         // here is not caught by it. The launch is skipped when the
-                                        // current activity's Intent string contains the target
-                                        // class name, so the screen does not open on top of
-                                        // itself.
-                                        if (!((Activity) context).getIntent().toString().contains("ProfileActivity")) {
+                                        // current activity is the target screen, so the screen
+                                        // does not open on top of itself.
+                                        if (((Activity) context).getClass() != ProfileActivity.class) {
                                             Intent intent = new Intent(context, ProfileActivity.class);
                                             context.startActivity(intent);
                                         }
@@ -268,7 +267,7 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.View
                                     case "My Downloaded Files":
 
 
-                                        if (!((Activity) context).getIntent().toString().contains("MyDownload")) {
+                                        if (((Activity) context).getClass() != MyDownload.class) {
                                             Intent intentMyDownload = new Intent(context, MyDownload.class);
                                             context.startActivity(intentMyDownload);
                                         }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The drawers' account jobs: log out, switch account type, dark mode, profile and change password. */
@@ -154,6 +157,25 @@ public class DrawerAccountTest {
         assertEquals("BDS", user.get("course").getAsString());
         assertEquals("2002-04-15", user.get("date_of_birth").getAsString());
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(shown).contains("BDS")));
+    }
+
+    @Test
+    public void editingOpensMyProfileAndGivesABirthDateToAProfileWithout() throws Exception {
+        JsonObject user = server.store().userByEmail("student@lanmevel.test");
+        user.addProperty("date_of_birth", "");
+        Activity home = signedIn("student@lanmevel.test", "student123");
+        AppDriver.follow(AppDriver.rightDrawerRow(home, "My Profile")).findViewById(R.id.btnEditProfile).performClick();
+        Activity edit = AppDriver.follow(AppDriver.nextStarted());
+        assertTrue(AppDriver.rightDrawerRow(edit, "My Profile").getComponent().getClassName().endsWith(".ProfileActivity"));
+
+        edit.findViewById(R.id.txtEnterBdate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2001, 0, 9);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppDriver.nextStarted().getComponent().getClassName().endsWith(".ProfileActivity"));
+        assertEquals("2001-01-09", user.get("date_of_birth").getAsString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.File;
 
 import online.lanmevel.AppDriver;
 import online.lanmevel.R;
+import online.lanmevel.activities.MyDownload;
 import online.lanmevel.activities.MyDownloadedVideosActivity;
 import online.lanmevel.helper.DBHelper;
 
@@ -62,6 +63,9 @@ public class OfflineVideosTest extends LearningTestBase {
         row.findViewById(R.id.iv_delete).performClick();
         assertTrue(AppDriver.runUntil(() -> AppDriver.find(offline, "Upper Limb: Overview.MP4") == null));
         assertFalse(saved.exists());
+
+        // From here the drawer's "My Downloaded Files" still opens the downloaded files.
+        assertEquals(MyDownload.class.getName(), AppDriver.rightDrawerRow(offline, "My Downloaded Files").getComponent().getClassName());
     }
 
     /** A YouTube video goes through the YouTube link extractor, which finds no stream here. */
