@@ -98,10 +98,14 @@ public class MyDownloadedVideoAdapter extends RecyclerView.Adapter<MyDownloadedV
             // A file without duration metadata makes parseLong fail, which ends the bind for this
             // row.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(files.get(position).getAbsolutePath());
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long timeInmillisec = Long.parseLong(time);
-            retriever.release();
+            long timeInmillisec;
+            try {
+                retriever.setDataSource(files.get(position).getAbsolutePath());
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                timeInmillisec = Long.parseLong(time);
+            } finally {
+                retriever.release();
+            }
 
             if (!checksum.equalsIgnoreCase("0")) {
                 String size = dbHelper.getVideoProgress(checksum);
@@ -213,6 +217,9 @@ public class MyDownloadedVideoAdapter extends RecyclerView.Adapter<MyDownloadedV
             });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.itemView.setOnClickListener(null);
+            holder.deleteLayout.setOnClickListener(null);
+            holder.deleteIcon.setOnClickListener(null);
         }
     }
 
