@@ -263,6 +263,9 @@ public class MyPagerAdapterV2 extends PagerAdapter {
                 // In test mode the answer panel stays hidden until showAnswerState makes it
                 // visible.
                 lnl_answer.setVisibility(View.GONE);
+                if (!question.get("option_e").getAsString().equalsIgnoreCase("e")) {
+                    showAnswerState(question, lnl_answer, img_solution_media, lnl_optiona, lnl_optionb, lnl_optionc, lnl_optiond, txt_option_val, txt_explanation);
+                }
             }else {
 
                 // Review mode. The question needs user_answer, answer, explanation_media,
@@ -456,6 +459,7 @@ public class MyPagerAdapterV2 extends PagerAdapter {
                 }
                 lnl_answer.setVisibility(View.VISIBLE);
 
+                tv_ask_a_doubt.setVisibility(View.VISIBLE);
                 tv_ask_a_doubt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

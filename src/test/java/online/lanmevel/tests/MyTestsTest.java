@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 
 import online.lanmevel.AppDriver;
 import online.lanmevel.R;
+import online.lanmevel.activities.AskADoubt;
 import online.lanmevel.activities.TestActivityV2;
 import online.lanmevel.activities.TestToppersListActivity;
 import online.lanmevel.activities.WebViewActivity;
@@ -64,6 +65,11 @@ public class MyTestsTest extends OnlineTestsBase {
         // the verdict and the explanation are shown, not only filled in
         String onScreen = AppDriver.visibleTexts(review);
         assertTrue(onScreen, onScreen.contains("INCORRECT. The correct answer is d\nBrain infarcts soften into liquefactive necrosis."));
+        // a doubt on the question is asked from the review
+        View ask = page(review, 3).findViewById(R.id.tv_ask_a_doubt);
+        assertEquals(View.VISIBLE, ask.getVisibility());
+        ask.performClick();
+        assertEquals(AskADoubt.class.getName(), screenOf(AppDriver.nextStarted()));
         pager.setCurrentItem(5);
         assertEquals("UNMARKED", answerOn(review, 6));
 
