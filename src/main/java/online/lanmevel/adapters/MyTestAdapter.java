@@ -81,6 +81,8 @@ public class MyTestAdapter extends RecyclerView.Adapter<MyTestAdapter.ViewHolder
                     if (resultObject.get("test_status").getAsString().equalsIgnoreCase("Ongoing")) {
                         holder.cl_reset_layout.setVisibility(View.VISIBLE);
                         holder.cl_result_layout.setVisibility(View.GONE);
+                        holder.btn_reset.setVisibility(View.VISIBLE);
+                        holder.btn_contact.setVisibility(View.VISIBLE);
                         holder.lbl_reset.setText(String.format("Result of %s will be declared after test is over. Due to any reason, if you want your test to rest click on any of the buttons given below",
                                 resultObject.get("title").getAsString()));
                     } else {
