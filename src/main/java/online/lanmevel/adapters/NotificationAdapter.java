@@ -63,16 +63,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             final PushBotsModel model = models.get(position);
             holder.title.setText(model.getTitle());
             holder.message.setText(model.getBody());
-            // getDate must be epoch milliseconds as a decimal string. A non-numeric value throws,
-            // and the catch then skips the image and click listener for this row. The result is
+            // getDate must be epoch milliseconds as a decimal string. A non-numeric value leaves
+            // the time empty for this row. The result is
             // relative to now at minute resolution, e.g. "5 minutes ago".
-            CharSequence charSequence = DateUtils.getRelativeTimeSpanString(Long.parseLong(model.getDate()),
-                    Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS);
+            CharSequence charSequence = "";
+            try {
+                charSequence = DateUtils.getRelativeTimeSpanString(Long.parseLong(model.getDate()),
+                        Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             holder.time.setText(charSequence.toString());
             // A non-empty image URL takes precedence over the type icons.
             if (model.getImage() != null && !model.getImage().equalsIgnoreCase("")) {
                 Picasso.with(context).load(model.getImage()).into(holder.image);
             } else {
+                Picasso.with(context).cancelRequest(holder.image);
                 // Types with no branch here, such as "command", keep the current image.
                 if (model.getType().equalsIgnoreCase("video")) {
                     holder.image.setImageResource(R.drawable.ic_videos_play);
