@@ -1,6 +1,7 @@
 package online.lanmevel.adapters;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public class OpenDiscussionAdapter extends RecyclerView.Adapter<OpenDiscussionAd
                     holder.tv_post_count_title.setVisibility(View.GONE);
                     holder.countsLayout.setVisibility(View.GONE);
                 } else {
+                    holder.mainCard.setBackground(holder.cardBackground);
                     holder.mainCard.setCardBackgroundColor(activity.getResources().getColor(R.color.lightWhite));
                     holder.divider.setVisibility(View.VISIBLE);
                     holder.announcementIcon.setVisibility(View.GONE);
@@ -145,6 +147,7 @@ public class OpenDiscussionAdapter extends RecyclerView.Adapter<OpenDiscussionAd
         private TextView tv_category, tv_description, tv_thread_count_title, tv_thread_count, tv_post_count_title, tv_post_count;
         LinearLayout mainLayout;
         CardView mainCard;
+        Drawable cardBackground;
         ImageView announcementIcon;
         View divider;
         LinearLayout countsLayout;
@@ -168,6 +171,7 @@ public class OpenDiscussionAdapter extends RecyclerView.Adapter<OpenDiscussionAd
                     mainLayout = view.findViewById(R.id.ll_main_view);
                 } else {
                     mainCard = view.findViewById(R.id.main_view);
+                    cardBackground = mainCard.getBackground();
                 }
                 announcementIcon = view.findViewById(R.id.iv_announcement);
                 divider = view.findViewById(R.id.view_line);
