@@ -70,7 +70,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                     holder.questionNumber.setTextColor(Color.BLACK);
                 } else {
 
-                    // Without user_answer no background or colour is set here.
+                    // Without user_answer the unmarked style is set.
                     if (slider.has("user_answer")) {
                         // The match ignores case: answer "b" with user_answer "B" shows correct.
                         // The "e" check runs only after equality fails, so an answer of "e"
@@ -86,6 +86,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                             holder.questionNumber.setTextColor(Color.WHITE);
                         }
 
+                    } else {
+                        holder.questionNumber.setBackground(activity.getResources().getDrawable(R.drawable.question_unmarked));
+                        holder.questionNumber.setTextColor(Color.BLACK);
                     }
 
                 }
