@@ -165,6 +165,8 @@ public class RecentVideosAdapter extends RecyclerView.Adapter<RecentVideosAdapte
                     } else {
                         holder.tvLive.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.tvLive.setVisibility(View.GONE);
                 }
 
                 // These blocks run in order and later ones overwrite earlier visibility.

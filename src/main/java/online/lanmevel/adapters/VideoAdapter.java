@@ -137,6 +137,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 } else {
                     holder.liveBadge.setVisibility(View.GONE);
                 }
+            } else {
+                holder.liveBadge.setVisibility(View.GONE);
             }
             if (jo.has("title")) {
                 holder.titleText.setText(jo.get("title").getAsString());
