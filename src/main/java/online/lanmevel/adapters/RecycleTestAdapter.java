@@ -174,15 +174,15 @@ public class RecycleTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((TestEndedViewHolder) holder).cardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(111)));
                 }
                 if (jTests.has("message")){
-                    // The first 15 characters are light, and 15 up to but not including the last
-                    // character are semi-bold. For a 20-character message, 0–14 are light, 15–18
-                    // semi-bold and 19 neither. A message of 15 characters or fewer makes setSpan
-                    // throw; the outer catch then skips the title and the button listener.
+                    // The first 15 characters are light, and the rest are semi-bold. For a
+                    // 20-character message, 0–14 are light and 15–19 semi-bold. A message of 15
+                    // characters or fewer is all light.
                     SpannableStringBuilder spannableString=new SpannableStringBuilder(jTests.get("message").getAsString());
+                    int split = Math.min(15, spannableString.length());
                     CustomTypefaceSpan typefaceSpan1 = new CustomTypefaceSpan(MainActivity.tf_openSans_light);
-                    spannableString.setSpan(typefaceSpan1, 0, 15, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(typefaceSpan1, 0, split, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     CustomTypefaceSpan typefaceSpan2 = new CustomTypefaceSpan(MainActivity.tf_openSans_semi_bold);
-                    spannableString.setSpan(typefaceSpan2, 15, spannableString.length()-1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(typefaceSpan2, split, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     ((TestEndedViewHolder) holder).txt_title.setText(spannableString);
 
 
