@@ -191,7 +191,7 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
 
                 switch (position) {
                     // Each case passes the title at the same index as the position, so tab N shows
-                    // whichever subject pageTitles names at index N. Only positions 0 to 17 are
+                    // whichever subject pageTitles names at index N. Only positions 0 to 18 are
                     // mapped in this switch; any other position leaves it and reaches the null
                     // return at the end of getItem.
                     case 0: return getRecentVideosListFragment(pageTitles.get(0));
@@ -229,12 +229,14 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
                     case 16: return getRecentVideosListFragment(pageTitles.get(16));
 
                     case 17: return getRecentVideosListFragment(pageTitles.get(17));
+
+                    case 18: return getRecentVideosListFragment(pageTitles.get(18));
                 }
 
             } else if (pageType == ALL_SUBJECT_VIDEOS) {
 
                 // Uses the same position-to-title mapping as the videos block above, with
-                // positions 0 to 17; each title is resolved by getAllSubjectVideosListFragment.
+                // positions 0 to 18; each title is resolved by getAllSubjectVideosListFragment.
                 switch (position) {
                     case 0: return getAllSubjectVideosListFragment(pageTitles.get(0));
 
@@ -271,6 +273,8 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
                     case 16: return getAllSubjectVideosListFragment(pageTitles.get(16));
 
                     case 17: return getAllSubjectVideosListFragment(pageTitles.get(17));
+
+                    case 18: return getAllSubjectVideosListFragment(pageTitles.get(18));
                 }
 
             } else if (pageType == TYPE_TOPIC) {
@@ -312,6 +316,8 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
                     case 16: return getTopicFragment(pageTitles.get(16));
 
                     case 17: return getTopicFragment(pageTitles.get(17));
+
+                    case 18: return getTopicFragment(pageTitles.get(18));
 
                 }
 
@@ -355,6 +361,8 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
 
                     case 17: return getDownloadFragment(pageTitles.get(17));
 
+                    case 18: return getDownloadFragment(pageTitles.get(18));
+
                 }
 
             } else if (pageType == TYPE_DPS) {
@@ -396,6 +404,8 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
                     case 16: return getDPSFragment(pageTitles.get(16));
 
                     case 17: return getDPSFragment(pageTitles.get(17));
+
+                    case 18: return getDPSFragment(pageTitles.get(18));
 
                 }
 
@@ -439,6 +449,8 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
 
                     case 17: return getBookmarkDPSFragment(pageTitles.get(17));
 
+                    case 18: return getBookmarkDPSFragment(pageTitles.get(18));
+
                 }
 
             } else if (pageType == TYPE_MY_DOWNLOADED_VIDEOS) {
@@ -480,6 +492,8 @@ public class SelectTopicAdapter extends FragmentPagerAdapter {
                     case 16: return getMyDownloadedVideosFragment(pageTitles.get(16));
 
                     case 17: return getMyDownloadedVideosFragment(pageTitles.get(17));
+
+                    case 18: return getMyDownloadedVideosFragment(pageTitles.get(18));
 
                 }
 
