@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import online.lanmevel.R;
@@ -45,21 +46,22 @@ public class SelectTopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         try {
 
-            // A missing "name", "subject" or "description" throws. The catch below then skips the
-            // rest of this row's binding, including its click listener.
+            // A missing "name", "subject" or "description" is read as an empty string, so the
+            // row is still fully bound, including its click listener.
             JsonObject jTopic = list.get(position).getAsJsonObject();
 
-            ((DownloadViewHolder)holder).txt_name.setText(jTopic.get("name").getAsString());
+            ((DownloadViewHolder)holder).txt_name.setText(getString(jTopic, "name"));
 
             // The badge shows the first letter of "subject", uppercased, on a round background; an
-            // empty subject throws from charAt.
+            // empty subject leaves the badge without text.
+            String subject = getString(jTopic, "subject");
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .textColor(Color.WHITE)
                     .bold()
                     .toUpperCase()
                     .endConfig()
-                    .buildRound(jTopic.get("subject").getAsString().charAt(0) + "", Color.parseColor("#820233"));
+                    .buildRound(subject.isEmpty() ? "" : subject.charAt(0) + "", Color.parseColor("#820233"));
 
             ((DownloadViewHolder)holder).imageView.setImageDrawable(drawable);
 
@@ -68,7 +70,7 @@ public class SelectTopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Comparison ignores case, so "Free" or "FREE" shows the label. Every other value
             // hides it, so a recycled row does not keep it.
-            if(jTopic.get("description").getAsString().equalsIgnoreCase("free")){
+            if(getString(jTopic, "description").equalsIgnoreCase("free")){
                 ((DownloadViewHolder)holder).txt_free.setVisibility(View.VISIBLE);
             }else {
                 ((DownloadViewHolder)holder).txt_free.setVisibility(View.GONE);
@@ -96,6 +98,11 @@ public class SelectTopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             e.printStackTrace();
         }
 
+    }
+
+    private static String getString(JsonObject object, String key) {
+        JsonElement element = object.get(key);
+        return element != null && !element.isJsonNull() ? element.getAsString() : "";
     }
 
     @Override
