@@ -72,7 +72,7 @@ public class SingleTopicListAdapterV2 extends RecyclerView.Adapter<SingleTopicLi
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // Any missing or JSON-null field read with getAsString or getAsInt throws here; the rest
-        // of the bind for that row is skipped and the exception is only logged.
+        // of the bind for that row is skipped, its tap is cleared and the exception is logged.
         try {
             final JsonObject object = list.get(position).getAsJsonObject();
             String type = object.get("usable_type").getAsString();
@@ -128,6 +128,8 @@ public class SingleTopicListAdapterV2 extends RecyclerView.Adapter<SingleTopicLi
                         } else {
                             holder.tvLive.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.tvLive.setVisibility(View.GONE);
                     }
 
 
@@ -318,8 +320,7 @@ public class SingleTopicListAdapterV2 extends RecyclerView.Adapter<SingleTopicLi
                 }
             });
             // Backgrounds match subject names exactly and case-sensitively; unknown names get the
-            // generic gradient. A JSON-null subject leaves the label visible with its text and
-            // background unchanged.
+            // generic gradient. A JSON-null subject hides the label.
             if (showSubject.equalsIgnoreCase("y")) {
                 holder.tvSubject.setVisibility(View.VISIBLE);
                 if (!object.get("subject").isJsonNull()) {
@@ -367,6 +368,8 @@ public class SingleTopicListAdapterV2 extends RecyclerView.Adapter<SingleTopicLi
                             break;
 
                     }
+                } else {
+                    holder.tvSubject.setVisibility(View.GONE);
                 }
 
             } else {
@@ -374,6 +377,8 @@ public class SingleTopicListAdapterV2 extends RecyclerView.Adapter<SingleTopicLi
             }
 
         } catch (Exception e) {
+            holder.itemView.setTag(null);
+            holder.itemView.setOnClickListener(null);
             e.printStackTrace();
         }
 
