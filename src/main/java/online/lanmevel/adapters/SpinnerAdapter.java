@@ -58,8 +58,8 @@ public class SpinnerAdapter extends ArrayAdapter<JsonObject> {
             view = inflater.inflate(R.layout.sub_topic_item, null);
             TextView tvSubTopicItem = view.findViewById(R.id.txt_sub_topic);
             tvSubTopicItem.setText(values[position].get("title").getAsString());
-            // Returns the inner TextView, not the inflated root.
-            return tvSubTopicItem;
+            // Returns the inflated root, which holds the TextView.
+            return view;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class SpinnerAdapter extends ArrayAdapter<JsonObject> {
             view = inflater.inflate(R.layout.sub_topic_item, null);
             TextView tvSubTopicItem = view.findViewById(R.id.txt_sub_topic);
             tvSubTopicItem.setText(values[position].get("title").getAsString());
-            return tvSubTopicItem;
+            return view;
         } catch (Exception e) {
             e.printStackTrace();
         }
