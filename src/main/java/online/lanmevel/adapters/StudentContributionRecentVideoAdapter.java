@@ -57,7 +57,7 @@ public class StudentContributionRecentVideoAdapter extends RecyclerView.Adapter<
             // click listener. Examples are a non-object element, or a key present with a JSON
             // null, where getAsString throws.
             JsonObject jsonObject = jsonArray.get(position).getAsJsonObject();
-            // Each key is optional; a missing key leaves the matching view untouched.
+            // Each key is optional; a missing key clears the matching view.
             if(jsonObject.has("video_length")){
                 holder.titleText.setMaxLines(1);
                 holder.topicNameText.setMaxLines(1);
@@ -65,13 +65,19 @@ public class StudentContributionRecentVideoAdapter extends RecyclerView.Adapter<
                 // The padding argument is in pixels, not dp.
                 holder.topicNameText.setCompoundDrawablePadding(7);
                 holder.topicNameText.setText(jsonObject.get("video_length").getAsString());
+            }else{
+                holder.topicNameText.setText("");
             }
 
             if(jsonObject.has("title")){
                 holder.titleText.setText(jsonObject.get("title").getAsString());
+            }else{
+                holder.titleText.setText("");
             }
             if(jsonObject.has("student_name")){
                 holder.videoByText.setText("Video by: "+jsonObject.get("student_name").getAsString());
+            }else{
+                holder.videoByText.setText("");
             }
 
             if(jsonObject.has("thumbnail")){
@@ -79,6 +85,9 @@ public class StudentContributionRecentVideoAdapter extends RecyclerView.Adapter<
                 // as is.
                 String imageUrl = "https://media-bucket.example/"+jsonObject.get("thumbnail").getAsString();
                 Picasso.with(activity).load(imageUrl).into(holder.thumbnail);
+            }else{
+                Picasso.with(activity).cancelRequest(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
             if(jsonObject.has("subject")){
                 String subject_Name = jsonObject.get("subject").getAsString();
@@ -142,6 +151,9 @@ public class StudentContributionRecentVideoAdapter extends RecyclerView.Adapter<
                     default:
                         holder.subjectText.setBackground(activity.getResources().getDrawable(R.drawable.button_gradient_other));
                 }
+            }else{
+                holder.subjectText.setText("");
+                holder.subjectText.setBackground(activity.getResources().getDrawable(R.drawable.button_gradient_other));
             }
 
             // The row's object is kept on the view tag, so the click handler reads the item bound
@@ -165,6 +177,7 @@ public class StudentContributionRecentVideoAdapter extends RecyclerView.Adapter<
 
 
         }catch (Exception e){
+            holder.itemView.setTag(null);
             e.printStackTrace();
         }
     }
