@@ -85,20 +85,27 @@ public class StudentVideoAdapter extends RecyclerView.Adapter<StudentVideoAdapte
 
             if(jsonObject.has("is_live")){
                 // getString also turns a numeric 1 into "1", so either form shows the label. Every
-                // other value hides it, and an absent key leaves visibility as it was.
+                // other value hides it, and an absent key hides it too.
                 if(jsonObject.getString("is_live").equalsIgnoreCase("1")){
                     holder.liveLabel.setVisibility(View.VISIBLE);
                 }else{
                     holder.liveLabel.setVisibility(View.GONE);
                 }
+            }else{
+                holder.liveLabel.setVisibility(View.GONE);
             }
 
             if(jsonObject.has("title")){
                 holder.titleText.setText(jsonObject.getString("title"));
+            }else{
+                holder.titleText.setText("");
             }
             if(jsonObject.has("thumbnail")){
                 String imageUrl = "https://media-bucket.example/"+jsonObject.getString("thumbnail");
                 Picasso.with(activity).load(imageUrl).into(holder.thumbnail);
+            }else{
+                Picasso.with(activity).cancelRequest(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
 
             // The tag carries the bound object, so the click uses the row's current item.
