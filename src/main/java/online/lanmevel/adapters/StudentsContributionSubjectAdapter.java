@@ -42,7 +42,8 @@ public class StudentsContributionSubjectAdapter extends RecyclerView.Adapter<Stu
             holder.tv_name.setText(title);
 
             // Checks are case-insensitive and independent of each other. A title matching none
-            // keeps the image the view already has.
+            // shows no image.
+            holder.categoryImage.setImageDrawable(null);
             if(title.equalsIgnoreCase("Human Anatomy")){
                 holder.categoryImage.setImageResource(R.drawable.human_anatomy_color);
             }
