@@ -194,11 +194,7 @@ public class EditProfileActivity extends BaseActivity {
             // uploadImages fills imageArr whenever a picture is chosen, so an earlier pick on this
             // screen also sends its encoded image with the profile.
             if (imageArr != null && imageArr.size() > 0) {
-                String lastImage = imageArr.get("imgdata[0]");
-                for (int i = 1; imageArr.containsKey("imgdata[" + i + "]"); i++) {
-                    lastImage = imageArr.get("imgdata[" + i + "]");
-                }
-                userinfo.put("image", lastImage);
+                userinfo.put("image", imageArr.get("imgdata[" + (imageArr.size() - 1) + "]"));
             }
 
             NetworkClientVolley.post(EditProfileActivity.this, "account/updateprofile", userinfo, new NetworkClientVolley.ClientResponseHandler() {

@@ -2564,8 +2564,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listPediatrics, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1 = o1.get("length").getAsString();
-                            String D2 = o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2580,8 +2578,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listPsychiatry, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1 = o1.get("length").getAsString();
-                            String D2 = o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2596,8 +2592,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listDermatology, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1 = o1.get("length").getAsString();
-                            String D2 = o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2612,8 +2606,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listSurgery, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1 = o1.get("length").getAsString();
-                            String D2 = o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2628,8 +2620,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listAnesthesia, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1 = o1.get("length").getAsString();
-                            String D2 = o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2644,8 +2634,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listObstetricsGynecology, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1 = o1.get("length").getAsString();
-                            String D2 = o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2660,8 +2648,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listRadiology, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1 = o1.get("length").getAsString();
-                            String D2 = o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2854,8 +2840,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listPediatrics, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1=o1.get("length").getAsString();
-                            String D2=o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2870,8 +2854,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listPsychiatry, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1=o1.get("length").getAsString();
-                            String D2=o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2885,8 +2867,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listDermatology, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1=o1.get("length").getAsString();
-                            String D2=o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2900,8 +2880,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listSurgery, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1=o1.get("length").getAsString();
-                            String D2=o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2915,8 +2893,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listAnesthesia, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1=o1.get("length").getAsString();
-                            String D2=o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2930,8 +2906,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listObstetricsGynecology, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1=o1.get("length").getAsString();
-                            String D2=o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });
@@ -2945,8 +2919,6 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     Collections.sort(listRadiology, new Comparator<JsonObject>() {
                         @Override
                         public int compare(JsonObject o1, JsonObject o2) {
-                            String D1=o1.get("length").getAsString();
-                            String D2=o2.get("length").getAsString();
                             return o1.get("length").getAsBigInteger().compareTo(o2.get("length").getAsBigInteger());
                         }
                     });

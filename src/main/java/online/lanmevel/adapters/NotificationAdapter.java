@@ -64,8 +64,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.title.setText(model.getTitle());
             holder.message.setText(model.getBody());
             // getDate must be epoch milliseconds as a decimal string. A non-numeric value leaves
-            // the time empty for this row. The result is
-            // relative to now at minute resolution, e.g. "5 minutes ago".
+            // the time empty for this row. The result is relative to now at minute resolution,
+            // e.g. "5 minutes ago".
             CharSequence charSequence = "";
             try {
                 charSequence = DateUtils.getRelativeTimeSpanString(Long.parseLong(model.getDate()),
