@@ -88,6 +88,8 @@ public class TestTopperListAdapter extends RecyclerView.Adapter<TestTopperListAd
 
             if(studentObj.has("real_name")) {
                 holder.tv_name.setText(studentObj.getString("real_name"));
+            } else {
+                holder.tv_name.setText("");
             }
             if(jsonObject.has("score")) {
                 // Requires max_marks whenever score is present. Otherwise getString throws and the
@@ -104,6 +106,9 @@ public class TestTopperListAdapter extends RecyclerView.Adapter<TestTopperListAd
                         .placeholder(R.drawable.user_circle_solid)
                         .error(R.drawable.user_circle_solid)
                         .into(holder.ivProfilePic);
+            } else {
+                Picasso.with(activity).cancelRequest(holder.ivProfilePic);
+                holder.ivProfilePic.setImageResource(R.drawable.user_circle_solid);
             }
 
             // The student's level string is parsed as an index into levelList. A non-numeric or

@@ -78,13 +78,16 @@ public class TestimonialsAdapter extends RecyclerView.Adapter<TestimonialsAdapte
                 }
             }
 
-            // The picture is loaded only for a present, non-null value. Otherwise the view keeps
-            // whatever image it last held.
+            // The picture is loaded only for a present, non-null value. Otherwise the view shows
+            // the default picture, not the one it last held.
             if(item.has("student_profile_pic") && item.get("student_profile_pic").isJsonNull() == false) {
                 Picasso.with(activity)
                         .load(item.get("student_profile_pic").getAsString())
                         .fit()
                         .into(holder.imgProfilePic);
+            } else {
+                Picasso.with(activity).cancelRequest(holder.imgProfilePic);
+                holder.imgProfilePic.setImageResource(R.drawable.user_circle_solid);
             }
         } catch (Exception e) {
             e.printStackTrace();
