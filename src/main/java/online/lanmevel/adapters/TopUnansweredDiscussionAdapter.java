@@ -73,7 +73,7 @@ public class TopUnansweredDiscussionAdapter extends RecyclerView.Adapter<TopUnan
 
             // Without a subject key the logo is not set, so a recycled row keeps its previous
             // icon.
-            if(item.has("subject")) {
+            if(item.has("subject") && !item.get("subject").isJsonNull()) {
                 // Matching is exact and case-sensitive on the subject name. Any other value,
                 // including a differently spelled one, falls back to ic_other_icon.
                 switch(item.get("subject").getAsString()) {
