@@ -77,6 +77,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             JsonObject jo = (JsonObject) eventArrayList.get(position).getAsJsonObject();
             if (jo.has("title"))
                 ((TopicViewHolder) holder).txt_topic_name.setText(jo.get("title").getAsString());
+            else
+                ((TopicViewHolder) holder).txt_topic_name.setText("");
 
             if (jo.has("subject")) {
                 String subject = jo.get("subject").getAsString();
@@ -130,12 +132,18 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         ((TopicViewHolder) holder).txt_subject.setBackground(activity.getResources().getDrawable(R.drawable.button_gradient_other));
                         break;
                 }
+            } else {
+                ((TopicViewHolder) holder).txt_subject.setText("");
+                ((TopicViewHolder) holder).txt_subject.setBackground(null);
             }
             if (jo.has("thumbnail")) {
                 String path = jo.get("thumbnail").getAsString();
                 // thumbnail is a path relative to the media host. fit() scales the image to the
                 // measured size of the ImageView.
                 Picasso.with(activity).load("https://media.example/" + path).fit().into(((TopicViewHolder) holder).imageView);
+            } else {
+                Picasso.with(activity).cancelRequest(((TopicViewHolder) holder).imageView);
+                ((TopicViewHolder) holder).imageView.setImageDrawable(null);
             }
             ((TopicViewHolder) holder).itemView.setTag(jo);
             ((TopicViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
@@ -223,11 +231,11 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     // Constraint is "<subject> <standard>", separated by a space
                     String prefixString = constraint.toString().toLowerCase();
-                    // The constraint is lower-cased and split on single spaces. Example:
+                    // The constraint is lower-cased and split at its last space. Example:
                     // "pharmacology 12th" keeps items whose subject is "Pharmacology" and whose
                     // standard is "12". A one-word constraint fails on words[1] and ends in the
                     // catch, leaving results empty.
-                    String[] words = prefixString.split(" ");
+                    String[] words = prefixString.split(" (?=[^ ]*$)");
                     for (JsonElement data : mUnfilteredData) {
                         JsonObject jo = data.getAsJsonObject();
                         boolean subjectFilter = false;
@@ -236,15 +244,15 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // check.
                         if (words[0].equalsIgnoreCase("All") || words[0].contains("select")) {
                             subjectFilter = true;
-                        } else if (words[0].equalsIgnoreCase(jo.get("subject").getAsString().toLowerCase())) {
+                        } else if (jo.has("subject") && words[0].equalsIgnoreCase(jo.get("subject").getAsString().toLowerCase())) {
                             subjectFilter = true;
                         }
 
                         if (words[1].equalsIgnoreCase("Both") || words[1].contains("select")) {
                             standardFilter = true;
-                        } else if (words[1].equalsIgnoreCase("11th") && "11".equalsIgnoreCase(jo.get("standard").getAsString())) {
+                        } else if (words[1].equalsIgnoreCase("11th") && jo.has("standard") && "11".equalsIgnoreCase(jo.get("standard").getAsString())) {
                             standardFilter = true;
-                        } else if (words[1].equalsIgnoreCase("12th") && "12".equalsIgnoreCase(jo.get("standard").getAsString())) {
+                        } else if (words[1].equalsIgnoreCase("12th") && jo.has("standard") && "12".equalsIgnoreCase(jo.get("standard").getAsString())) {
                             standardFilter = true;
                         }
 
@@ -308,20 +316,20 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if ("Date Asc".equals(sortKey)) {
                     String name1 = o1.get("created_at").getAsString();
                     String name2 = o2.get("created_at").getAsString();
-                    return CommonUtility.stringToDate(name1, "yyyy-MM-dd hh:mm:ss").compareTo(CommonUtility.stringToDate(name2, "yyyy-MM-dd hh:mm:ss"));
+                    return CommonUtility.stringToDate(name1, "yyyy-MM-dd HH:mm:ss").compareTo(CommonUtility.stringToDate(name2, "yyyy-MM-dd HH:mm:ss"));
                 }
 
                 // Descending order comes from swapping the operands: d2.compareTo(d1).
                 if ("Date Desc".equals(sortKey)) {
                     String name1 = o1.get("created_at").getAsString();
                     String name2 = o2.get("created_at").getAsString();
-                    Date d1 = CommonUtility.stringToDate(name1, "yyyy-MM-dd hh:mm:ss");
-                    return CommonUtility.stringToDate(name2, "yyyy-MM-dd hh:mm:ss").compareTo(d1);
+                    Date d1 = CommonUtility.stringToDate(name1, "yyyy-MM-dd HH:mm:ss");
+                    return CommonUtility.stringToDate(name2, "yyyy-MM-dd HH:mm:ss").compareTo(d1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return 1;
+            return 0;
         }
 
     }
