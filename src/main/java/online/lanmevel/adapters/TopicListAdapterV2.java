@@ -44,16 +44,15 @@ public class TopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             JsonObject jo = (JsonObject) list.get(position).getAsJsonObject();
 
-            // title, videocount, dpscount, downloadcount and thumbnail are read without has()
-            // checks. A missing key throws, and the catch ends the bind early, before the click
-            // listener is set.
+            // title is read without a has() check. A missing title throws, and the catch ends the
+            // bind early, before the click listener is set. Missing or null counts read as zero.
             String topicName = jo.get("title").getAsString();
             ((ViewHolder) holder).tv_topic_name.setText(topicName);
 
             String topicTotal = "";
-            int totalVideo = jo.get("videocount").getAsInt();
-            int totalDPS = jo.get("dpscount").getAsInt();
-            int totalDownload = jo.get("downloadcount").getAsInt();
+            int totalVideo = countOf(jo, "videocount");
+            int totalDPS = countOf(jo, "dpscount");
+            int totalDownload = countOf(jo, "downloadcount");
 
             // Zero counts are left out. Example: 3 videos, 0 DPS and 2 downloads give "Videos: 3
             // Downloads: 2". If all counts are zero the text is empty, but the view stays visible.
@@ -72,7 +71,10 @@ public class TopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The regex "\\\\" matches a single backslash, so "topics\a.png" becomes
             // "topics/a.png" before it is joined to the media host.
-            String url = "https://media.example/" + jo.get("thumbnail").getAsString().replaceAll("\\\\", "/");
+            String url = null;
+            if (jo.has("thumbnail") && !jo.get("thumbnail").isJsonNull()) {
+                url = "https://media.example/" + jo.get("thumbnail").getAsString().replaceAll("\\\\", "/");
+            }
             Picasso.with(context).load(url).fit().into(((ViewHolder) holder).img_topic_thumbnail);
 
             ((ViewHolder) holder).itemView.setTag(jo);
@@ -94,6 +96,10 @@ public class TopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int countOf(JsonObject jo, String key) {
+        return (jo.has(key) && !jo.get(key).isJsonNull()) ? jo.get(key).getAsInt() : 0;
     }
 
     @Override
