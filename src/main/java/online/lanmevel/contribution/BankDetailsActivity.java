@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -74,6 +75,10 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
                         // The dialog is dismissed before parsing, so a parse failure below still
                         // closes it.
                         loading.dismiss();
+                        if (error) {
+                            Toast.makeText(BankDetailsActivity.this, "Unable to load bank details. Please try again.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JSONObject responseObject = new JSONObject(response.toString());
                         // A null or missing "data" leaves every field blank and bank_id empty. The
                         // next submit then goes out without "id".
@@ -104,6 +109,7 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(BankDetailsActivity.this, "Unable to load bank details. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -149,6 +155,10 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
                 public void onResponse(boolean error, Object response) {
                     try {
                         loading.dismiss();
+                        if (error) {
+                            Toast.makeText(BankDetailsActivity.this, "Unable to save bank details. Please try again.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JSONObject responseObject = new JSONObject(response.toString());
                         String message = responseObject.optString("message");
                         AlertDialog.Builder builder;

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 7 and 8 of issue 8: the contributor's videos, wallet and bank details. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +120,17 @@ public class ContributorTest {
         assertEquals("Please enter valid ifsc code.", error.getText().toString());
         assertSame(before, ShadowDialog.getLatestDialog());
 
+        // The server refuses an account number with a letter: the screen says so and nothing is saved.
         ifsc.setText("HDFC0004321");
+        EditText account = bank.findViewById(R.id.et_account_no);
+        String number = account.getText().toString();
+        account.setText("12345678A");
+        bank.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppDriver.runUntil(() -> "Unable to save bank details. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("SBIN0001234", server.store().list("bank_details").get(0).getAsJsonObject().get("ifsc_code").getAsString());
+
+        account.setText(number);
         bank.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppDriver.runUntil(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Bank details saved successfully.\nWe are validating your bank details. Kindly wait upto 48 hours to make your first transaction.") != null));
