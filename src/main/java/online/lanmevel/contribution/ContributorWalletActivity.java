@@ -66,6 +66,7 @@ public class ContributorWalletActivity extends BaseActivity implements View.OnCl
      */
     private JSONArray encash_array = new JSONArray();
     private int bankentry = 0;
+    private ProgressDialog loadingDialog;
 
     ArrayList<WalletTransactionModel> transactions = new ArrayList<>();
 
@@ -187,6 +188,7 @@ public class ContributorWalletActivity extends BaseActivity implements View.OnCl
             final ProgressDialog loading = new ProgressDialog(this);
             loading.setMessage("Loading...");
             loading.show();
+            loadingDialog = loading;
             HashMap<String, String> params = new HashMap<>();
             NetworkClientVolley.post(ContributorWalletActivity.this, "studentcontro/mywallet", params, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
@@ -297,6 +299,12 @@ public class ContributorWalletActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
