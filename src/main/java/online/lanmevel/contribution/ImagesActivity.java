@@ -74,6 +74,9 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
 
         prefs = getSharedPreferences(Global_Variables.shared_preference, Context.MODE_PRIVATE);
 
@@ -140,6 +143,12 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
     private void showImages() {
         adapter.notifyDataSetChanged();
         noImagesText.setVisibility(imageList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     @Override
