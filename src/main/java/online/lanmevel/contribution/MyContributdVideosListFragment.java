@@ -104,8 +104,10 @@ public class MyContributdVideosListFragment extends Fragment  implements MyContr
                     } catch (Exception e){
                         e.printStackTrace();
                         // Any parse or navigation failure on a success response ends here with a
-                        // generic toast.
-                        Toast.makeText(getActivity(), "Please try again later!", Toast.LENGTH_SHORT).show();
+                        // generic toast while the fragment is still attached.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Please try again later!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });
