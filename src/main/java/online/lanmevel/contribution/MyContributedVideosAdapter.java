@@ -34,10 +34,12 @@ public class MyContributedVideosAdapter extends RecyclerView.Adapter<MyContribut
         try{
             final JsonObject myResultItem = myResult.get(position).getAsJsonObject();
 
-            // A missing key leaves that view untouched. Because views are recycled, such a row can
-            // keep text from an earlier item.
+            // Views are recycled, so title, counts and thumbnail are cleared when their key is
+            // missing; other missing keys leave their view untouched.
             if(myResultItem.has("title")){
                 holder.tv_title.setText(myResultItem.get("title").getAsString());
+            } else {
+                holder.tv_title.setText("");
             }
 
             if(myResultItem.has("topic_name")){
@@ -45,15 +47,20 @@ public class MyContributedVideosAdapter extends RecyclerView.Adapter<MyContribut
             }
             if(myResultItem.has("likes")){
                 holder.tv_total_likes.setText(myResultItem.get("likes").getAsString()+" likes");
-                // "clicks" is read only when "likes" exists. If "clicks" is absent, this throws,
-                // and the rest of this row (thumbnail, subject and tap handlers) is not bound.
-                holder.tv_total_views.setText(myResultItem.get("clicks").getAsString()+" views");
+                // "clicks" is read only when "likes" exists, and is left blank when it is missing.
+                holder.tv_total_views.setText(myResultItem.has("clicks") ? myResultItem.get("clicks").getAsString()+" views" : "");
+            } else {
+                holder.tv_total_likes.setText("");
+                holder.tv_total_views.setText("");
             }
 
             if(myResultItem.has("thumbnail")){
                 // "thumbnail" is a relative path appended to the base URL. fit() scales the image
                 // to the ImageView's measured size.
                 Picasso.with(activity).load("https://media-storage.example/"+myResultItem.get("thumbnail").getAsString()).fit().into(holder.thumbnailView);
+            } else {
+                Picasso.with(activity).cancelRequest(holder.thumbnailView);
+                holder.thumbnailView.setImageDrawable(null);
             }
 
             if (myResultItem.has("topic_subject")) {
