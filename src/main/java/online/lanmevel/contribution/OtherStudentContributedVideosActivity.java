@@ -73,7 +73,7 @@ public class OtherStudentContributedVideosActivity extends BaseActivity implemen
 
             tv_title = findViewById(R.id.tv_title);
 
-            tv_title.setText(getIntent().getExtras().getString("student_name") + "'s Videos");
+            tv_title.setText(getIntent().getStringExtra("student_name") + "'s Videos");
 
             rv_my_bookmarked_videos = (RecyclerView) findViewById(R.id.rv_my_bookmarked_videos);
             emptyView = findViewById(R.id.tv_no_data_found);
