@@ -70,22 +70,26 @@ public class OtherStudentsContributedVideosAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            // Each field is set only when its key is present. Holders are recycled, so a row
-            // missing a key keeps the text of whatever item that holder showed before.
+            // Each field is set only when its key is present. Holders are recycled, so title,
+            // counts and thumbnail are cleared when their key is missing.
             final JsonObject item = myResult.get(position).getAsJsonObject();
             if (item.has("title"))
                 holder.tv_title.setText(item.get("title").getAsString());
+            else
+                holder.tv_title.setText("");
             if (item.has("topic_name"))
                 holder.tv_topic_name.setText(item.get("topic_name").getAsString());
             if (item.has("topic_name"))
                 holder.tv_topic_name.setText(item.get("topic_name").getAsString());
             if (item.has("topic_name"))
                 holder.tv_topic_name.setText(item.get("topic_name").getAsString());
-            // "clicks" is read only when "likes" exists. If likes is present but clicks is not,
-            // the exception skips the rest of this bind, including the click listeners below.
+            // "clicks" is read only when "likes" exists, and is left blank when it is missing.
             if (item.has("likes")){
                 holder.tv_total_likes.setText(item.get("likes").getAsString()+" likes");
-                holder.tv_total_views.setText(item.get("clicks").getAsString()+" views");
+                holder.tv_total_views.setText(item.has("clicks") ? item.get("clicks").getAsString()+" views" : "");
+            } else {
+                holder.tv_total_likes.setText("");
+                holder.tv_total_views.setText("");
             }
 
 
@@ -98,6 +102,9 @@ public class OtherStudentsContributedVideosAdapter extends RecyclerView.Adapter<
                         .load("https://video-storage.example/" + item.get("thumbnail").getAsString())
                         .fit()
                         .into(holder.thumbnail);
+            } else {
+                Picasso.with(activity).cancelRequest(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
 
             // Listeners are set again on every bind so they capture the item for this position,
