@@ -60,9 +60,12 @@ public class RecordedVideoListAdapter extends RecyclerView.Adapter<RecordedVideo
                 // Duration comes from the file's metadata in milliseconds. If the file can't be
                 // read or has no duration, parseLong throws and the duration text stays empty.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(files.get(position).getAbsolutePath());
-                eventDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                retriever.release();
+                try {
+                    retriever.setDataSource(files.get(position).getAbsolutePath());
+                    eventDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    retriever.release();
+                }
 
                 // Splits milliseconds into h:m:s by subtracting whole hours and whole minutes. For
                 // example, 3,725,000 ms gives 01:02:05.
