@@ -188,6 +188,10 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
                     minutes = 0;
                     millis = 0;
                     loaderImage.setVisibility(View.INVISIBLE);
+                    updateRecording(false, false);
+                    if (cam_start != null) {
+                        cam_start.setChecked(false);
+                    }
                 }
             });
             builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -463,7 +467,7 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
 
     public int convertDpToPixel(int dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int px1 = dp * (metrics.densityDpi / 160);
+        int px1 = (int) (dp * (metrics.densityDpi / 160f));
         return px1;
     }
 
@@ -471,7 +475,7 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 
-        int px1 = px / (metrics.densityDpi / 160);
+        int px1 = (int) (px / (metrics.densityDpi / 160f));
         return px1;
     }
 
@@ -758,7 +762,7 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
             fullScreen.setLayoutParams(lp_fullScreen);
 
 
-            cam_start = new ToggleButton(this, null, R.style.toggleButton);
+            cam_start = new ToggleButton(this, null, 0, R.style.toggleButton);
 
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(convertDpToPixel(80), convertDpToPixel(80));
             params2.gravity = Gravity.CENTER;
@@ -849,7 +853,7 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
                 // Any result other than RESULT_OK, including a back press on the consent screen,
                 // resets both toggles. It also puts cam_start back to its 80 dp centred state.
                 if (resultCode != RESULT_OK) {
-                    mRecordButton.setChecked(false);
+                    updateRecording(false, false);
                     if (cam_start != null) {
                         cam_start.setChecked(false);
                         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(convertDpToPixel(80), convertDpToPixel(80));
@@ -946,9 +950,9 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * The timer re-posts itself with no delay, so the label refreshes on every pass of the message
-     * loop until removeCallbacks is called. Elapsed time is now - startTime - (resumeTime -
-     * pauseTime). For example, start 10,000, pause 15,000, resume 18,000 and now 20,000 give 3,000
-     * paused and 7,000 counted, shown as "00:07".
+     * loop until removeCallbacks is called. Each paused span (resumeTime - pauseTime) is added to
+     * startTime once, so elapsed time is now - startTime. For example, start 10,000, pause 15,000,
+     * resume 18,000 and now 20,000 give 3,000 paused and 7,000 counted, shown as "00:07".
      */
     public Runnable runnable = new Runnable() {
         public void run() {
@@ -959,7 +963,12 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
                 pauseTime = 0;
             }
             resumedTime = resumeTime - pauseTime;
-            segmentTime = (SystemClock.uptimeMillis() - startTime - resumedTime);
+            // Each paused span is moved into startTime once and then cleared, so spans from
+            // earlier pauses stay subtracted.
+            startTime += resumedTime;
+            resumeTime = 0;
+            pauseTime = 0;
+            segmentTime = (SystemClock.uptimeMillis() - startTime);
             totalTime = accumulatedTime + segmentTime;
             // Splits milliseconds into a mm:ss label. For example, 125,000 ms gives 125 s, which
             // is 2 minutes and 5 seconds, shown as "02:05".
@@ -1483,6 +1492,8 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
                             seconds = 0;
                             minutes = 0;
                             millis = 0;
+                            pauseTime = 0;
+                            resumeTime = 0;
                             loaderImage.setVisibility(View.INVISIBLE);
 
                             showCompleteDialog();

@@ -1,7 +1,9 @@
 package online.lanmevel.contribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -19,11 +23,13 @@ import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.awt.image.BufferedImage;
@@ -118,15 +124,7 @@ public class RecorderTest {
 
     @Test
     public void recorderDrivesTheScreenRecorderAndTheVideoReachesTheHistory() throws Exception {
-        app.getSharedPreferences(Global_Variables.shared_preference, Context.MODE_PRIVATE).edit().putString("video_pref", "images").apply();
-        ImagesActivity.imageList.clear();
-        ImagesActivity.imageList.add(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        MediaMuxerWrapper.video_path = null;
-        Intent open = new Intent(app, RecorderActivity.class);
-        open.putExtra("name", "Kavita Rao");
-        open.putExtra("subject", "Human Anatomy");
-        open.putExtra("topic", "Thorax");
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class, open).setup();
+        ActivityController<RecorderActivity> controller = openRecorder();
         RecorderActivity recorder = controller.get();
         ScreenRecorderService service = Robolectric.buildService(ScreenRecorderService.class).create().get();
         ToggleButton record = recorder.findViewById(R.id.record_button);
@@ -167,6 +165,33 @@ public class RecorderTest {
     }
 
     @Test
+    public void aRefusedConsentOrAStopFromTheBackDialogLeavesTheRecorderReadyToRecord() throws Exception {
+        ActivityController<RecorderActivity> controller = openRecorder();
+        RecorderActivity recorder = controller.get();
+        ToggleButton record = recorder.findViewById(R.id.record_button);
+
+        // Consent refused: no recording is stopped or reported finished.
+        record.performClick();
+        Intent consent = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(recorder).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        assertFalse(record.isChecked());
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        // Recording, stopped from the dialog that back opens: the next tap asks to record again.
+        record.performClick();
+        consent = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        shadowOf(recorder).receiveResult(consent, Activity.RESULT_OK, consentGiven());
+        controller.pause().resume();
+        recorder.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(record.isChecked());
+        record.performClick();
+        assertNotNull(shadowOf(recorder).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void recordingHistoryListsNewestFirstAndPlaysAndSharesOne() throws Exception {
         assertTrue(videos().mkdirs() || videos().isDirectory());
         File older = new File(videos(), "Upper Limb_Human Anatomy_1700000000000.mp4");
@@ -204,6 +229,19 @@ public class RecorderTest {
         SharedPreferences prefs = app.getSharedPreferences(Global_Variables.shared_preference, Context.MODE_PRIVATE);
         assertEquals("1.0", prefs.getString("app_version", ""));
         assertEquals("aqz-KE-bpKQ", prefs.getString("tutorial_link", ""));
+    }
+
+    /** The recorder in image mode for the Thorax video, as the images screen opens it. */
+    private ActivityController<RecorderActivity> openRecorder() {
+        app.getSharedPreferences(Global_Variables.shared_preference, Context.MODE_PRIVATE).edit().putString("video_pref", "images").apply();
+        ImagesActivity.imageList.clear();
+        ImagesActivity.imageList.add(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        MediaMuxerWrapper.video_path = null;
+        Intent open = new Intent(app, RecorderActivity.class);
+        open.putExtra("name", "Kavita Rao");
+        open.putExtra("subject", "Human Anatomy");
+        open.putExtra("topic", "Thorax");
+        return Robolectric.buildActivity(RecorderActivity.class, open).setup();
     }
 
     private static File videos() {
