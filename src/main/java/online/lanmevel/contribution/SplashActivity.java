@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity implements OnDataSendToAct
 
     /**
      * The next screen is started from sendData once the request answers. This method starts it
-     * itself only when an exception is caught.
+     * itself only when there is no connection or an exception is caught.
      */
     private void callSettingsMethod() {
         try {
@@ -61,6 +61,10 @@ public class SplashActivity extends AppCompatActivity implements OnDataSendToAct
                 } else {
                     Toast.makeText(this, "Please check internet connection...", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(this, "Please check internet connection...", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(this, CreateVideoSubjectActivity.class));
+                finish();
             }
         } catch (Exception e) {
             CrashReporter.logException(e);

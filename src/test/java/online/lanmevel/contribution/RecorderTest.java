@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
 import android.media.projection.MediaProjectionManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6 and 9 of issue 8: recording a lesson video, the recordings, the contributor splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,6 +231,12 @@ public class RecorderTest {
         SharedPreferences prefs = app.getSharedPreferences(Global_Variables.shared_preference, Context.MODE_PRIVATE);
         assertEquals("1.0", prefs.getString("app_version", ""));
         assertEquals("aqz-KE-bpKQ", prefs.getString("tutorial_link", ""));
+
+        // Without a connection it says so and still goes on.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppDriver.launch(SplashActivity.class, new Intent());
+        assertEquals("Please check internet connection...", ShadowToast.getTextOfLatestToast());
+        assertEquals(CreateVideoSubjectActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     /** The recorder in image mode for the Thorax video, as the images screen opens it. */
