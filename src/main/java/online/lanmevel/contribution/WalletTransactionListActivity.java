@@ -163,8 +163,12 @@ public class WalletTransactionListActivity extends BaseActivity {
                 WalletTransactionModel model = transactions.get(i);
                 // The server timestamp "yyyy-MM-dd HH:mm:ss" is shown as "dd/MM/yyyy": day and
                 // month move to the front and the time is dropped.
-                Date date = dateTimeFormat.parse(model.getCreated_at());
-                viewHolder.tv_date.setText(dateFormat.format(date));
+                try {
+                    Date date = dateTimeFormat.parse(model.getCreated_at());
+                    viewHolder.tv_date.setText(dateFormat.format(date));
+                } catch (Exception e) {
+                    viewHolder.tv_date.setText(model.getCreated_at());
+                }
 
                 viewHolder.tv_amount.setText("\u20B9 " + model.getAmount());
                 viewHolder.tv_status.setText(model.getStatus());
