@@ -49,7 +49,9 @@ public class ResetConfirmation extends DialogFragment {
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.no();
+                    if (listener != null) {
+                        listener.no();
+                    }
                 }
             });
             

@@ -2,11 +2,14 @@ package online.lanmevel.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +26,9 @@ import online.lanmevel.activities.TestActivityV2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A test reset request from the instructions, from My Tests and after a failed submit; the stand-in records it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,19 @@ public class ResetRequestTest extends OnlineTestsBase {
         assertEquals(View.GONE, instructions.findViewById(R.id.cv_instruction).getVisibility());
         instructions.findViewById(R.id.btn_reset).performClick();
         confirmAndExpectRequest(instructions);
+    }
+
+    @Test
+    public void aConfirmationRestoredAfterTheScreenTurnsTakesNoWithoutClosingTheApp() throws Exception {
+        ActivityController<InstructionsV2> screen = Robolectric.buildActivity(InstructionsV2.class, push("test", "1")).setup();
+        waitFor(screen.get(), "Grand Test 7");
+        assertTrue(AppDriver.runUntil(() -> screen.get().findViewById(R.id.cv_reset).getVisibility() == View.VISIBLE));
+        screen.get().findViewById(R.id.btn_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        DialogFragment restored = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("resetConfirmation");
+        restored.requireView().findViewById(R.id.btn_no).performClick();
+        assertTrue(restored.isAdded());
     }
 
     @Test
