@@ -214,6 +214,7 @@ public class MyDownloadedVideosListFragment extends Fragment implements MyDownlo
                 public void onRefresh() {
                     try {
                         setList(getFilesList(), topicFolder, topicId);
+                        swipeRefreshLayout.setRefreshing(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
