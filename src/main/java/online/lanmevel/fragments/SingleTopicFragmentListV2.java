@@ -559,8 +559,8 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
                 mainContentItems.add(filteredContentItems.get(i).getAsJsonObject());
             }
 
-            // Any other sortType, such as the empty string left by Reset, matches no branch, so
-            // the adapter is not replaced and the filter result is not shown.
+            // Any other sortType, such as the empty string left by Reset, shows the filter result
+            // in server order without sorting.
             if (sortType.equalsIgnoreCase("name_asc")) {
                 JsonArray contentItems1 = new JsonArray();
                 Collections.sort(mainContentItems, new Comparator<JsonObject>() {
@@ -629,6 +629,9 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
                     contentItems1.add(mainContentItems.get(i));
                 }
                 singleTopicAdapter = new SingleTopicListAdapterV2(getContext(), contentItems1,  "n", this, student_contro);
+                rv_single_topics_list.setAdapter(singleTopicAdapter);
+            } else {
+                singleTopicAdapter = new SingleTopicListAdapterV2(getContext(), filteredContentItems,  "n", this, student_contro);
                 rv_single_topics_list.setAdapter(singleTopicAdapter);
             }
         }

@@ -85,5 +85,13 @@ public class TopicsTest extends LearningTestBase {
         AppDriver.runUntil(() -> AppDriver.find(plexus, "Brachial Plexus Notes") == null);
         assertNull(AppDriver.find(plexus, "Brachial Plexus Notes"));
         assertNotNull(AppDriver.find(plexus, "Brachial Plexus Made Easy"));
+
+        // After a reset, which leaves no sort, the filter still keeps one kind.
+        AppDriver.tap(AppDriver.find(plexus, "Sort"));
+        AppDriver.tap(waitForInDialog("Reset Filter & Sort"));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.find(plexus, "Brachial Plexus Notes") != null));
+        AppDriver.tap(AppDriver.find(plexus, "Sort"));
+        AppDriver.tap(waitForInDialog("Videos"));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.find(plexus, "Brachial Plexus Notes") == null));
     }
 }
