@@ -62,6 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cancelled = cursor.getString(cursor.getColumnIndex("cancelled"));
                 cursor.moveToNext();
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -85,6 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 progress = cursor.getString(cursor.getColumnIndex("progress"));
                 cursor.moveToNext();
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -108,6 +110,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 size = cursor.getString(cursor.getColumnIndex("size"));
                 cursor.moveToNext();
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
