@@ -182,8 +182,10 @@ public class Database extends SQLiteOpenHelper {
                     DatabaseContract.DataEntry._ID + " DESC"               // The sort order
             );
             c.moveToFirst();
+            int count = c.getCount();
+            c.close();
             db.close();
-            return c.getCount();
+            return count;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,6 +361,7 @@ public class Database extends SQLiteOpenHelper {
 
             if (c.moveToFirst())
                 str = c.getString(0);
+            c.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
