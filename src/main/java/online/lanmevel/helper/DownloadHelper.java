@@ -64,7 +64,7 @@ public class DownloadHelper {
             // App-specific external directory; on API 19 and later, writing here needs no storage
             // permission.
             File path = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            request.setDestinationUri(Uri.fromFile(path));
+            request.setDestinationUri(Uri.fromFile(new File(path, uri.getLastPathSegment())));
             mDownloadManager.enqueue(request);
 
 
