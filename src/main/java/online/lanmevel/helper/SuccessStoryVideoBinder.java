@@ -140,8 +140,8 @@ public class SuccessStoryVideoBinder {
                                 youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
                             }
                             manager.getSupportFragmentManager().beginTransaction()
-                                    .add(HACK_ID_PREFIX + holder.getAdapterPosition(), youTubePlayerFragment)
                                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                    .add(holder.itemView.findViewWithTag("videotag").getId(), youTubePlayerFragment)
                                     .commit();
                             youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY",
                                     new YouTubePlayer.OnInitializedListener() {
