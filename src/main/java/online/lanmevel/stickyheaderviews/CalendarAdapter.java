@@ -187,9 +187,9 @@ public class CalendarAdapter extends StickHeaderRecyclerView<CustomerData, Heade
                             tv_timings.setText(event.get("timings").toString());
                             tv_type.setText(event.get("type").toString());
                             tv_title.setText(event.get("title").toString());
-                            // org.json get() throws when "content" is absent, so the sheet is then
-                            // not shown at all; only an explicit JSON null hides the content text.
-                            if(event.get("content")!=null && !event.isNull("content")) {
+                            // An absent "content" key or an explicit JSON null hides the content
+                            // text.
+                            if(event.has("content") && !event.isNull("content")) {
                                 tv_content.setVisibility(View.VISIBLE);
                                 tv_content.setText(event.get("content").toString());
                             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,7 @@ public class CalendarAndCommandsTest {
 
     @Test
     public void calendarListsEventsAndOpensTheirDetails() throws Exception {
+        server.store().list("calendar_events").get(1).getAsJsonObject().remove("content");
         Intent next = AppDriver.drawerRow(home, "Calendar", null);
         assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
         final Activity calendar = AppDriver.follow(next);
@@ -64,6 +66,11 @@ public class CalendarAndCommandsTest {
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals("Online test of 6 questions on the upper limb.",
                 ((TextView) details.findViewById(R.id.tv_content)).getText().toString());
+
+        // An event without content opens its details too, without the content line.
+        AppDriver.clickText(calendar, "Weekly Test 11: Pathology and Microbiology");
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != details && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_content).getVisibility());
     }
 
     @Test
