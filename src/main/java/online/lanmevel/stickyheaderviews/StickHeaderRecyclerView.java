@@ -45,6 +45,9 @@ public abstract class StickHeaderRecyclerView<D extends StickyMainData, H extend
      */
     public void clearData() {
         mData.clear();
+        if (headerDecoration != null) {
+            headerDecoration.headerView = null;
+        }
         notifyDataSetChanged();
     }
 
