@@ -164,7 +164,9 @@ public class DrawerAccountTest {
         JsonObject user = server.store().userByEmail("student@lanmevel.test");
         user.addProperty("date_of_birth", "");
         Activity home = signedIn("student@lanmevel.test", "student123");
-        AppDriver.follow(AppDriver.rightDrawerRow(home, "My Profile")).findViewById(R.id.btnEditProfile).performClick();
+        Activity profile = AppDriver.follow(AppDriver.rightDrawerRow(home, "My Profile"));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(profile).contains("Asha Verma")));
+        profile.findViewById(R.id.btnEditProfile).performClick();
         Activity edit = AppDriver.follow(AppDriver.nextStarted());
         assertTrue(AppDriver.rightDrawerRow(edit, "My Profile").getComponent().getClassName().endsWith(".ProfileActivity"));
 
