@@ -132,7 +132,7 @@ public class MyTestV2 extends BaseActivity implements MyTestAdapter.MyTestAdapte
                                 // The data object must hold "tests" and "student_tests" arrays. If
                                 // either is missing, the null access throws and the catch shows
                                 // the retry toast.
-                                BaseModel baseModel = (BaseModel) new Gson().fromJson(object.toString(), BaseModel.class);
+                                BaseModel baseModel = new Gson().fromJson(object.toString(), BaseModel.class);
                                 JsonObject jsonObject = baseModel.data.getAsJsonObject();
                                 JsonArray jsonArray4=jsonObject.get("tests").getAsJsonArray();
 
@@ -239,7 +239,7 @@ public class MyTestV2 extends BaseActivity implements MyTestAdapter.MyTestAdapte
                             Toast.makeText(MyTestV2.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
 
                         } else {
-                            BaseModel baseModel = (BaseModel) new Gson().fromJson(object.toString(), BaseModel.class);
+                            BaseModel baseModel = new Gson().fromJson(object.toString(), BaseModel.class);
                             Intent resetIntent = new Intent(MyTestV2.this, ResetSuccessActivity.class);
                             resetIntent.putExtra("From", 3);
                             startActivity(resetIntent);

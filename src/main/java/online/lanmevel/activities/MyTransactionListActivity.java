@@ -112,7 +112,7 @@ public class MyTransactionListActivity extends BaseActivity {
 
                         } else {
 
-                            BaseModel baseModel = (BaseModel) new Gson().fromJson(object.toString(), BaseModel.class);
+                            BaseModel baseModel = new Gson().fromJson(object.toString(), BaseModel.class);
                             JsonObject jsonObject = baseModel.data.getAsJsonObject();
 
                             // A missing "transactions" key gives a null, which throws and lands in

@@ -87,7 +87,7 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
         try {
             // getChild throws for a group with no child list or an out-of-range child. That is
             // logged, and convertView is returned unchanged.
-            final String childText = (String) getChild(groupPosition, childPosition).menuName;
+            final String childText = getChild(groupPosition, childPosition).menuName;
 
             if (convertView == null) {
                 final LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(
@@ -140,7 +140,7 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
 
         View parentView = convertView;
         try {
-            final String headerTitle = (String) getGroup(groupPosition).menuName;
+            final String headerTitle = getGroup(groupPosition).menuName;
 
             final ImageView imageView;
             if (parentView == null) {

@@ -67,7 +67,7 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         try {
-            JsonObject chargeObject = (JsonObject) downloadArray.get(position).getAsJsonObject();
+            JsonObject chargeObject = downloadArray.get(position).getAsJsonObject();
 
             if (chargeObject.has("title")) {
                 holder.txt_title.setText(chargeObject.get("title").getAsString());

@@ -39,7 +39,7 @@ public class RecentTopperAdapter extends RecyclerView.Adapter<RecentTopperAdapte
         // An absent key throws. The catch logs it and leaves the recycled holder showing the
         // values bound before.
         try {
-            JsonObject jsonObject = (JsonObject) jsonArray.get(position).getAsJsonObject();
+            JsonObject jsonObject = jsonArray.get(position).getAsJsonObject();
 
             holder.txt_name.setText(jsonObject.get("name").getAsString());
             // Both keys are required: score 45 and max_score 50 show "45 / 50".

@@ -91,7 +91,7 @@ public class RecentVideosAdapter extends RecyclerView.Adapter<RecentVideosAdapte
                 tv_tag = (TextView) view.findViewById(R.id.tv_tag);
                 tvLive = (TextView) view.findViewById(R.id.tv_live);
                 rl_lock_drawable = (RelativeLayout) view.findViewById(R.id.rl_lock_drawable);
-                view_disabled = (View) view.findViewById(R.id.view_disabled);
+                view_disabled = view.findViewById(R.id.view_disabled);
                 llTopic = (LinearLayout) view.findViewById(R.id.ll_topic);
                 tvTopic = (TextView) view.findViewById(R.id.tv_topic);
             } catch (Exception e) {

@@ -79,7 +79,7 @@ public class SubTopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
             Picasso.with(context).load(imageUrl).fit().into(((ViewHolder) holder).img_topic_thumbnail);
 
             holder.itemView.setTag(item);
-            ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

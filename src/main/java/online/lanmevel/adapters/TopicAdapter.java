@@ -74,7 +74,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             // Each element must be a JSON object. Any other element throws, and the catch leaves
             // this row unbound.
-            JsonObject jo = (JsonObject) eventArrayList.get(position).getAsJsonObject();
+            JsonObject jo = eventArrayList.get(position).getAsJsonObject();
             if (jo.has("title"))
                 ((TopicViewHolder) holder).txt_topic_name.setText(jo.get("title").getAsString());
             else

@@ -42,7 +42,7 @@ public class TopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            JsonObject jo = (JsonObject) list.get(position).getAsJsonObject();
+            JsonObject jo = list.get(position).getAsJsonObject();
 
             // title is read without a has() check. A missing title throws, and the catch ends the
             // bind early, before the click listener is set. Missing or null counts read as zero.
@@ -77,8 +77,8 @@ public class TopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             Picasso.with(context).load(url).fit().into(((ViewHolder) holder).img_topic_thumbnail);
 
-            ((ViewHolder) holder).itemView.setTag(jo);
-            ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setTag(jo);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

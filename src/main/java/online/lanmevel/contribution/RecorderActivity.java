@@ -575,12 +575,12 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
         pointersLayout = (LinearLayout) view.findViewById(R.id.ll_pointers);
         pointerImage = (ImageView) view.findViewById(R.id.iv_pointer);
 
-        whiteView = (View) view.findViewById(R.id.view_white);
-        greenView = (View) view.findViewById(R.id.view_green);
-        redView = (View) view.findViewById(R.id.view_red);
-        yellowView = (View) view.findViewById(R.id.view_yellow);
-        blueView = (View) view.findViewById(R.id.view_blue);
-        pinkView = (View) view.findViewById(R.id.view_pink);
+        whiteView = view.findViewById(R.id.view_white);
+        greenView = view.findViewById(R.id.view_green);
+        redView = view.findViewById(R.id.view_red);
+        yellowView = view.findViewById(R.id.view_yellow);
+        blueView = view.findViewById(R.id.view_blue);
+        pinkView = view.findViewById(R.id.view_pink);
 
         blankLayout.setOnClickListener(this);
         zoomLayout.setOnClickListener(this);
