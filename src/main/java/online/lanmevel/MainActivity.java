@@ -273,7 +273,7 @@ public class MainActivity extends BaseDayNightModeActivity {
                                     if (status.equals("1")) {
                                         Intent intent = new Intent(getApplicationContext(), MaintenanceActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.addFlags(32768);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                         finish();
@@ -286,7 +286,7 @@ public class MainActivity extends BaseDayNightModeActivity {
                                         } else {
                                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            intent.addFlags(32768);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             // Launch extras go with the user to login; a launch
                                             // without extras passes nothing.
