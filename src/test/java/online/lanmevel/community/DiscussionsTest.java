@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7, discussions: find threads, start a thread, take part in a thread (forum gate kept). */
+/** Discussions: find threads, start a thread, take part in a thread (forum gate kept). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7, doubts: ask a doubt (coins), my doubts and their answers, re-ask, push and notification centre. */
+/** Doubts: ask a doubt (coins), my doubts and their answers, re-ask, push and notification centre. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubtsTest {
 

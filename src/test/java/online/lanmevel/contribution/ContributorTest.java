@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 7 and 8 of issue 8: the contributor's videos, wallet and bank details. */
+/** The contributor's videos, wallet and bank details. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributorTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-2 of issue 8: buying a subscription and coins on the web, the coin and payment lists. */
+/** Buying a subscription and coins on the web, the coin and payment lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 9 of issue 8: recording a lesson video, the recordings, the contributor splash. */
+/** Recording a lesson video, the recordings, the contributor splash. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3 of issue 8: a student browses the videos other students contributed. */
+/** A student browses the videos other students contributed. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentContributionTest {
 

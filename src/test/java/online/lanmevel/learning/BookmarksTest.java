@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the right drawer's "My Bookmarked Videos" and "My Bookmarked Questions". */
+/** The right drawer's "My Bookmarked Videos" and "My Bookmarked Questions". */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest extends LearningTestBase {
 

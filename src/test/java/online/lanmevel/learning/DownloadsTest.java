@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: Courses › Downloads (topics/getdownloads, topics/downloadfile) and the right drawer's "My Downloaded Files". */
+/** Courses › Downloads (topics/getdownloads, topics/downloadfile) and the right drawer's "My Downloaded Files". */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest extends LearningTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the offline download from the video screen (CommonUtility's engine) and "My Downloaded Videos". */
+/** The offline download from the video screen (CommonUtility's engine) and "My Downloaded Videos". */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineVideosTest extends LearningTestBase {
 

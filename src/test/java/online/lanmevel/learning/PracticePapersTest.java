@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: Courses › Practice Papers, and solving a paper in TestActivityV2 (t_type 3) with QuestionListV2. */
+/** Courses › Practice Papers, and solving a paper in TestActivityV2 (t_type 3) with QuestionListV2. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticePapersTest extends LearningTestBase {
 

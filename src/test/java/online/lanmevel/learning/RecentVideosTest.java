@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: Courses › Recent Videos (topics/getvideos): subject tabs, lock rules, the topics link, sort. */
+/** Courses › Recent Videos (topics/getvideos): subject tabs, lock rules, the topics link, sort. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentVideosTest extends LearningTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: Courses › Topics (Playlist) → a subject's topics → the topic's sub-topics and content, with the lock rules. */
+/** Courses › Topics (Playlist) → a subject's topics → the topic's sub-topics and content, with the lock rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest extends LearningTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the video screen, opened from a list with "data" or from a push message with "video_slug". */
+/** The video screen, opened from a list with "data" or from a push message with "video_slug". */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest extends LearningTestBase {
 

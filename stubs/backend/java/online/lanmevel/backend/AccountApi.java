@@ -347,7 +347,7 @@ final class AccountApi {
         });
     }
 
-    /** The login reply: the user object plus the session token (contract: auth/login, features/refreshtoken). */
+    /** The login reply: the user object plus the session token (auth/login, features/refreshtoken). */
     static JsonObject login(Store s, JsonObject u, String token) {
         JsonObject d = s.userView(u);
         d.addProperty("token", token);

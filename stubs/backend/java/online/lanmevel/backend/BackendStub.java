@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which can't be had: a small JDK-only HTTP server
- * (com.sun.net.httpserver) answering every endpoint the app posts to (shared/inventory/endpoints.md
- * plus the NEW endpoints of the team contract) from an in-memory Store seeded from /seed.json.
+ * (com.sun.net.httpserver) answering every endpoint the app posts to from an in-memory Store
+ * seeded from /seed.json.
  * Each reply is computed from the store and the request. Requests are form posts to
  * "/" + endpoint with "Authorization: Bearer <token>"; success is 200 {"message", "data"}, an
  * error is a non-2xx {"message"}. It also serves small media files (/media/...) and the legal

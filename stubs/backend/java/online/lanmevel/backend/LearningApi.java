@@ -536,7 +536,7 @@ final class LearningApi {
         return str(s.byId("topics", (int) num(item, "topic_id")), "subject");
     }
 
-    /** A video/dps/download row as the lists read it (endpoints.md section 4.4-4.6). */
+    /** A video/dps/download row as the lists read it. */
     static JsonObject item(Store s, String kind, JsonObject o) {
         JsonObject i = Store.copyWithout(o, "question_ids", "video_file", "youtube_id", "description", "views");
         JsonObject topic = s.byId("topics", (int) num(o, "topic_id"));
@@ -599,7 +599,7 @@ final class LearningApi {
 
     // ---- question helpers ----
 
-    /** A question (section 4.7); without the answer and explanation for a running test. */
+    /** A question; without the answer and explanation for a running test. */
     static JsonObject question(Store s, int id, boolean withAnswer) {
         JsonObject q = Store.copyWithout(s.byId("questions", id), "topic_id");
         if (!withAnswer) {
