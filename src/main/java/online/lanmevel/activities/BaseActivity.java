@@ -94,10 +94,10 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
 
             NetworkClientVolley.post(BaseActivity.this, "auth/sendaccounttype", params, new NetworkClientVolley.ClientResponseHandler()
             {
-                // The toast is shown for every response, whatever isSuccess reports. The local
+                // The toast is shown for every response, whatever the error flag reports. The local
                 // account type has already changed before this request is sent.
                 @Override
-                public void onResponse(boolean isSuccess, Object object)
+                public void onResponse(boolean error, Object object)
                 {
                     Toast.makeText(BaseActivity.this, "Account Switched", Toast.LENGTH_SHORT).show();
                 }
@@ -1566,7 +1566,7 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
                     // The registration id is read before clearAll and written back afterwards, so
                     // it survives logout. The user type is reset to "Student".
                     @Override
-                    public void onResponse(boolean isSuccess, Object object)
+                    public void onResponse(boolean error, Object object)
                     {
                         try
                         {

@@ -310,12 +310,12 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
 
 
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         // The progress dialog is dismissed first, so it closes on every path,
                         // including when the parsing below throws.
                         progressDialog.dismiss();
-                        if (!success || response == null) {
+                        if (!error || response == null) {
                             BaseModel baseResponse =
                                     new Gson().fromJson(response.toString(), BaseModel.class);
 
@@ -886,12 +886,12 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
             HashMap<String,String> params=new HashMap<>();
             NetworkClientVolley.post(BookmarkedDPSQuestionsActivity.this, "questions/clearbookmark", params, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try{
                         progressDialog.dismiss();
-                        // On success only the server's message is shown. The tab lists and the
+                        // On an error only the server's message is shown. The tab lists and the
                         // Clear All button are not touched here.
-                        if(success && response!=null){
+                        if(error && response!=null){
                             try{
                                 JSONObject jsonObject=new JSONObject(response.toString());
                                 if(!jsonObject.isNull("message")){

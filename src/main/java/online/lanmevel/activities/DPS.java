@@ -1927,12 +1927,12 @@ public class DPS extends BaseActivity {
             NetworkClientVolley.post(DPS.this, "topics/getdailypracticepapers", new HashMap<String, String>(),
                     new NetworkClientVolley.ClientResponseHandler() {
                         @Override
-                        public void onResponse(boolean status, Object response) {
+                        public void onResponse(boolean error, Object response) {
                             try {
                                 // The dialog is dismissed before any parsing, so it closes even
                                 // when the parsing below throws into the catch.
                                 progressDialog.dismiss();
-                                if (!status || response == null) {
+                                if (!error || response == null) {
                                     // The body is read into BaseModel, whose data may be a JSON
                                     // object or a JSON array. Each shape is handled separately
                                     // below.

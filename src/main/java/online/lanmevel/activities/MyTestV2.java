@@ -119,12 +119,12 @@ public class MyTestV2 extends BaseActivity implements MyTestAdapter.MyTestAdapte
 
             NetworkClientVolley.post(MyTestV2.this, "account/getusertests", params, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean result, Object object) {
+                public void onResponse(boolean error, Object object) {
                     progressDialog.dismiss();
                     try {
-                        // In this callback a true result is the failure path. Only a false result
+                        // On an error only a toast is shown. Only a response without an error
                         // is parsed.
-                        if (result == true) {
+                        if (error) {
                             Toast.makeText(MyTestV2.this, "Please try again later!", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -230,11 +230,11 @@ public class MyTestV2 extends BaseActivity implements MyTestAdapter.MyTestAdapte
             params.put("student_test_id", student_test_id);
             NetworkClientVolley.post(MyTestV2.this, "tests/resettestrequest", params, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean result, Object object) {
+                public void onResponse(boolean error, Object object) {
                     try {
                         progressDialog.dismiss();
 
-                        if (result == true) {
+                        if (error) {
                             JSONObject jsonObject = new JSONObject(object.toString());
                             Toast.makeText(MyTestV2.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
 

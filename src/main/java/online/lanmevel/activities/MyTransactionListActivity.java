@@ -100,14 +100,14 @@ public class MyTransactionListActivity extends BaseActivity {
 
             NetworkClientVolley.post(MyTransactionListActivity.this, "account/transactions", params, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean result, Object object) {
+                public void onResponse(boolean error, Object object) {
                     try {
                         // The dialog is dismissed before parsing, so it also closes when parsing
                         // throws.
                         progressDialog.dismiss();
 
-                        // A true result means failure here, and only a toast is shown.
-                        if (result == true) {
+                        // On an error only a toast is shown.
+                        if (error) {
                             Toast.makeText(MyTransactionListActivity.this, "Please try again later!", Toast.LENGTH_SHORT).show();
 
                         } else {

@@ -3024,14 +3024,14 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
             // covers every page.
             NetworkClientVolley.post(RecentVideosActivity.this, "topics/getvideos", new HashMap<>(), new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean b, Object responseObject) {
+                public void onResponse(boolean error, Object responseObject) {
                     try {
                         // This runs first so the dialog closes on every path, even when the call
                         // reports failure or the parsing below throws.
                         dialog.dismiss();
                         // A true first argument is treated as failure. It only shows a toast, and
                         // every page keeps its current list.
-                        if (b) {
+                        if (error) {
                             Toast.makeText(RecentVideosActivity.this, "Please try again later!", Toast.LENGTH_SHORT).show();
                         }
                         else {

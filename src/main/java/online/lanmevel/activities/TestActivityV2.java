@@ -354,13 +354,13 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
             data.put("question_id", questionId);
             NetworkClientVolley.post(this, "questions/togglebookmark", data, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         progressDialog.dismiss();
-                        // The response is parsed as data only when success is false. When it is
-                        // true, only its "message" is shown. The same convention holds in every
+                        // The response is parsed as data only when error is false. On an error,
+                        // only its "message" is shown. The same convention holds in every
                         // handler in this class.
-                        if (!success) {
+                        if (!error) {
                             BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                             JSONObject jsonObject = new JSONObject(response.toString());
                             if (!jsonObject.isNull("message")) {
@@ -438,10 +438,10 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
             HashMap<String, String> data = new HashMap<>();
             NetworkClientVolley.post(this, "questions/getbookmarkedquestions", data, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         progressDialog.dismiss();
-                        if (!success) {
+                        if (!error) {
                             BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                             JsonObject data = model.data.getAsJsonObject();
                             bookmarkedQuestionIds = new ArrayList<>();
@@ -584,10 +584,10 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
             data.put("test_type", type);
             NetworkClientVolley.post(this, "account/gettestpaper", data, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         progressDialog.dismiss();
-                        if (!success) {
+                        if (!error) {
                             BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                             setPagerAdapterReview(model.data.getAsJsonObject());
                         } else {
@@ -615,10 +615,10 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
             data.put("dpp_id", dpsPaperID);
             NetworkClientVolley.post(this, "topics/solvedpp", data, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         progressDialog.dismiss();
-                        if (!success) {
+                        if (!error) {
                             BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                             setPagerAdapter(model.data.getAsJsonObject());
                         } else {
@@ -645,10 +645,10 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
             data.put(PAY_USING_BM_COINS, pay_using_bmcoins);
             NetworkClientVolley.post(this, "tests/starttest", data, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         progressDialog.dismiss();
-                        if (!success) {
+                        if (!error) {
                             BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                             setTestPage(model.data.getAsJsonObject());
                         } else {
@@ -909,12 +909,12 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
 
             NetworkClientVolley.post(this, "tests/savetest", data, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean hasError, Object response) {
                     try {
                         progressDialog.dismiss();
                         // On this branch the response is only shown and the stored test state is
                         // kept.
-                        if (success) {
+                        if (hasError) {
                             Toast.makeText(TestActivityV2.this, response.toString(), Toast.LENGTH_SHORT).show();
                         } else {
                             // deleteTestData must read getPrefsTestPaper before the next lines

@@ -67,12 +67,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
             NetworkClientVolley.post(activity, "topics/videodetails", map, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         // The dialog is dismissed before any parsing, so it also closes when the
                         // reply cannot be parsed.
                         pd.dismiss();
-                        if (!success) {
+                        if (!error) {
                             JSONObject jo = new JSONObject(response.toString());
                             // The detail screen opens only when "data" is present and not JSON
                             // null.

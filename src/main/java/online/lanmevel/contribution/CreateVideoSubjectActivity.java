@@ -159,10 +159,10 @@ public class CreateVideoSubjectActivity extends BaseActivity implements View.OnC
 
             NetworkClientVolley.post(this, "studentcontro/getsubjectandtopics", postParam, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean success, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         dialog.dismiss();
-                        if (success) {
+                        if (error) {
                             Toast.makeText(CreateVideoSubjectActivity.this, "Please try again later!", Toast.LENGTH_SHORT).show();
                         } else {
                             BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);

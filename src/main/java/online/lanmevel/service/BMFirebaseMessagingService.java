@@ -78,10 +78,10 @@ public class BMFirebaseMessagingService extends FirebaseMessagingService {
             hashMap.put("device_model", "" + Build.MODEL);
             hashMap.put("device_manufacturer", "" + Build.MANUFACTURER);
 
-            // Only the response is logged. The status flag is ignored and nothing is retried.
+            // Only the response is logged. The error flag is ignored and nothing is retried.
             NetworkClientVolley.post(context, "features/registerdevice", hashMap, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
-                public void onResponse(boolean status, Object response) {
+                public void onResponse(boolean error, Object response) {
                     try {
                         Log.d(getTag(), "" + response);
                     } catch (Exception e) {
