@@ -151,7 +151,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
             viewPager = (ViewPager) findViewById(R.id.viewPager);
             tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
-            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), 6, topic_names);
+            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), SelectTopicAdapter.TYPE_BOOKMARKED_DPS, topic_names);
             viewPager.setAdapter(selectTopicAdapter);
 
             // Up to three tabs are stretched to share the full width; from four tabs on, the strip

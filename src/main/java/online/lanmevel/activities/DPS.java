@@ -2420,7 +2420,7 @@ public class DPS extends BaseActivity {
             });
             // The adapter receives topic_names itself. Page i belongs to topic_names.get(i), which
             // is the link getPosition relies on. The list must be final before this call.
-            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), 3, topic_names);
+            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), SelectTopicAdapter.TYPE_DPS, topic_names);
             viewPager.setAdapter(selectTopicAdapter);
 
             // Fewer than 4 topics are laid out in fixed mode and share the bar's width; 4 or more

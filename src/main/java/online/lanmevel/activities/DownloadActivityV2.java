@@ -135,7 +135,7 @@ public class DownloadActivityV2 extends BaseActivity {
 
             // The adapter is built from topic_names, so page i belongs to topic_names.get(i).
             // getPosition relies on that same index to find each topic's fragment.
-            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), 2, topic_names);
+            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), SelectTopicAdapter.TYPE_DOWNLOAD, topic_names);
             viewPager.setAdapter(selectTopicAdapter);
             // Fewer than four topics sit as fixed tabs sharing the width, and four or more scroll.
             // Example: three subjects give fixed tabs, while nineteen give a scrolling strip.

@@ -149,7 +149,7 @@ public class InstructionsV2 extends BaseActivity implements ResetConfirmation.Re
                         if (!error) {
                             BaseModel resp = new Gson().fromJson(response.toString(), BaseModel.class);
                             Intent intent = new Intent(InstructionsV2.this, ResetSuccessActivity.class);
-                            intent.putExtra("From", 3);
+                            intent.putExtra("From", ResetSuccessActivity.FROM_RESET);
                             startActivity(intent);
                             // Finishing keeps back navigation from returning to the reset card of
                             // a test that was just reset.
@@ -222,7 +222,7 @@ public class InstructionsV2 extends BaseActivity implements ResetConfirmation.Re
                             // Uses the test_id field, not the start button's tag, so this path
                             // works even before getData has answered.
                             intent.putExtra("id", test_id);
-                            intent.putExtra("t_type", 1);
+                            intent.putExtra("t_type", TestActivityV2.TEST);
                             intent.putExtra("pay_using_bmcoins", "1");
                             startActivity(intent);
                         }
@@ -363,7 +363,7 @@ public class InstructionsV2 extends BaseActivity implements ResetConfirmation.Re
                         if (view.getTag() != null) {
                             Intent intent = new Intent(InstructionsV2.this, TestActivityV2.class);
                             intent.putExtra("id", view.getTag().toString());
-                            intent.putExtra("t_type", 1);
+                            intent.putExtra("t_type", TestActivityV2.TEST);
                             startActivity(intent);
                         }
                     } catch (Exception e) {

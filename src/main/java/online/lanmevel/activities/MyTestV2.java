@@ -241,7 +241,7 @@ public class MyTestV2 extends BaseActivity implements MyTestAdapter.MyTestAdapte
                         } else {
                             BaseModel baseModel = new Gson().fromJson(object.toString(), BaseModel.class);
                             Intent resetIntent = new Intent(MyTestV2.this, ResetSuccessActivity.class);
-                            resetIntent.putExtra("From", 3);
+                            resetIntent.putExtra("From", ResetSuccessActivity.FROM_RESET);
                             startActivity(resetIntent);
                             // finish() drops this screen, so Back from the success screen does not
                             // return to the list from before the reset.

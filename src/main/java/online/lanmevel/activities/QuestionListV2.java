@@ -70,11 +70,11 @@ public class QuestionListV2 extends AppCompatActivity {
             pd.show();
             HashMap<String, String> params = new HashMap<String, String>();
             String action = "";
-            if (testType == 3) {
+            if (testType == TestActivityV2.DPS_TEST) {
                 params.put("dpp_id", dpp_id);
                 action = "topics/downloaddpp";
 
-            } else if (testType == 2) {
+            } else if (testType == TestActivityV2.REVIEW_TEST) {
                 params.put("test_id", download_test_id);
                 action = "account/downloadtestpaper";
             }
@@ -185,7 +185,7 @@ public class QuestionListV2 extends AppCompatActivity {
                                 Toast.makeText(context, response.toString(), Toast.LENGTH_SHORT).show();
 
                                 Intent intent = new Intent(context, ResetSuccessActivity.class);
-                                intent.putExtra("From", 4);
+                                intent.putExtra("From", ResetSuccessActivity.FROM_FAIL_TEST);
                                 intent.putExtra("student_test_id", prefs.getPrefsTestOn());
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
@@ -215,7 +215,7 @@ public class QuestionListV2 extends AppCompatActivity {
 
                                         Intent intent = new Intent(context, ResetSuccessActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent.putExtra("From", 2);
+                                        intent.putExtra("From", ResetSuccessActivity.FROM_TEST);
                                         intent.putExtra("MSG", message);
                                         context.startActivity(intent);
                                     }
@@ -336,7 +336,7 @@ public class QuestionListV2 extends AppCompatActivity {
             }, getIntent().hasExtra("student_test_id"));
             recyclerView.setAdapter(adapter);
             // Type 3 expects the TestPaper extra, because the score is computed from testData.
-            if (testType == 3) {
+            if (testType == TestActivityV2.DPS_TEST) {
                 scoresLayout.setVisibility(View.VISIBLE);
                 int correct = 0;
                 int incorrect = 0;

@@ -179,7 +179,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
             viewPager = (ViewPager) findViewById(R.id.viewPager);
             tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
-            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), 9, topic_names);
+            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), SelectTopicAdapter.TYPE_VIDEOS, topic_names);
             viewPager.setAdapter(selectTopicAdapter);
             // Below four topics the tabs share the bar at fixed width. From four on they scroll,
             // so titles are not squeezed.

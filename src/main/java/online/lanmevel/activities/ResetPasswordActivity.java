@@ -160,7 +160,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                             // From 1 tells ResetSuccessActivity which flow opened it; the test
                             // flow uses 2 and 4.
                             Intent intent = new Intent(ResetPasswordActivity.this, ResetSuccessActivity.class);
-                            intent.putExtra("From", 1);
+                            intent.putExtra("From", ResetSuccessActivity.FROM_PASSWORD);
                             startActivity(intent);
 
                         } else {

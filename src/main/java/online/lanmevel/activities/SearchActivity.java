@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity {
             // Pages 0, 1 and 2 are cast elsewhere in this class to the video, DPS and download
             // fragments. This adapter's page order, the tab views below and those casts must stay
             // in step.
-            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), 4, new ArrayList<>());
+            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), SelectTopicAdapter.TYPE_SEARCH, new ArrayList<>());
             viewPager.setAdapter(selectTopicAdapter);
             tabLayout.setupWithViewPager(viewPager);
             // Keeps up to two pages alive on each side of the current one, so pages 0, 1 and 2 all

@@ -139,7 +139,7 @@ public class MyTestAdapter extends RecyclerView.Adapter<MyTestAdapter.ViewHolder
                         intent.putExtra("test_type", jsonObject.get("type").getAsString());
                         // The review screen gets t_type 2. The notification list opens the same
                         // activity with 3.
-                        intent.putExtra("t_type", 2);
+                        intent.putExtra("t_type", TestActivityV2.REVIEW_TEST);
                         activity.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -130,7 +130,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             intent.putExtra("video_slug",model.getLink());
                         } else if (model.getType().equalsIgnoreCase("dps")) {
                             intent = new Intent(context, TestActivityV2.class);
-                            intent.putExtra("t_type",3);
+                            intent.putExtra("t_type",TestActivityV2.DPS_TEST);
                             intent.putExtra("id", model.getLink());
                         } else if (model.getType().equalsIgnoreCase("download")) {
                             intent = new Intent(context, DownloadActivityV2.class);

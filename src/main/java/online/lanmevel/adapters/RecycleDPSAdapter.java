@@ -238,7 +238,7 @@ public class RecycleDPSAdapter extends RecyclerView.Adapter<RecycleDPSAdapter.Vi
                                 Intent dpsIntent = new Intent(activity, TestActivityV2.class);
                                 // The paper id is passed as a string, so a missing id key throws
                                 // and the test screen does not open.
-                                dpsIntent.putExtra("t_type", 3);
+                                dpsIntent.putExtra("t_type", TestActivityV2.DPS_TEST);
                                 dpsIntent.putExtra("id", jsonObject.get("id").getAsString());
                                 activity.startActivity(dpsIntent);
                             }

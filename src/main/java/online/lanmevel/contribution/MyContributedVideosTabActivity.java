@@ -152,7 +152,7 @@ public class MyContributedVideosTabActivity extends BaseActivity {
             addEventView.setVisibility(View.GONE);
             titleView = findViewById(R.id.tv_title);
 
-            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), 7, new ArrayList<>());
+            selectTopicAdapter = new SelectTopicAdapter(getSupportFragmentManager(), SelectTopicAdapter.TYPE_STUDENT_CONTRIBUTED_VIDEOS, new ArrayList<>());
             viewPager.setAdapter(selectTopicAdapter);
             tabLayout.setupWithViewPager(viewPager);
             // Keeps up to two pages on either side of the current one, so with two tabs neither

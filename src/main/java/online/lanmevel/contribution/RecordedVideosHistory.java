@@ -210,7 +210,7 @@ public class RecordedVideosHistory extends BaseActivity implements RecordedVideo
             setContentView(R.layout.activity_recorded_video_history);
             setUpNavigation(this);
 
-            getSharedPreferences(Global_Variables.shared_preference, 0);
+            getSharedPreferences(Global_Variables.shared_preference, MODE_PRIVATE);
             recyclerView = findViewById(R.id.rv_my_download);
             noDataText = findViewById(R.id.tv_no_data_found);
 

@@ -1,5 +1,6 @@
 package online.lanmevel.contribution;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class SplashActivity extends AppCompatActivity implements OnDataSendToAct
         try {
             setContentView(R.layout.activity_splash);
 
-            preferences = getSharedPreferences(Global_Variables.shared_preference, 0);
+            preferences = getSharedPreferences(Global_Variables.shared_preference, Context.MODE_PRIVATE);
             versionText = findViewById(R.id.tv_version);
             versionText.setText("App version: 8.4.1");
 

@@ -2739,7 +2739,7 @@ public class AllSubjectVideosFragment extends Fragment {
             tabLayout = view.findViewById(R.id.tab_layout);
             // Page indices follow topic_names, and getPosition depends on that match.
             selectTopicAdapter = new SelectTopicAdapter(getActivity().getSupportFragmentManager(),
-                    8, topic_names);
+                    SelectTopicAdapter.ALL_SUBJECT_VIDEOS, topic_names);
 
             // Assign Adapter to ViewPager
             viewPager.setAdapter(selectTopicAdapter);

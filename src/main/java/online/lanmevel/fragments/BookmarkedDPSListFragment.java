@@ -72,7 +72,7 @@ public class BookmarkedDPSListFragment extends Fragment implements BookmarkedDPS
         try{
             Intent intent = new Intent(getContext(),BookmarkDPSTestActivity.class);
             // t_type 6 is used both here and in callViewAllQuestions.
-            intent.putExtra("t_type", 6);
+            intent.putExtra("t_type", BookmarkDPSTestActivity.BOOKMARKED_DPS_TEST);
             // topic_id, subject and title must all be present as strings. A missing or JSON-null
             // member throws, which is caught, and no screen opens.
             intent.putExtra("id", jsonObjectArray.get("topic_id").getAsString());
@@ -156,7 +156,7 @@ public class BookmarkedDPSListFragment extends Fragment implements BookmarkedDPS
     private void callViewAllQuestions(String subject){
         try{
             Intent intent = new Intent(getContext(), BookmarkDPSTestActivity.class);
-            intent.putExtra("t_type", 6);
+            intent.putExtra("t_type", BookmarkDPSTestActivity.BOOKMARKED_DPS_TEST);
             intent.putExtra("id", "0");
             intent.putExtra("subject", subject);
             intent.putExtra("title", subject);

@@ -83,7 +83,7 @@ public class DPSListFragmentV2 extends Fragment implements DPSListAdapter.OnDpsC
     public void onDpsClick(JsonObject jsonObjectArray) {
         try{
             Intent intent = new Intent(getContext(),TestActivityV2.class);
-            intent.putExtra("t_type", 3);
+            intent.putExtra("t_type", TestActivityV2.DPS_TEST);
             // Only "id" is read, and it must be present as a string. Otherwise the exception is
             // caught and no screen opens.
             intent.putExtra("id", jsonObjectArray.get("id").getAsString());
@@ -110,7 +110,7 @@ public class DPSListFragmentV2 extends Fragment implements DPSListAdapter.OnDpsC
             recyclerView.setNestedScrollingEnabled(false);
             DividerItemDecoration mDividerItemDecoration;
             mDividerItemDecoration = new DividerItemDecoration(getActivity(),
-                    0);
+                    DividerItemDecoration.HORIZONTAL);
             mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_divider));
             // Only this default vertical divider is added to the list.
             DividerItemDecoration simpleDividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);

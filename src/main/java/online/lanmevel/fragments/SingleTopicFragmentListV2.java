@@ -197,7 +197,7 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
                 case "dps":
                     Intent intent = new Intent(getActivity(), TestActivityV2.class);
                     // The test screen gets t_type 3 and the item id as a string.
-                    intent.putExtra("t_type", 3);
+                    intent.putExtra("t_type", TestActivityV2.DPS_TEST);
                     intent.putExtra("id", data.get("id").getAsString());
                     getActivity().startActivity(intent);
 

@@ -139,7 +139,7 @@ public class BMFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("video_slug", link);
                 } else if (type.equalsIgnoreCase("dps")) {
                     intent = new Intent(getApplicationContext(), TestActivityV2.class);
-                    intent.putExtra("t_type", 3);
+                    intent.putExtra("t_type", TestActivityV2.DPS_TEST);
                     intent.putExtra("id", link);
                 } else if (type.equalsIgnoreCase("download")) {
                     intent = new Intent(getApplicationContext(), DownloadActivityV2.class);

@@ -50,7 +50,7 @@ public class CalendarAdapter extends StickHeaderRecyclerView<CustomerData, Heade
         // View type 1 inflates the header layout; every other value, including 0, inflates a day
         // row.
         switch (viewType) {
-            case 1:
+            case HeaderDataImpl.HEADER_TYPE:
                 return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.list_header_calendar, parent, false));
             default:
