@@ -521,8 +521,7 @@ public class EditProfileActivity extends BaseActivity {
                 }
 
                 if (!currentUserJson.isNull("course")) {
-                    String course = currentUserJson.getString("course");
-                    selectedCourse=course;
+                    selectedCourse=currentUserJson.getString("course");
 
                     // Matching ignores case and stores the canonical uppercase name. Any other
                     // value is treated as a free-text course, with its field shown.

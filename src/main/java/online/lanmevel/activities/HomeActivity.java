@@ -165,16 +165,15 @@ public class HomeActivity extends BaseActivity {
         try {
             String appVersion = null;
             try {
-                // If the version name can't be read, version stays null and is sent as the text
+                // If the version name can't be read, appVersion stays null and is sent as the text
                 // "null" ("" + null).
                 appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            final String version = appVersion;
             HashMap<String, String> params = new HashMap<>();
-            params.put("version", "" + version);
+            params.put("version", "" + appVersion);
 
             NetworkClientVolley.post(this, "features/checkforupdate", params, new NetworkClientVolley.ClientResponseHandler() {
 

@@ -686,9 +686,8 @@ public class OpenDiscussionSingleThreadActivity extends BaseActivity implements 
                             // This local map shadows the field. uploadImages then stores it into
                             // the field.
                             HashMap<String, String> imageArr = new HashMap<>();
-                            String kimage = "imgdata";
                             filePath.add(encoded64ImageStringFromBitmap);
-                            imageArr.putAll(CommonUtility.createMultipartArray(kimage, filePath));
+                            imageArr.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
                             uploadImages(OpenDiscussionSingleThreadActivity.this, imageArr);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -721,8 +720,7 @@ public class OpenDiscussionSingleThreadActivity extends BaseActivity implements 
                                     Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
                                     break;
                                 }
-                                String kimage = "imgdata";
-                                imageArr.putAll(CommonUtility.createMultipartArray(kimage, filePath));
+                                imageArr.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
                                 uploadImages(OpenDiscussionSingleThreadActivity.this, imageArr);
                             } else {
                                 try {
@@ -730,9 +728,8 @@ public class OpenDiscussionSingleThreadActivity extends BaseActivity implements 
                                     imgName = uri.getLastPathSegment();
                                     Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                                     String encoded_img = CommonUtility.getEncoded64ImageStringFromBitmap(bitmapImage);
-                                    String kimage = "imgdata";
                                     filePath.add(encoded_img);
-                                    imageArr.putAll(CommonUtility.createMultipartArray(kimage, filePath));
+                                    imageArr.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
                                     uploadImages(OpenDiscussionSingleThreadActivity.this, imageArr);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();

@@ -227,7 +227,6 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
                         // "Answer later" acts only outside DPS mode. It sets the flag on the
                         // questions of the paper shown.
                         if (testMode != DPS_TEST) {
-                            JsonArray questions = TestActivityV2.this.questions;
                             // In TEST mode testData's "questions" and the questions field are the
                             // same JsonArray, set in setTestPage. So this "marklater" flag also
                             // appears in the paper passed to the question list below.

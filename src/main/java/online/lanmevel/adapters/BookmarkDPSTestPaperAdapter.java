@@ -272,9 +272,6 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
                     // until an option is tapped.
                     lnlAns.setVisibility(View.GONE);
                 }
-                // These are final aliases so the anonymous click listeners can capture the views.
-                final ImageView finalExplanationImg = explanationImg;
-                final TextView finalTxtExplanation = txtExplanation;
                 lnlA.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -293,7 +290,7 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
                             // this adapter.
                             questionJson.addProperty("option_e", "a");
                             questionJson.addProperty("user_answer", "a");
-                            showAnswer(questionJson, lnlAns, finalExplanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, finalTxtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
+                            showAnswer(questionJson, lnlAns, explanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, txtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
                             // Answering a question sets marklater to "0", and this happens after
                             // showAnswer has painted the result.
                             questionJson.addProperty("marklater", "0");
@@ -319,7 +316,7 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
                             lnlD.setEnabled(false);
                             questionJson.addProperty("option_e", "b");
                             questionJson.addProperty("user_answer", "b");
-                            showAnswer(questionJson, lnlAns, finalExplanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, finalTxtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
+                            showAnswer(questionJson, lnlAns, explanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, txtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
                             questionJson.addProperty("marklater", "0");
                             paperObj.set(position, questionJson);
 
@@ -338,7 +335,7 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
                             lnlD.setEnabled(false);
                             questionJson.addProperty("option_e", "c");
                             questionJson.addProperty("user_answer", "c");
-                            showAnswer(questionJson, lnlAns, finalExplanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, finalTxtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
+                            showAnswer(questionJson, lnlAns, explanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, txtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
                             questionJson.addProperty("marklater", "0");
                             paperObj.set(position, questionJson);
 
@@ -357,7 +354,7 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
                             lnlD.setEnabled(false);
                             questionJson.addProperty("option_e", "d");
                             questionJson.addProperty("user_answer", "d");
-                            showAnswer(questionJson, lnlAns, finalExplanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, finalTxtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
+                            showAnswer(questionJson, lnlAns, explanationImg, lnlA, lnlB, lnlC, lnlD, txtOptionVal, txtExplanation, txtOptionA, txtOptionaTitle, txtOptionB, txtOptionbTitle, txtOptionC, txtOptioncTitle, txtOptionD, txtOptiondTitle);
                             questionJson.addProperty("marklater", "0");
                             paperObj.set(position, questionJson);
 

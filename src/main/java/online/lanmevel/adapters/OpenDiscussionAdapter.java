@@ -132,12 +132,10 @@ public class OpenDiscussionAdapter extends RecyclerView.Adapter<OpenDiscussionAd
         // so every holder uses the same layout.
         if (displayMode.equalsIgnoreCase("y")) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_open_discussion_thread, parent, false);
-            ViewHolder viewHolder = new ViewHolder(row);
-            return viewHolder;
+            return new ViewHolder(row);
         } else {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_open_discussion, parent, false);
-            ViewHolder viewHolder = new ViewHolder(row);
-            return viewHolder;
+            return new ViewHolder(row);
         }
     }
 

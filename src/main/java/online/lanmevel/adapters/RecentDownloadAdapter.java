@@ -292,8 +292,7 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View bookmark = LayoutInflater.from(activity).inflate(R.layout.recent_download_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(bookmark);
-        return viewHolder;
+        return new ViewHolder(bookmark);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

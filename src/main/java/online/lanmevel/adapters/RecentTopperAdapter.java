@@ -56,8 +56,7 @@ public class RecentTopperAdapter extends RecyclerView.Adapter<RecentTopperAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View row = LayoutInflater.from(activity).inflate(R.layout.recent_test_topper_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

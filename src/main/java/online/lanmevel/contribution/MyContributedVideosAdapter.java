@@ -154,8 +154,7 @@ public class MyContributedVideosAdapter extends RecyclerView.Adapter<MyContribut
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_my_contributed_videos, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     private Activity activity;

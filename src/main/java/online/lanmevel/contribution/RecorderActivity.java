@@ -467,16 +467,14 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
 
     public int convertDpToPixel(int dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int px1 = (int) (dp * (metrics.densityDpi / 160f));
-        return px1;
+        return (int) (dp * (metrics.densityDpi / 160f));
     }
 
     public int convertPixelsToDp(int px) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 
-        int px1 = (int) (px / (metrics.densityDpi / 160f));
-        return px1;
+        return (int) (px / (metrics.densityDpi / 160f));
     }
 
     private int findBackFacingCamera() {

@@ -295,8 +295,7 @@ public class CommonUtility {
             // returned if anything fails.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
             byte[] byteFormat = stream.toByteArray();
-            String imgString = Base64.encodeToString(byteFormat, Base64.NO_WRAP);
-            return imgString;
+            return Base64.encodeToString(byteFormat, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -802,8 +801,7 @@ public class CommonUtility {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.item_download_size, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
