@@ -74,9 +74,9 @@ public class MainActivity extends BaseDayNightModeActivity {
     public static void setupWindowAnimations(Activity activity) {
         // Fade in when the activity enters
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Fade slideTransition = new Fade();
-            slideTransition.setDuration(1000);
-            activity.getWindow().setEnterTransition(slideTransition);
+            Fade fadeTransition = new Fade();
+            fadeTransition.setDuration(1000);
+            activity.getWindow().setEnterTransition(fadeTransition);
         }
     }
 

@@ -82,9 +82,9 @@ public class BMCoinsTransactionListActivity extends BaseActivity {
                             if (array.size() > 0) {
                                 rv_bm_coins_transactions.setVisibility(View.VISIBLE);
                                 noDataView.setVisibility(View.GONE);
-                                BMCoinsTransactionsAdapter customRecommendedAskersListAdapter = new BMCoinsTransactionsAdapter(BMCoinsTransactionListActivity.this, array);
+                                BMCoinsTransactionsAdapter transactionsAdapter = new BMCoinsTransactionsAdapter(BMCoinsTransactionListActivity.this, array);
 
-                                rv_bm_coins_transactions.setAdapter(customRecommendedAskersListAdapter);
+                                rv_bm_coins_transactions.setAdapter(transactionsAdapter);
                             } else {
                                 noDataView.setText("BM Coins Transactions List Empty");
                                 rv_bm_coins_transactions.setVisibility(View.GONE);

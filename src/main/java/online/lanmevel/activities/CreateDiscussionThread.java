@@ -347,11 +347,11 @@ public class CreateDiscussionThread extends BaseActivity implements AdapterView.
     public void pickImage() {
         try {
             filePath.clear();
-            Intent altRemoveBG = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            altRemoveBG.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            altRemoveBG.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(altRemoveBG, SELECT_PICTURE);
+            pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(pickIntent, SELECT_PICTURE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class EditProfileActivity extends BaseActivity {
     private Button btnChangeImg;
     private CommonUtility cmn;
     private HashMap<String, String> imageArr;
-    private Uri imgName;
+    private Uri imgUri;
     private ArrayList<String> filePath;
     JSONObject currentUserJson = null;
     ImageView profileImageView;
@@ -143,19 +143,19 @@ public class EditProfileActivity extends BaseActivity {
             if (year >= mYear) {
                 Toast.makeText(this, "Please select valid date of birth", Toast.LENGTH_SHORT).show();
             } else {
-                String dayy = String.valueOf(day);
-                String monthh = String.valueOf(month);
+                String paddedDay = String.valueOf(day);
+                String paddedMonth = String.valueOf(month);
                 // zero-pad day and month
                 if (day < 10) {
-                    dayy = "0" + day;
+                    paddedDay = "0" + day;
                 }
                 if (month < 10) {
-                    monthh = "0" + month;
+                    paddedMonth = "0" + month;
                 }
 
                 // For example, (2001, 3, 5) gives "05/03/2001", the format that selectDate and
                 // updateProfile split on "/".
-                txtEnterBdate.setText(dayy + "/" + monthh + "/" + year);
+                txtEnterBdate.setText(paddedDay + "/" + paddedMonth + "/" + year);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,12 +178,12 @@ public class EditProfileActivity extends BaseActivity {
 
             // Fields are joined without zero padding, so a field showing "05/03/2001" is sent as
             // "2001-3-5".
-            String olddate = year + "-" + month + "-" + day;
+            String dateOfBirth = year + "-" + month + "-" + day;
 
             HashMap<String, String> userinfo = new HashMap<>();
             userinfo.put("username", "" + input_username.getText().toString());
             userinfo.put("address", "" + input_fulladdress.getText().toString());
-            userinfo.put("date_of_birth", olddate);
+            userinfo.put("date_of_birth", dateOfBirth);
             // This hidden field carries the course for all three choices, because the MBBS and BDS
             // handlers write their own name into it.
             userinfo.put("course",et_other_course.getText().toString());
@@ -366,7 +366,7 @@ public class EditProfileActivity extends BaseActivity {
                                 try {
                                     ClipData.Item item = mClipData.getItemAt(i);
                                     Uri imageUri = item.getUri();
-                                    imgName=imageUri;
+                                    imgUri=imageUri;
 
                                     Bitmap photo= MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                                     imgUserCircle.setImageBitmap(photo);
@@ -384,8 +384,8 @@ public class EditProfileActivity extends BaseActivity {
                             uploadImages(pictureInfo, encodedImgStr);
                         }else{
                             try {
-                                imgName=data.getData();
-                                Bitmap photo= MediaStore.Images.Media.getBitmap(getContentResolver(), imgName);
+                                imgUri=data.getData();
+                                Bitmap photo= MediaStore.Images.Media.getBitmap(getContentResolver(), imgUri);
 
                                 imgUserCircle.setImageBitmap(photo);
                                 profileImageView.setImageBitmap(photo);
@@ -664,14 +664,14 @@ public class EditProfileActivity extends BaseActivity {
         try {
             // Cleared before launching. onActivityResult also starts a new list.
             filePath.clear();
-            Intent getIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            getIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            getIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
+            Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
             // setAction replaces the ACTION_PICK given to the constructor, so ACTION_GET_CONTENT
             // is launched with the data and type set above.
-            getIntent.setAction(Intent.ACTION_GET_CONTENT);
+            pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 
-            startActivityForResult(getIntent, SELECT_PICTURE);
+            startActivityForResult(pickIntent, SELECT_PICTURE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -98,12 +98,12 @@ public class HelpSingleQuestionsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer youTubePlayer, boolean b) {
+                public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer youTubePlayer, boolean wasRestored) {
 
-                    // b is true when the player was restored from saved state. Only a fresh player
+                    // wasRestored is true when the player was restored from saved state. Only a fresh player
                     // cues the video, so a restored one keeps its position. Cueing loads the video
                     // without starting playback.
-                    if (!b) {
+                    if (!wasRestored) {
                         try {
                             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                             youTubePlayer.cueVideo(getIntent().getExtras().getString("tutorial_video"));

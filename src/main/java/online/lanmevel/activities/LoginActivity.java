@@ -123,14 +123,14 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Handles the reply of auth/login or features/refreshtoken.
-     * s1 and s2 are the e-mail and password typed on this screen; MainActivity passes "" and ""
-     * because it signs in with the stored token instead. So an empty s1 means "token refresh":
+     * email and password are the ones typed on this screen; MainActivity passes "" and ""
+     * because it signs in with the stored token instead. So an empty email means "token refresh":
      * a refused token is then cleared and the login form opened. The password itself is not kept.
      * On success the user record is stored the way StudentCompulsoryForm.postDetails stores it,
      * plus the token, the user type (on sign-in only) and the contributor flags; then the next
      * screen opens with launchExtras and a cleared task, and activity finishes.
      */
-    public static void handleLoginResponse(Activity activity, boolean error, Object response, Bundle launchExtras, String s1, String s2) {
+    public static void handleLoginResponse(Activity activity, boolean error, Object response, Bundle launchExtras, String email, String password) {
         try {
             if (!error && response != null) {
                 BMPrefs bmPrefs = new BMPrefs(activity);
@@ -140,8 +140,8 @@ public class LoginActivity extends AppCompatActivity {
                 bmPrefs.setBmToken(data.getString("token"));
                 StudentCompulsoryForm.storeUserDetails(bmPrefs, data);
 
-                // A token refresh (empty s1) keeps the account type the user last switched to.
-                if (!s1.isEmpty() && !data.isNull("user_type")) {
+                // A token refresh (empty email) keeps the account type the user last switched to.
+                if (!email.isEmpty() && !data.isNull("user_type")) {
                     bmPrefs.setUserType(data.getString("user_type"));
                 }
 
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 
-                if (s1.isEmpty()) {
+                if (email.isEmpty()) {
                     // The stored token was refused: forget it and ask for the e-mail and password.
                     new BMPrefs(activity).setBmToken("");
                     Intent intent = new Intent(activity, LoginActivity.class);

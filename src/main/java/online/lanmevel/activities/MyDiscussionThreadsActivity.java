@@ -68,8 +68,8 @@ public class MyDiscussionThreadsActivity extends BaseActivity implements MyDiscu
                                 rv_my_discussion.setVisibility(View.VISIBLE);
                                 noDataTextView.setVisibility(View.GONE);
                                 // A new adapter per load replaces whatever list was shown before.
-                                MyDiscussionThreadsAdapter notificationsAdapter = new MyDiscussionThreadsAdapter(MyDiscussionThreadsActivity.this, arrayData, MyDiscussionThreadsActivity.this);
-                                rv_my_discussion.setAdapter(notificationsAdapter);
+                                MyDiscussionThreadsAdapter threadsAdapter = new MyDiscussionThreadsAdapter(MyDiscussionThreadsActivity.this, arrayData, MyDiscussionThreadsActivity.this);
+                                rv_my_discussion.setAdapter(threadsAdapter);
                             }
                             else {
                                 rv_my_discussion.setVisibility(View.GONE);

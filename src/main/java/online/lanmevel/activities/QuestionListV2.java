@@ -41,8 +41,8 @@ public class QuestionListV2 extends AppCompatActivity {
     TextView neetScoreText;
     private RecyclerView recyclerView;
     private TextView btn_submit;
-    private LinearLayout relativeLayoutTest;
-    private LinearLayout relativeLayoutDps;
+    private LinearLayout testLayout;
+    private LinearLayout dpsLayout;
     private ConstraintLayout constraintLayout;
     private TextView btn_no;
     private TextView btn_yes;
@@ -155,8 +155,8 @@ public class QuestionListV2 extends AppCompatActivity {
                 for (JsonElement obj : jsonQuestions) {
                     obj = obj.getAsJsonObject();
                     if (obj.getAsJsonObject().has("option_e")) {
-                        String e = obj.getAsJsonObject().get("option_e").getAsString();
-                        if (!e.equalsIgnoreCase("e")) {
+                        String chosenOption = obj.getAsJsonObject().get("option_e").getAsString();
+                        if (!chosenOption.equalsIgnoreCase("e")) {
                             String qId = obj.getAsJsonObject().get("id").getAsString();
                             params.put("q" + qId, obj.getAsJsonObject().get("option_e").getAsString());
                         }
@@ -279,8 +279,8 @@ public class QuestionListV2 extends AppCompatActivity {
             neetScoreText = findViewById(R.id.tv_neet_score);
             this.btn_download = findViewById(R.id.btn_download);
             this.btn_submit = findViewById(R.id.btn_submit);
-            this.relativeLayoutTest = findViewById(R.id.lnl_test);
-            this.relativeLayoutDps = findViewById(R.id.lnl_dps);
+            this.testLayout = findViewById(R.id.lnl_test);
+            this.dpsLayout = findViewById(R.id.lnl_dps);
             this.progress = findViewById(R.id.lbl_submit_progress_msg);
             this.message = findViewById(R.id.lbl_submit_msg);
             this.btn_no = findViewById(R.id.btn_no);
@@ -307,14 +307,14 @@ public class QuestionListV2 extends AppCompatActivity {
                 student_test_id = jsonParser.parse(getIntent().getStringExtra("student_test_id")).getAsString();
                 this.btn_submit.setVisibility(View.VISIBLE);
                 this.btn_download.setVisibility(View.GONE);
-                this.relativeLayoutDps.setVisibility(View.GONE);
-                this.relativeLayoutTest.setVisibility(View.VISIBLE);
+                this.dpsLayout.setVisibility(View.GONE);
+                this.testLayout.setVisibility(View.VISIBLE);
 
             } else {
                 this.btn_submit.setVisibility(View.GONE);
                 this.btn_download.setVisibility(View.VISIBLE);
-                this.relativeLayoutDps.setVisibility(View.VISIBLE);
-                this.relativeLayoutTest.setVisibility(View.GONE);
+                this.dpsLayout.setVisibility(View.VISIBLE);
+                this.testLayout.setVisibility(View.GONE);
             }
             // Questions are laid out five per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);

@@ -155,9 +155,9 @@ public class ResetSuccessActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void yes(String comment) {
+                        public void yes(String studentTestId) {
                             confirmationDialog.dismiss();
-                            getData(comment);
+                            getData(studentTestId);
                         }
                     }, getIntent().getStringExtra("student_test_id"));
                     confirmationDialog.show(getSupportFragmentManager(), "resetConfirmation");

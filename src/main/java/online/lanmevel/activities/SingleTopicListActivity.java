@@ -13,7 +13,7 @@ import online.lanmevel.fragments.SingleTopicFragmentListV2;
 public class SingleTopicListActivity extends BaseActivity {
 
     private DrawerLayout drawer;
-    TextView addEventView;
+    TextView sortButton;
      private SingleTopicFragmentListV2 singleTopicFragmentListV2;
      String studentControlFlag="n";
 
@@ -34,8 +34,8 @@ public class SingleTopicListActivity extends BaseActivity {
             TextView topicName = (TextView) findViewById(R.id.topic_name);
             topicName.setText(getIntent().getStringExtra("topicName"));
 
-            addEventView = findViewById(R.id.tv_add_event);
-            addEventView.setOnClickListener(new View.OnClickListener() {
+            sortButton = findViewById(R.id.tv_add_event);
+            sortButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The fragment is created after this listener is set, so a tap before that
@@ -49,7 +49,7 @@ public class SingleTopicListActivity extends BaseActivity {
             if (getIntent().getExtras()!=null && getIntent().getExtras().containsKey("student_contro")){
                 studentControlFlag = getIntent().getStringExtra("student_contro");
                 if (studentControlFlag.equalsIgnoreCase("y")){
-                    addEventView.setVisibility(View.GONE);
+                    sortButton.setVisibility(View.GONE);
                 }
             }
 

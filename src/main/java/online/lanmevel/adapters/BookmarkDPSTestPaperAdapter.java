@@ -33,7 +33,7 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
     private JsonArray paperObj;
     private boolean isTest;
     DPSTestListener doubtListener;
-    BMPrefs bookmarkPrefs;
+    BMPrefs bmPrefs;
     private boolean doubts_platform_on = false;
     public interface DPSTestListener{
         void onAskDoubtClicked(String id);
@@ -50,9 +50,9 @@ public class BookmarkDPSTestPaperAdapter extends PagerAdapter {
             this.paperObj = paperObj;
             this.isTest = isTest;
             this.doubtListener = doubtListener;
-            bookmarkPrefs = new BMPrefs(context);
-            if (bookmarkPrefs.getSettings() != null) {
-                JSONObject settingResponseObj = new JSONObject(bookmarkPrefs.getSettings());
+            bmPrefs = new BMPrefs(context);
+            if (bmPrefs.getSettings() != null) {
+                JSONObject settingResponseObj = new JSONObject(bmPrefs.getSettings());
                 if (!settingResponseObj.isNull("data")) {
                     JSONObject dataObj = settingResponseObj.getJSONObject("data");
                     // The key is the literal string "setting.doubts_platform_on", including the

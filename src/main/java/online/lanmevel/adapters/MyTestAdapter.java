@@ -251,6 +251,6 @@ public class MyTestAdapter extends RecyclerView.Adapter<MyTestAdapter.ViewHolder
      * Implemented by the host screen to act on a reset request for one test record.
      */
     public interface MyTestAdapterClickListner {
-        void onResetClick(String test_id);
+        void onResetClick(String studentTestId);
     }
 }

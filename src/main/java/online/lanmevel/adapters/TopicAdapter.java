@@ -31,22 +31,22 @@ import online.lanmevel.helper.CommonUtility;
 
 /**
  * Lists topic rows from a JSON array, with filtering by subject and standard and with sorting.
- * eventArrayList is always the list on screen, and both filter and sort replace it.
+ * topics is always the list on screen, and both filter and sort replace it.
  */
 public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     /**
-     * Full list copied from eventArrayList the first time a filter runs. Every later filter starts
+     * Full list copied from topics the first time a filter runs. Every later filter starts
      * from this copy, so one filter never narrows the result of an earlier one.
      */
     private JsonArray mUnfilteredData;
     private final Activity activity;
     private SimpleFilter mFilter;
-    private JsonArray eventArrayList;
+    private JsonArray topics;
     private BMPrefs bmPrefs;
 
-    public TopicAdapter(Activity activity, JsonArray eventArrayList) {
+    public TopicAdapter(Activity activity, JsonArray topics) {
         this.activity = activity;
-        this.eventArrayList = eventArrayList;
+        this.topics = topics;
         bmPrefs = new BMPrefs(activity);
     }
 
@@ -66,7 +66,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return eventArrayList != null ? eventArrayList.size() : 0;
+        return topics != null ? topics.size() : 0;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             // Each element must be a JSON object. Any other element throws, and the catch leaves
             // this row unbound.
-            JsonObject jo = eventArrayList.get(position).getAsJsonObject();
+            JsonObject jo = topics.get(position).getAsJsonObject();
             if (jo.has("title"))
                 ((TopicViewHolder) holder).txt_topic_name.setText(jo.get("title").getAsString());
             else
@@ -175,8 +175,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View eventLayout = LayoutInflater.from(activity).inflate(R.layout.topic_item, parent, false);
-        return new TopicViewHolder(eventLayout);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.topic_item, parent, false);
+        return new TopicViewHolder(itemView);
     }
 
     /**
@@ -189,7 +189,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             ArrayList<JsonObject> al = new ArrayList<>();
 
-            for (JsonElement item : eventArrayList) {
+            for (JsonElement item : topics) {
                 al.add(item.getAsJsonObject());
             }
             CustomComparator comp = new CustomComparator(sortKey);
@@ -200,7 +200,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (JsonObject item : al) {
                 ja.add(item);
             }
-            eventArrayList = ja;
+            topics = ja;
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 if (mUnfilteredData == null) {
                     mUnfilteredData = new JsonArray();
-                    mUnfilteredData.addAll(eventArrayList);
+                    mUnfilteredData.addAll(topics);
                 }
 
                 JsonArray list = new JsonArray();
@@ -276,7 +276,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 // When the constraint was empty, values is the snapshot array itself, so the list
                 // on screen and the snapshot then share one array.
-                eventArrayList = (JsonArray) results.values;
+                topics = (JsonArray) results.values;
                 if (results.count == 0) {
                     Toast.makeText(activity, "No result", Toast.LENGTH_SHORT).show();
                 }
@@ -314,17 +314,17 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
                 if ("Date Asc".equals(sortKey)) {
-                    String name1 = o1.get("created_at").getAsString();
-                    String name2 = o2.get("created_at").getAsString();
-                    return CommonUtility.stringToDate(name1, "yyyy-MM-dd HH:mm:ss").compareTo(CommonUtility.stringToDate(name2, "yyyy-MM-dd HH:mm:ss"));
+                    String createdAt1 = o1.get("created_at").getAsString();
+                    String createdAt2 = o2.get("created_at").getAsString();
+                    return CommonUtility.stringToDate(createdAt1, "yyyy-MM-dd HH:mm:ss").compareTo(CommonUtility.stringToDate(createdAt2, "yyyy-MM-dd HH:mm:ss"));
                 }
 
                 // Descending order comes from swapping the operands: d2.compareTo(d1).
                 if ("Date Desc".equals(sortKey)) {
-                    String name1 = o1.get("created_at").getAsString();
-                    String name2 = o2.get("created_at").getAsString();
-                    Date d1 = CommonUtility.stringToDate(name1, "yyyy-MM-dd HH:mm:ss");
-                    return CommonUtility.stringToDate(name2, "yyyy-MM-dd HH:mm:ss").compareTo(d1);
+                    String createdAt1 = o1.get("created_at").getAsString();
+                    String createdAt2 = o2.get("created_at").getAsString();
+                    Date d1 = CommonUtility.stringToDate(createdAt1, "yyyy-MM-dd HH:mm:ss");
+                    return CommonUtility.stringToDate(createdAt2, "yyyy-MM-dd HH:mm:ss").compareTo(d1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -954,16 +954,16 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
      */
     public Runnable runnable = new Runnable() {
         public void run() {
-            long resumedTime = 0;
+            long pausedSpan = 0;
             // A resumeTime of 0 means there has been no resume since start, so a pending pause is
             // not subtracted.
             if (resumeTime == 0) {
                 pauseTime = 0;
             }
-            resumedTime = resumeTime - pauseTime;
+            pausedSpan = resumeTime - pauseTime;
             // Each paused span is moved into startTime once and then cleared, so spans from
             // earlier pauses stay subtracted.
-            startTime += resumedTime;
+            startTime += pausedSpan;
             resumeTime = 0;
             pauseTime = 0;
             segmentTime = (SystemClock.uptimeMillis() - startTime);

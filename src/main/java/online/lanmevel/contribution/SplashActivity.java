@@ -81,10 +81,10 @@ public class SplashActivity extends AppCompatActivity implements OnDataSendToAct
      * which is logged, and the app moves on without saving anything.
      */
     @Override
-    public void sendData(String s, String type) {
+    public void sendData(String response, String type) {
         try {
-            if (!s.isEmpty()) {
-                JSONObject jsonObject = new JSONObject(s);
+            if (!response.isEmpty()) {
+                JSONObject jsonObject = new JSONObject(response);
                 JSONObject jsonObjectResponse = jsonObject.getJSONObject("data");
                 String app_version = jsonObjectResponse.getString("setting.app_version");
                 String tutorial_link = jsonObjectResponse.getString("setting.tutorial_link");

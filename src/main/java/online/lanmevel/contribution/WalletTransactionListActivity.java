@@ -73,13 +73,13 @@ public class WalletTransactionListActivity extends BaseActivity {
                             // optJSONArray gives null when "transaction" is absent. The length()
                             // call below then throws, and the catch shows the retry toast instead
                             // of an empty list.
-                            JSONArray productobject = new JSONObject(response.toString()).getJSONObject("data").optJSONArray("transaction");
+                            JSONArray transactionArray = new JSONObject(response.toString()).getJSONObject("data").optJSONArray("transaction");
 
                             // A fresh list replaces the old one, so a repeated fetch never appends
                             // duplicates to rows already shown.
                             transactions = new ArrayList<>();
-                            for (int i = 0; i < productobject.length(); i++) {
-                                JSONObject obj = productobject.getJSONObject(i);
+                            for (int i = 0; i < transactionArray.length(); i++) {
+                                JSONObject obj = transactionArray.getJSONObject(i);
                                 WalletTransactionModel model = new WalletTransactionModel();
                                 // optInt and optString turn missing keys into 0 and "" rather than
                                 // throwing. The status key is read as "Status", with a capital S.
@@ -229,9 +229,9 @@ public class WalletTransactionListActivity extends BaseActivity {
             rv_my_transactions = findViewById(R.id.rv_my_transactions);
             noDataTextView = findViewById(R.id.tv_no_data_found);
 
-            DividerItemDecoration dithemdecorator = new DividerItemDecoration(this,
+            DividerItemDecoration horizontalDivider = new DividerItemDecoration(this,
                     DividerItemDecoration.HORIZONTAL);
-            dithemdecorator.setDrawable(
+            horizontalDivider.setDrawable(
                     ContextCompat.getDrawable(this, R.drawable.recycler_divider));
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                     DividerItemDecoration.VERTICAL);

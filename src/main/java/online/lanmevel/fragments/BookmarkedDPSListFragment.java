@@ -38,16 +38,16 @@ public class BookmarkedDPSListFragment extends Fragment implements BookmarkedDPS
      * The arguments Bundle is attached but carries no values.
      */
     public static BookmarkedDPSListFragment newInstance(){
-        BookmarkedDPSListFragment allSubjectVideosListFragment = new BookmarkedDPSListFragment();
+        BookmarkedDPSListFragment fragment = new BookmarkedDPSListFragment();
 
         try{
             Bundle args = new Bundle();
-            allSubjectVideosListFragment.setArguments(args);
+            fragment.setArguments(args);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return allSubjectVideosListFragment;
+        return fragment;
     }
 
     @Override
@@ -68,16 +68,16 @@ public class BookmarkedDPSListFragment extends Fragment implements BookmarkedDPS
     }
 
     @Override
-    public void onDpsClick(JsonObject jsonObjectArray) {
+    public void onDpsClick(JsonObject dpsJson) {
         try{
             Intent intent = new Intent(getContext(),BookmarkDPSTestActivity.class);
             // t_type 6 is used both here and in callViewAllQuestions.
             intent.putExtra("t_type", BookmarkDPSTestActivity.BOOKMARKED_DPS_TEST);
             // topic_id, subject and title must all be present as strings. A missing or JSON-null
             // member throws, which is caught, and no screen opens.
-            intent.putExtra("id", jsonObjectArray.get("topic_id").getAsString());
-            intent.putExtra("subject", jsonObjectArray.get("subject").getAsString());
-            intent.putExtra("title", jsonObjectArray.get("title").getAsString());
+            intent.putExtra("id", dpsJson.get("topic_id").getAsString());
+            intent.putExtra("subject", dpsJson.get("subject").getAsString());
+            intent.putExtra("title", dpsJson.get("title").getAsString());
             this.startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();

@@ -41,17 +41,17 @@ public class DPSListFragmentV2 extends Fragment implements DPSListAdapter.OnDpsC
     private String fromSearch = "n";
 
     public static DPSListFragmentV2 newInstance(String topicType){
-        DPSListFragmentV2 allSubjectVideosListFragment = new DPSListFragmentV2();
+        DPSListFragmentV2 fragment = new DPSListFragmentV2();
 
         try{
             Bundle args = new Bundle();
             args.putString(ARG_TOPIC_NAME,topicType);
-            allSubjectVideosListFragment.setArguments(args);
+            fragment.setArguments(args);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return allSubjectVideosListFragment;
+        return fragment;
     }
 
     @Override
@@ -80,13 +80,13 @@ public class DPSListFragmentV2 extends Fragment implements DPSListAdapter.OnDpsC
     }
 
     @Override
-    public void onDpsClick(JsonObject jsonObjectArray) {
+    public void onDpsClick(JsonObject dpsJson) {
         try{
             Intent intent = new Intent(getContext(),TestActivityV2.class);
             intent.putExtra("t_type", TestActivityV2.DPS_TEST);
             // Only "id" is read, and it must be present as a string. Otherwise the exception is
             // caught and no screen opens.
-            intent.putExtra("id", jsonObjectArray.get("id").getAsString());
+            intent.putExtra("id", dpsJson.get("id").getAsString());
             this.startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();

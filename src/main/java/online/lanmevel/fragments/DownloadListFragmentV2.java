@@ -34,17 +34,17 @@ public class DownloadListFragmentV2 extends Fragment implements RecentDownloadAd
     private String fromSearch = "n";
 
     public static DownloadListFragmentV2 newInstance(String topicType){
-        DownloadListFragmentV2 allSubjectVideosListFragment = new DownloadListFragmentV2();
+        DownloadListFragmentV2 fragment = new DownloadListFragmentV2();
 
         try{
             Bundle args = new Bundle();
             args.putString(ARG_TOPIC_NAME,topicType);
-            allSubjectVideosListFragment.setArguments(args);
+            fragment.setArguments(args);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return allSubjectVideosListFragment;
+        return fragment;
     }
 
     @Override

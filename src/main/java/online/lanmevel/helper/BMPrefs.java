@@ -41,7 +41,7 @@ public class BMPrefs {
     private static final String EMAIL = "online.lanmevel.email";
     private static final String ID = "online.lanmevel.id";
     private static final String PREFERENCE_MAIN = "Next Medico";
-    private static final String PREFS_BOOKMARKS = "online.lanmevel.bookmarks";
+    private static final String PREFS_LOGIN_RESPONSE = "online.lanmevel.bookmarks";
     private static final String PREFS_LOGIN = "online.lanmevel.login";
     private static final String PREFS_TOKEN = "online.lanmevel.token";
     private static final String PREFS_DATA_VERSION = "online.lanmevel.dataversion";
@@ -78,9 +78,9 @@ public class BMPrefs {
     }
     // Wipes everything except the data version; onboarding is marked as already shown
     public void clearAll() {
-        String isData = getPrefsDataVersion();
+        String dataVersion = getPrefsDataVersion();
         editor.clear();
-        setIsDataLoad(isData);
+        setIsDataLoad(dataVersion);
         editor.apply();
         setOnBoardingShowed(true);
     }
@@ -243,11 +243,11 @@ public class BMPrefs {
     }
 
     public void setLoginResponse(String response) {
-        editor.putString(PREFS_BOOKMARKS, response);
+        editor.putString(PREFS_LOGIN_RESPONSE, response);
         editor.apply();
     }
 
-    public String getLoginResponse() { return sharedPreferences.getString(PREFS_BOOKMARKS,"");  }
+    public String getLoginResponse() { return sharedPreferences.getString(PREFS_LOGIN_RESPONSE,"");  }
 
     public void setBmLoginDetails(String response) {
         editor.putString(PREFS_LOGIN, response);
@@ -258,8 +258,8 @@ public class BMPrefs {
         return sharedPreferences.getString(PREFS_LOGIN,"");
     }
 
-    public void setIsDataLoad(String isData) {
-        editor.putString(PREFS_DATA_VERSION, isData);
+    public void setIsDataLoad(String dataVersion) {
+        editor.putString(PREFS_DATA_VERSION, dataVersion);
         editor.apply();
     }
 

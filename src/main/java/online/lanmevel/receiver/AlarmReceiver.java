@@ -24,13 +24,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             BMPrefs prefs = new BMPrefs(context);
             if (!TextUtils.isEmpty(prefs.getPrefsTestOn())) {
                 JsonObject testData = prefs.getPrefsTestData();
-                String preiousDate = testData.get("test").getAsJsonObject().get("test_length").getAsString();
+                String testLength = testData.get("test").getAsJsonObject().get("test_length").getAsString();
 
                 // test_length counts minutes. With login at T and a length of 60, this branch runs
                 // until T+60 and submits only if 9 or more minutes have passed since the last
                 // submit.
                 if ((prefs.getPrefsTestLogin()
-                        + TimeUnit.MINUTES.toMillis(Long.parseLong(preiousDate))) - new Date().getTime() > 0) {
+                        + TimeUnit.MINUTES.toMillis(Long.parseLong(testLength))) - new Date().getTime() > 0) {
 
                     long diff = new Date().getTime() - prefs.getPrefsTestSubmit();
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
 
                 } else if (((prefs.getPrefsTestLogin()
-                        + TimeUnit.MINUTES.toMillis(Long.parseLong(preiousDate))) + TimeUnit.MINUTES.toMillis(20)) - new Date().getTime() > 0) {
+                        + TimeUnit.MINUTES.toMillis(Long.parseLong(testLength))) + TimeUnit.MINUTES.toMillis(20)) - new Date().getTime() > 0) {
 
                     // Runs from T+60 to T+80 in that example, a 20 minute window after the end.
                     // Here one minute since the last submit is enough.
