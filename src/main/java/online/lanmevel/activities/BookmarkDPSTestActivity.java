@@ -37,7 +37,7 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
     public static final String ARG_ID = "id";
     public static final String ARG_TYPE = "t_type";
     ViewPager viewPager;
-    TextView timerText;
+    TextView titleText;
     TextView bookmarkButton;
     TextView prevButton, nextButton;
     ImageView questionListMenu;
@@ -66,7 +66,7 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
             new BMPrefs(this);
 
             viewPager = findViewById(R.id.viewPager);
-            timerText = findViewById(R.id.txt_timer);
+            titleText = findViewById(R.id.txt_timer);
             bookmarkButton = findViewById(R.id.tv_bookmark);
             nextButton = findViewById(R.id.btn_next);
             prevButton = findViewById(R.id.btn_prev);
@@ -93,7 +93,7 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
                 // adapter, and the handlers that read its count throw into their catch blocks.
                 getBookmarkedDPSPaper(topicId);
             }
-            timerText.setText(topic_name);
+            titleText.setText(topic_name);
             prevButton.setVisibility(View.GONE);
             leftArrow.setVisibility(View.GONE);
 
@@ -352,7 +352,7 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
         }
     }
 
-    private void getBookmarkedDPSPaper(String qId) {
+    private void getBookmarkedDPSPaper(String topicId) {
         try {
             final ProgressDialog progressDialog = new ProgressDialog(BookmarkDPSTestActivity.this);
             progressDialog.setMessage("Loading...");
@@ -370,7 +370,7 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
                 url = "questions/getbookmarkedsubject";
                 params.put("type", subject.toLowerCase());
             } else {
-                params.put("topic_id", qId);
+                params.put("topic_id", topicId);
             }
             NetworkClientVolley.post(BookmarkDPSTestActivity.this, url, params, new NetworkClientVolley.ClientResponseHandler() {
                 @Override
@@ -411,7 +411,7 @@ public class BookmarkDPSTestActivity extends AppCompatActivity implements Bookma
     private void setBookmarkedDPSPagerAdapter(JsonObject data) {
         try {
             if (showAll.equalsIgnoreCase("y")) {
-                timerText.setText(data.get("title").getAsString());
+                titleText.setText(data.get("title").getAsString());
             }
             JsonArray array = data.get("questions").getAsJsonArray();
             for (int i = 0; i < array.size(); i++) {

@@ -72,8 +72,8 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
     private SelectTopicAdapter selectTopicAdapter;
     TextView pageTitle;
     private DrawerLayout drawer;
-    private TextView tv_add_event;
-    private CardView card_add_event;
+    private TextView clearAllText;
+    private CardView clearAllCard;
     private BMPrefs bmPrefs;
     private BottomSheetDialog dialog_confirmation;
     /**
@@ -129,15 +129,15 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
 
             pageTitle = (TextView) findViewById(R.id.tv_page_title);
             pageTitle.setText("My Bookmarked Questions");
-            tv_add_event = (TextView) findViewById(R.id.tv_add_event);
-            tv_add_event.setText("Clear All");
+            clearAllText = (TextView) findViewById(R.id.tv_add_event);
+            clearAllText.setText("Clear All");
             // Removing the compound drawables leaves only the Clear All text on the button.
-            tv_add_event.setCompoundDrawables(null,null,null,null);
-            card_add_event = (CardView) findViewById(R.id.card_add_event);
+            clearAllText.setCompoundDrawables(null,null,null,null);
+            clearAllCard = (CardView) findViewById(R.id.card_add_event);
             // Hidden until a load finds at least one bookmarked subject.
-            card_add_event.setVisibility(View.GONE);
+            clearAllCard.setVisibility(View.GONE);
             // A tap on Clear All first asks for confirmation instead of clearing right away.
-            card_add_event.setOnClickListener(new View.OnClickListener() {
+            clearAllCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try{
@@ -288,7 +288,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
     protected void onResume() {
         // This runs on every resume, not only after creation, so coming back to this screen
         // fetches the bookmarks again. It depends on onCreate having already set up topic_names,
-        // the adapter and card_add_event.
+        // the adapter and clearAllCard.
         getData();
         super.onResume();
     }
@@ -337,7 +337,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                         // has an entry. Only the blocks from Human Anatomy through
                                         // PSM set it visible; the blocks from ENT on fill their
                                         // tabs but do not touch the button.
-                                        card_add_event.setVisibility(View.VISIBLE);
+                                        clearAllCard.setVisibility(View.VISIBLE);
                                         jsonArrayAnatomy = dataObject.get("Human Anatomy").getAsJsonArray();
 
                                         // The contains check above matches case exactly, while
@@ -363,7 +363,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                 if (topic_names.contains("Human Physiology"))
                                 {
                                     if (dataObject.has("Human Physiology")) {
-                                        card_add_event.setVisibility(View.VISIBLE);
+                                        clearAllCard.setVisibility(View.VISIBLE);
                                         jsonArrayPhysiology = dataObject.get("Human Physiology").getAsJsonArray();
                                         BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment) selectTopicAdapter.getItem(getPosition("Human Physiology"));
                                         bookmarkedDPSListFragment.setList(jsonArrayPhysiology, "Human Physiology");
@@ -382,7 +382,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                 //-----------------------------Medical Biochemistry-----------------------------
                                 if (topic_names.contains("Medical Biochemistry")) {
                                     if (dataObject.has("Medical Biochemistry")) {
-                                        card_add_event.setVisibility(View.VISIBLE);
+                                        clearAllCard.setVisibility(View.VISIBLE);
                                         jsonArrayBiochemistry = dataObject.get("Medical Biochemistry").getAsJsonArray();
 
                                         BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment) selectTopicAdapter.getItem(getPosition("Medical Biochemistry"));
@@ -400,7 +400,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                 //-----------------------------Medical Pathology-----------------------------
                                 if (topic_names.contains("Medical Pathology")) {
                                     if (dataObject.has("Medical Pathology")) {
-                                        card_add_event.setVisibility(View.VISIBLE);
+                                        clearAllCard.setVisibility(View.VISIBLE);
                                         jsonArrayPathology = dataObject.get("Medical Pathology").getAsJsonArray();
                                         BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment) selectTopicAdapter.getItem(getPosition("Medical Pathology"));
                                         bookmarkedDPSListFragment.setList(jsonArrayPathology, "Medical Pathology");
@@ -416,7 +416,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                 //-----------------------------Pharmacology-----------------------------
                                 if (topic_names.contains("Pharmacology")) {
                                     if (dataObject.has("Pharmacology")) {
-                                        card_add_event.setVisibility(View.VISIBLE);
+                                        clearAllCard.setVisibility(View.VISIBLE);
                                         jsonArrayPharmacology = dataObject.get("Pharmacology").getAsJsonArray();
                                         BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment) selectTopicAdapter.getItem(getPosition("Pharmacology"));
                                         bookmarkedDPSListFragment.setList(jsonArrayPharmacology, "Pharmacology");
@@ -431,7 +431,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                 //-----------------------------Microbiology-----------------------------
                                 if (topic_names.contains("Microbiology")) {
                                     if (dataObject.has("Microbiology")) {
-                                        card_add_event.setVisibility(View.VISIBLE);
+                                        clearAllCard.setVisibility(View.VISIBLE);
                                         jsonArrayMicrobiology = dataObject.get("Microbiology").getAsJsonArray();
                                         BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment) selectTopicAdapter.getItem(getPosition("Microbiology"));
                                         bookmarkedDPSListFragment.setList(jsonArrayMicrobiology, "Microbiology");
@@ -445,7 +445,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                 //-----------------------------PSM-----------------------------
                                 if (topic_names.contains("PSM")) {
                                     if (dataObject.has("PSM")) {
-                                        card_add_event.setVisibility(View.VISIBLE);
+                                        clearAllCard.setVisibility(View.VISIBLE);
                                         jsonArrayPSM = dataObject.get("PSM").getAsJsonArray();
                                         BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment) selectTopicAdapter.getItem(getPosition("PSM"));
                                         bookmarkedDPSListFragment.setList(jsonArrayPSM, "PSM");
@@ -702,7 +702,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                                    BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment)selectTopicAdapter.getItem(getPosition("Radiology"));
                                     bookmarkedDPSListFragment.setList(new JsonArray(), "Radiology");
                                 }
-                                card_add_event.setVisibility(View.GONE);
+                                clearAllCard.setVisibility(View.GONE);
                             }
                         } else {
                             // On this path the tabs are not changed. Only a non-null message field
@@ -799,7 +799,7 @@ public class BookmarkedDPSQuestionsActivity extends BaseActivity {
                           BookmarkedDPSListFragment bookmarkedDPSListFragment = (BookmarkedDPSListFragment)selectTopicAdapter.getItem(getPosition("Radiology"));
                             bookmarkedDPSListFragment.setList(new JsonArray(), "Radiology");
                         }
-                        card_add_event.setVisibility(View.GONE);
+                        clearAllCard.setVisibility(View.GONE);
                         Toast.makeText(BookmarkedDPSQuestionsActivity.this, "Please try again later!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -122,8 +122,8 @@ public class MyDownload extends BaseActivity implements MyDownloadAdapter.OnMyDo
                 sortedlist.addAll(list);
             }
 
-            MyDownloadAdapter courseAdapter = new MyDownloadAdapter(MyDownload.this, sortedlist, MyDownload.this);
-            recyclerView.setAdapter(courseAdapter);
+            MyDownloadAdapter downloadsAdapter = new MyDownloadAdapter(MyDownload.this, sortedlist, MyDownload.this);
+            recyclerView.setAdapter(downloadsAdapter);
         }
         catch(Exception e){
             e.printStackTrace();

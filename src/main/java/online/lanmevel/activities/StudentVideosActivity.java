@@ -28,7 +28,7 @@ public class StudentVideosActivity extends BaseActivity {
     private RecyclerView rv_related_videos;
     private int video_id ;
     private String data;
-    private JSONArray jObjdata;
+    private JSONArray videoArray;
     private BMPrefs bmPrefs;
 
     /**
@@ -67,8 +67,8 @@ public class StudentVideosActivity extends BaseActivity {
                             final JSONObject obj = new JSONObject(response.toString());
                             if (!obj.isNull("data")) {
                                 JSONArray jsonArray=obj.getJSONArray("data");
-                                jObjdata = obj.getJSONArray("data");
-                                setVideoData(jObjdata);
+                                videoArray = obj.getJSONArray("data");
+                                setVideoData(videoArray);
 
                             }
                         }
@@ -87,15 +87,15 @@ public class StudentVideosActivity extends BaseActivity {
      * A null or empty array hides the list. Otherwise it builds the grid with a horizontal divider
      * and sets the adapter with the "y" flag.
      */
-    private void setVideoData(JSONArray jsonecat){
+    private void setVideoData(JSONArray videos){
 
         try{
 
-            if (jsonecat != null && jsonecat.length() > 0){
+            if (videos != null && videos.length() > 0){
                 DividerItemDecoration itemDecorator = new DividerItemDecoration(StudentVideosActivity.this, DividerItemDecoration.HORIZONTAL);
                 itemDecorator.setDrawable(ContextCompat.getDrawable(StudentVideosActivity.this, R.drawable.recycler_divider));
 
-                StudentVideoAdapter studentVideoAdapter = new StudentVideoAdapter(StudentVideosActivity.this, jsonecat,"y" );
+                StudentVideoAdapter studentVideoAdapter = new StudentVideoAdapter(StudentVideosActivity.this, videos,"y" );
 
                 rv_related_videos.setLayoutManager(new GridLayoutManager(StudentVideosActivity.this, 2));
                 rv_related_videos.setHasFixedSize(false);

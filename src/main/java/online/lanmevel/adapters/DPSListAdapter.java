@@ -26,7 +26,7 @@ import online.lanmevel.helper.BMPrefs;
 public class DPSListAdapter extends RecyclerView.Adapter<DPSListAdapter.ViewHolder> {
 
     private final Context activity;
-    private JsonArray downloadArray;
+    private JsonArray dpsArray;
     OnDpsClickListener clickListener;
     BMPrefs prefs;
     /**
@@ -40,9 +40,9 @@ public class DPSListAdapter extends RecyclerView.Adapter<DPSListAdapter.ViewHold
     String subjectFlag = "n";
 
 
-    public DPSListAdapter(Activity activity, JsonArray downloadArray, String subjectFlag, OnDpsClickListener clickListener) {
+    public DPSListAdapter(Activity activity, JsonArray dpsArray, String subjectFlag, OnDpsClickListener clickListener) {
         this.activity = activity;
-        this.downloadArray = downloadArray;
+        this.dpsArray = dpsArray;
         this.clickListener = clickListener;
         this.subjectFlag = subjectFlag;
 
@@ -61,13 +61,13 @@ public class DPSListAdapter extends RecyclerView.Adapter<DPSListAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return downloadArray != null ? downloadArray.size() : 0;
+        return dpsArray != null ? dpsArray.size() : 0;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            JsonObject dpsobj = downloadArray.get(position).getAsJsonObject();
+            JsonObject dpsobj = dpsArray.get(position).getAsJsonObject();
             // Puts the number on its own line. For example, dps_no "12" gives "DPS No." and "12"
             // split by the platform line separator.
             String dpsNo = "DPS No." + System.getProperty("line.separator") + dpsobj.get("dps_no").getAsString();

@@ -90,7 +90,7 @@ public class MyBookmarkedVideosAdapter extends RecyclerView.Adapter<MyBookmarked
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_my_bookmarked_videos, parent, false);
         return new ViewHolder(itemView);
     }

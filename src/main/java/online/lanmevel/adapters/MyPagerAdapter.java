@@ -152,10 +152,10 @@ public class MyPagerAdapter extends PagerAdapter {
                 // outlives this page view.
                 questionObj.addProperty("option_e", "e");
             } else {
-                String abc = questionObj.get("option_e").getAsString();
+                String selectedOption = questionObj.get("option_e").getAsString();
                 // "e" and any other value match no case, so no option is highlighted. The match is
                 // case-sensitive.
-                switch (abc) {
+                switch (selectedOption) {
                     case "a":
                         lnl_optiona.setBackground(context.getResources().getDrawable(R.drawable.medico_blue_gradient));
                         txt_optiona.setTextColor(context.getResources().getColor(R.color.white));
@@ -437,8 +437,8 @@ public class MyPagerAdapter extends PagerAdapter {
                 // Review reads "useranswer", not "option_e". The user's pick is painted blue
                 // first, and the verdict steps below repaint over it. This order must stay, or the
                 // result colors would be overwritten.
-                String abc = questionObj.get("useranswer").getAsString();
-                switch (abc) {
+                String userAnswer = questionObj.get("useranswer").getAsString();
+                switch (userAnswer) {
                     case "a":
                         lnl_optiona.setBackground(context.getResources().getDrawable(R.drawable.medico_blue_gradient));
                         tv_option_a_title.setTextColor(context.getResources().getColor(R.color.white));
@@ -465,10 +465,10 @@ public class MyPagerAdapter extends PagerAdapter {
                 // repainted green and the text reads "CORRECT".
                 if (questionObj.get("answer").getAsString().equalsIgnoreCase(questionObj.get("useranswer").getAsString())) {
                     txt_option_val.setText("CORRECT");
-                    String abc3 = questionObj.get("answer").getAsString();
+                    String correctAnswer = questionObj.get("answer").getAsString();
                     // This green background replaces the blue one set for the same option just
                     // above.
-                    switch (abc3) {
+                    switch (correctAnswer) {
                         case "a":
                             lnl_optiona.setBackground(context.getResources().getDrawable(R.drawable.button_gradient_green));
                             txt_optiona.setTextColor(context.getResources().getColor(R.color.white));
@@ -495,11 +495,11 @@ public class MyPagerAdapter extends PagerAdapter {
                     } else {
                         // With "answer" "b", this reads "INCORRECT. The correct answer is b".
                         txt_option_val.setText("INCORRECT. The correct answer is " + questionObj.get("answer").getAsString());
-                        String abc1 = questionObj.get("useranswer").getAsString();
+                        String wrongAnswer = questionObj.get("useranswer").getAsString();
 
                         // The user's wrong pick turns orange, replacing the blue it got from the
                         // first switch. Its title stays white from that switch.
-                        switch (abc1) {
+                        switch (wrongAnswer) {
                             case "a":
                                 lnl_optiona.setBackground(context.getResources().getDrawable(R.drawable.button_orange_gradient));
                                 txt_optiona.setTextColor(context.getResources().getColor(R.color.white));
@@ -518,12 +518,12 @@ public class MyPagerAdapter extends PagerAdapter {
                                 break;
                         }
 
-                        String abc2 = questionObj.get("answer").getAsString();
+                        String correctAnswer = questionObj.get("answer").getAsString();
 
                         // The correct option is painted blue with white title and text. Together
                         // with the orange pick, this marks both the user's choice and the correct
                         // one.
-                        switch (abc2) {
+                        switch (correctAnswer) {
                             case "a":
                                 lnl_optiona.setBackground(context.getResources().getDrawable(R.drawable.medico_blue_gradient));
                                 tv_option_a_title.setTextColor(context.getResources().getColor(R.color.white));

@@ -67,36 +67,36 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         try {
-            JsonObject chargeObject = downloadArray.get(position).getAsJsonObject();
+            JsonObject downloadObject = downloadArray.get(position).getAsJsonObject();
 
-            if (chargeObject.has("title")) {
-                holder.txt_title.setText(chargeObject.get("title").getAsString());
+            if (downloadObject.has("title")) {
+                holder.txt_title.setText(downloadObject.get("title").getAsString());
             }
-            if (chargeObject.has("type")) {
+            if (downloadObject.has("type")) {
 
                 // The badge is the first character of type. An empty type throws here, and the
                 // catch leaves the rest of the row unbound.
-                holder.imgText.setText(chargeObject.get("type").getAsString().charAt(0) + "");
+                holder.imgText.setText(downloadObject.get("type").getAsString().charAt(0) + "");
 
                 // A present, non-null date_to_display replaces the type text.
-                if (chargeObject.has("date_to_display") && !chargeObject.get("date_to_display").isJsonNull()) {
-                    holder.txt_type.setText(chargeObject.get("date_to_display").getAsString());
+                if (downloadObject.has("date_to_display") && !downloadObject.get("date_to_display").isJsonNull()) {
+                    holder.txt_type.setText(downloadObject.get("date_to_display").getAsString());
                 } else {
-                    holder.txt_type.setText(chargeObject.get("type").getAsString());
+                    holder.txt_type.setText(downloadObject.get("type").getAsString());
                 }
 
                 // The comparison is case-sensitive: only an uppercase 'T' gets circular_gradient.
-                if (chargeObject.get("type").getAsString().charAt(0) == 'T') {
+                if (downloadObject.get("type").getAsString().charAt(0) == 'T') {
                     holder.imgDownload.setBackgroundResource(R.drawable.circular_gradient);
                 } else {
                     holder.imgDownload.setBackgroundResource(R.drawable.circular_green_gradient);
                 }
 
             }
-            if (chargeObject.has("tag")) {
-                if (!chargeObject.get("tag").getAsString().isEmpty()) {
+            if (downloadObject.has("tag")) {
+                if (!downloadObject.get("tag").getAsString().isEmpty()) {
                     holder.tv_tag.setVisibility(View.VISIBLE);
-                    holder.tv_tag.setText(chargeObject.get("tag").getAsString());
+                    holder.tv_tag.setText(downloadObject.get("tag").getAsString());
                 } else {
                     holder.tv_tag.setVisibility(View.GONE);
                 }
@@ -108,11 +108,11 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
             // subscription_exclusive 0 and prime_exclusive 1 locks it. Examples: premium 1, sub 1,
             // prime 1 shows unlocked; premium 0, sub 0, prime 1 shows unlocked. Both fields must
             // be present as ints.
-            if (premiumAccess == 0 && chargeObject.get("subscription_exclusive").getAsInt() == 1) {
+            if (premiumAccess == 0 && downloadObject.get("subscription_exclusive").getAsInt() == 1) {
                 holder.rl_lock_drawable.setVisibility(View.VISIBLE);
                 holder.rl_download_drawable.setVisibility(View.GONE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.disabled));
-            } else if (premiumAccess == 1 && chargeObject.get("subscription_exclusive").getAsInt() == 0 && chargeObject.get("prime_exclusive").getAsInt() == 1) {
+            } else if (premiumAccess == 1 && downloadObject.get("subscription_exclusive").getAsInt() == 0 && downloadObject.get("prime_exclusive").getAsInt() == 1) {
                 holder.rl_lock_drawable.setVisibility(View.VISIBLE);
                 holder.rl_download_drawable.setVisibility(View.GONE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.disabled));
@@ -133,7 +133,7 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
             }
             // Both click targets carry the row's object as a tag, and the handlers read it from
             // the view.
-            holder.rl_download_drawable.setTag(chargeObject);
+            holder.rl_download_drawable.setTag(downloadObject);
             holder.rl_download_drawable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -182,7 +182,7 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
                 }
             });
 
-            holder.itemView.setTag(chargeObject);
+            holder.itemView.setTag(downloadObject);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -231,11 +231,11 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
                 holder.tv_subject.setVisibility(View.VISIBLE);
                 // subject must be present: an absent key makes get() return null and this call
                 // throw.
-                if (!chargeObject.get("subject").isJsonNull()) {
-                    holder.tv_subject.setText(chargeObject.get("subject").getAsString());
+                if (!downloadObject.get("subject").isJsonNull()) {
+                    holder.tv_subject.setText(downloadObject.get("subject").getAsString());
                     // The match is exact and case-sensitive; any other subject gets the "other"
                     // gradient.
-                    switch (chargeObject.get("subject").getAsString()) {
+                    switch (downloadObject.get("subject").getAsString()) {
                         case "Human Anatomy":
                             holder.tv_subject.setBackground(activity.getResources().getDrawable(R.drawable.button_human_anatomy_gradient));
                             break;
@@ -291,8 +291,8 @@ public class RecentDownloadAdapter extends RecyclerView.Adapter<RecentDownloadAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View bookmark = LayoutInflater.from(activity).inflate(R.layout.recent_download_item, parent, false);
-        return new ViewHolder(bookmark);
+        View row = LayoutInflater.from(activity).inflate(R.layout.recent_download_item, parent, false);
+        return new ViewHolder(row);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

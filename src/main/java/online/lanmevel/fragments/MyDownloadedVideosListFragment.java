@@ -94,18 +94,18 @@ public class MyDownloadedVideosListFragment extends Fragment implements MyDownlo
                         // showing when the user comes back.
                         dialog.dismiss();
 
-                        Intent photos = new Intent(Intent.ACTION_VIEW);
+                        Intent playIntent = new Intent(Intent.ACTION_VIEW);
                         // getUriForFile throws if the file is outside the paths configured for
                         // this authority; the exception is caught below and nothing opens.
                         Uri uri = FileProvider.getUriForFile(getActivity(), "online.lanmevel.provider", file);
-                        photos.setDataAndType(uri, "video/*");
+                        playIntent.setDataAndType(uri, "video/*");
                         // setFlags replaces all flags, so it has to come before addFlags; in the
                         // other order the read grant would be wiped.
-                        photos.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        playIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         // The player only gets a content URI, so it needs this grant to read a
                         // file in app-private storage.
-                        photos.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivity(photos);
+                        playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(playIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -189,12 +189,12 @@ public class MyDownloadedVideosListFragment extends Fragment implements MyDownlo
             if (isCompleted) {
                 showDownloadedDialog(file);
             } else {
-                Intent photos = new Intent(Intent.ACTION_VIEW);
+                Intent playIntent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = FileProvider.getUriForFile(getActivity(), "online.lanmevel.provider", file);
-                photos.setDataAndType(uri, "video/*");
-                photos.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                photos.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(photos);
+                playIntent.setDataAndType(uri, "video/*");
+                playIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(playIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();

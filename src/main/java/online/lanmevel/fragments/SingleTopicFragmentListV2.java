@@ -114,13 +114,13 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
 
     /**
      * Both values go into the arguments bundle so they survive the fragment being recreated.
-     * param1 is later used as the request slug.
+     * The slug is later sent with the first request.
      */
-    public static SingleTopicFragmentListV2 newInstance(String param1, String student_contro) {
+    public static SingleTopicFragmentListV2 newInstance(String slug, String student_contro) {
         SingleTopicFragmentListV2 fragment = new SingleTopicFragmentListV2();
         try {
             Bundle args = new Bundle();
-            args.putString(ARG_TOPIC_NAME, param1);
+            args.putString(ARG_TOPIC_NAME, slug);
             args.putString("student_contro", student_contro);
             fragment.setArguments(args);
         }
@@ -266,13 +266,13 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
             HashMap<String, String> params = new HashMap<>();
             params.put("slug", slug);
 
-            String ur = "topics/videodetails";
+            String endpoint = "topics/videodetails";
             // "y" in any case selects the student contribution endpoint. A null student_contro
             // throws here, and the exception is caught after the dialog is shown.
             if (student_contro.equalsIgnoreCase("y")) {
-                ur = "studentcontro/studentvideodetails";
+                endpoint = "studentcontro/studentvideodetails";
             }
-            NetworkClientVolley.post(getActivity(), ur, params, new NetworkClientVolley.ClientResponseHandler() {
+            NetworkClientVolley.post(getActivity(), endpoint, params, new NetworkClientVolley.ClientResponseHandler() {
 
                 @Override
                 public void onResponse(boolean hasError, Object response) {
@@ -404,14 +404,14 @@ public class SingleTopicFragmentListV2 extends Fragment implements SingleTopicLi
             HashMap<String, String> params = new HashMap<>();
             params.put("slug", slug);
 
-            String ur = "topics/gettopics";
+            String endpoint = "topics/gettopics";
             // The topic list also comes from the student contribution endpoint when student_contro
             // is "y".
             if (student_contro.equalsIgnoreCase("y"))
             {
-                ur = "studentcontro/getstudenttopics";
+                endpoint = "studentcontro/getstudenttopics";
             }
-            NetworkClientVolley.post(getActivity(),ur, params, new NetworkClientVolley.ClientResponseHandler() {
+            NetworkClientVolley.post(getActivity(),endpoint, params, new NetworkClientVolley.ClientResponseHandler() {
 
                 @Override
                 public void onResponse(boolean hasError, Object response) {
