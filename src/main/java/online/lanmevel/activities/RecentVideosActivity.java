@@ -44,7 +44,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
     private TabLayout tabLayout;
     private ViewPager viewPager;
     BMPrefs bmPrefs;
-    TextView emptyView,dateView,countView,durationView,filterLabel,sortLabelView,sortMostRecentView,sortNameAscView,sortNameDescView;
+    TextView sortPrimeFirstView,sortShortestFirstView,sortLongestFirstView,sortOldestFirstView,sortButtonLabel,sortSubsFirstView,sortMostRecentView,sortNameAscView,sortNameDescView;
     private DrawerLayout drawer;
     /**
      * Only sortOrder gets an initializer; filterValue starts as null. sortOrder starts as "" so
@@ -52,7 +52,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
      * stored order.
      */
     String filterValue,sortOrder="";
-    LinearLayout layoutFilter,layoutTopics;
+    LinearLayout sortOptionsLayout,sortTitleLayout;
     LinearLayout filterLayout;
     LinearLayout filterTitleLayout;
     LinearLayout reverseIconLayout,sortLayout;
@@ -111,7 +111,7 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
         try {
             // The card and its label share one handler, so a tap on either opens the same sort
             // dialog.
-            if (v == sortCard || v == filterLabel) {
+            if (v == sortCard || v == sortButtonLabel) {
                 showSortDialog();
             }
         } catch (Exception e) {
@@ -161,17 +161,17 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < HomeActivity.subjectList.size(); i++) {
                 topic_names.add(HomeActivity.subjectList.get(i).getAsString());
             }
-            filterLabel = (TextView) findViewById(R.id.tv_add_event);
+            sortButtonLabel = (TextView) findViewById(R.id.tv_add_event);
             // Reuses the add-event label and card as the sort control, with the icon on the left.
             // The padding value is in pixels.
-            filterLabel.setText("Sort");
-            filterLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sort_amount_down_solid, 0, 0, 0);
-            filterLabel.setCompoundDrawablePadding(10);
+            sortButtonLabel.setText("Sort");
+            sortButtonLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sort_amount_down_solid, 0, 0, 0);
+            sortButtonLabel.setCompoundDrawablePadding(10);
             sortCard = (CardView) findViewById(R.id.card_add_event);
             sortCard.setVisibility(View.VISIBLE);
 
             sortCard.setOnClickListener(this);
-            filterLabel.setOnClickListener(this);
+            sortButtonLabel.setOnClickListener(this);
             setUpNavigation(this);
 
             drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -3343,20 +3343,20 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
             sortNameAscView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
             sortNameDescView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
             sortMostRecentView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
-            durationView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
-            countView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
-            dateView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
-            emptyView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
-            sortLabelView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortOldestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortLongestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortShortestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortPrimeFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
+            sortSubsFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_normal));
 
             sortNameAscView.setTextColor(getResources().getColor(R.color.tab_color));
             sortNameDescView.setTextColor(getResources().getColor(R.color.tab_color));
             sortMostRecentView.setTextColor(getResources().getColor(R.color.tab_color));
-            durationView.setTextColor(getResources().getColor(R.color.tab_color));
-            countView.setTextColor(getResources().getColor(R.color.tab_color));
-            dateView.setTextColor(getResources().getColor(R.color.tab_color));
-            emptyView.setTextColor(getResources().getColor(R.color.tab_color));
-            sortLabelView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortOldestFirstView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortLongestFirstView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortShortestFirstView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortPrimeFirstView.setTextColor(getResources().getColor(R.color.tab_color));
+            sortSubsFirstView.setTextColor(getResources().getColor(R.color.tab_color));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3375,8 +3375,8 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
             // appears.
             dialog_sort.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-            layoutTopics = dialog_sort.findViewById(R.id.ll_sort_title);
-            layoutFilter = dialog_sort.findViewById(R.id.ll_sort);
+            sortTitleLayout = dialog_sort.findViewById(R.id.ll_sort_title);
+            sortOptionsLayout = dialog_sort.findViewById(R.id.ll_sort);
             filterLayout = dialog_sort.findViewById(R.id.ll_filter);
             filterTitleLayout = dialog_sort.findViewById(R.id.ll_filter_title);
 
@@ -3389,14 +3389,11 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
             sortNameAscView = dialog_sort.findViewById(R.id.tv_sort_name_asc);
             sortNameDescView = dialog_sort.findViewById(R.id.tv_sort_name_desc);
             sortMostRecentView = dialog_sort.findViewById(R.id.tv_sort_most_recent);
-            // These fields are wired by view id, not by their names. durationView is the
-            // oldest_first entry, countView is longest_first, dateView is shortest_first,
-            // emptyView is prime_first and sortLabelView is subs_first.
-            durationView = dialog_sort.findViewById(R.id.tv_sort_oldest_first);
-            countView = dialog_sort.findViewById(R.id.tv_sort_longest_first);
-            dateView = dialog_sort.findViewById(R.id.tv_sort_shortest_first);
-            emptyView = dialog_sort.findViewById(R.id.tv_sort_prime_exc_first);
-            sortLabelView = dialog_sort.findViewById(R.id.tv_sort_sub_exc_first);
+            sortOldestFirstView = dialog_sort.findViewById(R.id.tv_sort_oldest_first);
+            sortLongestFirstView = dialog_sort.findViewById(R.id.tv_sort_longest_first);
+            sortShortestFirstView = dialog_sort.findViewById(R.id.tv_sort_shortest_first);
+            sortPrimeFirstView = dialog_sort.findViewById(R.id.tv_sort_prime_exc_first);
+            sortSubsFirstView = dialog_sort.findViewById(R.id.tv_sort_sub_exc_first);
             TextView resetView = dialog_sort.findViewById(R.id.tv_reset);
 
             resetView.setText("Reset Sort");
@@ -3500,28 +3497,28 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                 sortMostRecentView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
                 sortMostRecentView.setTextColor(getResources().getColor(R.color.white));
             } else if (sortOrder.equalsIgnoreCase("oldest_first")) {
-                durationView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
-                durationView.setTextColor(getResources().getColor(R.color.white));
+                sortOldestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortOldestFirstView.setTextColor(getResources().getColor(R.color.white));
             } else if (sortOrder.equalsIgnoreCase("longest_first")) {
-                countView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
-                countView.setTextColor(getResources().getColor(R.color.white));
+                sortLongestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortLongestFirstView.setTextColor(getResources().getColor(R.color.white));
             } else if (sortOrder.equalsIgnoreCase("shortest_first")) {
-                dateView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
-                dateView.setTextColor(getResources().getColor(R.color.white));
+                sortShortestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortShortestFirstView.setTextColor(getResources().getColor(R.color.white));
             } else if (sortOrder.equalsIgnoreCase("prime_first")) {
-                emptyView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
-                emptyView.setTextColor(getResources().getColor(R.color.white));
+                sortPrimeFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortPrimeFirstView.setTextColor(getResources().getColor(R.color.white));
             } else if (sortOrder.equalsIgnoreCase("subs_first")) {
-                sortLabelView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
-                sortLabelView.setTextColor(getResources().getColor(R.color.white));
+                sortSubsFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                sortSubsFirstView.setTextColor(getResources().getColor(R.color.white));
             }
 
             // Tapping the sort title shows the sort options and hides the filter section again.
-            layoutTopics.setOnClickListener(new View.OnClickListener() {
+            sortTitleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        layoutFilter.setVisibility(View.VISIBLE);
+                        sortOptionsLayout.setVisibility(View.VISIBLE);
                         filterLayout.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3564,52 +3561,52 @@ public class RecentVideosActivity extends BaseActivity implements View.OnClickLi
                     dialog_sort.dismiss();
                 }
             });
-            durationView.setOnClickListener(new View.OnClickListener() {
+            sortOldestFirstView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sortOrder = "oldest_first";
                     resetSortSelection();
-                    durationView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    sortOldestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
                     applyFilterAndSorting();
                     dialog_sort.dismiss();
                 }
             });
-            countView.setOnClickListener(new View.OnClickListener() {
+            sortLongestFirstView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sortOrder = "longest_first";
                     resetSortSelection();
-                    countView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    sortLongestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
                     applyFilterAndSorting();
                     dialog_sort.dismiss();
                 }
             });
-            dateView.setOnClickListener(new View.OnClickListener() {
+            sortShortestFirstView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sortOrder = "shortest_first";
                     resetSortSelection();
-                    dateView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    sortShortestFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
                     applyFilterAndSorting();
                     dialog_sort.dismiss();
                 }
             });
-            emptyView.setOnClickListener(new View.OnClickListener() {
+            sortPrimeFirstView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sortOrder = "prime_first";
                     resetSortSelection();
-                    emptyView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    sortPrimeFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
                     applyFilterAndSorting();
                     dialog_sort.dismiss();
                 }
             });
-            sortLabelView.setOnClickListener(new View.OnClickListener() {
+            sortSubsFirstView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sortOrder = "subs_first";
                     resetSortSelection();
-                    sortLabelView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
+                    sortSubsFirstView.setBackground(getResources().getDrawable(R.drawable.sorting_selected));
                     applyFilterAndSorting();
                     dialog_sort.dismiss();
                 }

@@ -81,14 +81,14 @@ public class CommonUtility {
     public static void DownloadFile(Context context, JsonObject obj) {
         try {
             String fileName = obj.get("file").getAsString();
-            // filex is the text after the last "/" and dpath keeps everything up to and including
-            // it. With no "/", filex is the whole string and dpath is empty.
-            String filex = fileName.substring(fileName.lastIndexOf("/") + 1);
-            String dpath = fileName.substring(0, fileName.lastIndexOf("/") + 1);
+            // lastSegment is the text after the last "/" and dirPath keeps everything up to and
+            // including it. With no "/", lastSegment is the whole string and dirPath is empty.
+            String lastSegment = fileName.substring(fileName.lastIndexOf("/") + 1);
+            String dirPath = fileName.substring(0, fileName.lastIndexOf("/") + 1);
             // Only spaces in the last segment are encoded as %20; the directory part is used as
             // given.
-            String actualPath = filex.replaceAll(" ", "%20");
-            String file = "https://media-live.example/" + dpath + actualPath;
+            String actualPath = lastSegment.replaceAll(" ", "%20");
+            String file = "https://media-live.example/" + dirPath + actualPath;
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file));
             request.setTitle(obj.get("title").getAsString());
@@ -143,9 +143,9 @@ public class CommonUtility {
 
     public static void convertBase64ToFile(Context context, String filename, String file, View view) {
         try {
-            File dirExists = new File(Environment.getExternalStorageDirectory() + "/AcmeApp/downloads");
-            if (!dirExists.exists()) {
-                dirExists.mkdirs();
+            File downloadsDir = new File(Environment.getExternalStorageDirectory() + "/AcmeApp/downloads");
+            if (!downloadsDir.exists()) {
+                downloadsDir.mkdirs();
             }
 
             File imgFile;
@@ -155,16 +155,16 @@ public class CommonUtility {
                 imgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + filename);
             } else {
                 imgFile = new File(Environment.getExternalStorageDirectory() + "/AcmeApp/downloads/" + filename);
-                if (!isInsideFolder(dirExists, imgFile)) {
+                if (!isInsideFolder(downloadsDir, imgFile)) {
                     throw new IOException("Invalid file name: " + filename);
                 }
             }
             // Decoding happens before the output file is opened, so malformed Base64 throws into
             // the catch below without creating or truncating a file.
-            byte[] decodedString = Base64.decode(file, Base64.DEFAULT);
+            byte[] decodedBytes = Base64.decode(file, Base64.DEFAULT);
             // false means an existing file with the same name is overwritten, not appended to.
             FileOutputStream fos = new FileOutputStream(imgFile, false);
-            fos.write(decodedString);
+            fos.write(decodedBytes);
             fos.flush();
             fos.close();
 
@@ -245,8 +245,8 @@ public class CommonUtility {
         return maps;
     }
 
-    public static int dp2px(Context context, int i) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, context.getResources().getDisplayMetrics());
+    public static int dp2px(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static String formatDate(Date date, String format) {
@@ -341,9 +341,9 @@ public class CommonUtility {
 
                     if (!error) {
                         try {
-                            JsonObject parser = (JsonObject) new JsonParser().parse(response.toString());
-                            String filename = parser.get("filename").getAsString();
-                            String base64 = parser.get("file").getAsString();
+                            JsonObject responseJson = (JsonObject) new JsonParser().parse(response.toString());
+                            String filename = responseJson.get("filename").getAsString();
+                            String base64 = responseJson.get("file").getAsString();
                             CommonUtility.convertBase64ToFile(context, filename, base64, view);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -295,7 +295,7 @@ public class Database extends SQLiteOpenHelper {
      * exception occurs.
      */
     public long updateTestData(String str, String id) {
-        long nId = -1;
+        long rowsUpdated = -1;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // New value for one column
@@ -306,7 +306,7 @@ public class Database extends SQLiteOpenHelper {
             String selection = DatabaseContract.TestData._ID + " = ?";
             String[] selectionArgs = {id};
 
-            nId = db.update(
+            rowsUpdated = db.update(
                     DatabaseContract.TestData.TABLE_NAME,
                     values,
                     selection,
@@ -316,7 +316,7 @@ public class Database extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return nId;
+        return rowsUpdated;
     }
 
     /**
@@ -324,14 +324,14 @@ public class Database extends SQLiteOpenHelper {
      * exception occurs.
      */
     public int deleteTestData(long id) {
-        int nId = -1;
+        int rowsDeleted = -1;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // Which row to delete, based on the id
             String selection = DatabaseContract.TestData._ID + " = ?";
             String[] selectionArgs = {id + ""};
 
-            nId = db.delete(
+            rowsDeleted = db.delete(
                     DatabaseContract.TestData.TABLE_NAME,
                     selection, selectionArgs);
 
@@ -339,7 +339,7 @@ public class Database extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return nId;
+        return rowsDeleted;
     }
 
     /**
