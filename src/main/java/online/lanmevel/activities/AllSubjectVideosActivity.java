@@ -18,10 +18,10 @@ public class AllSubjectVideosActivity extends BaseActivity {
 
     TextView titleView;
     private DrawerLayout drawer;
-    TextView addEventButton;
+    TextView sortButton;
     String subjectName="";
     private String student_contro ="n";
-    private AllSubjectVideosFragment topicsFragmentV2;
+    private AllSubjectVideosFragment allSubjectVideosFragment;
 
     @Override
     public void onBackPressed() {
@@ -48,14 +48,14 @@ public class AllSubjectVideosActivity extends BaseActivity {
             titleView = findViewById(R.id.tv_title);
             titleView.setText("All Subject Videos");
             drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            addEventButton = findViewById(R.id.tv_add_event);
-            addEventButton.setOnClickListener(new View.OnClickListener() {
+            sortButton = findViewById(R.id.tv_add_event);
+            sortButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The fragment is assigned later in onCreate, so a click before that, or after
                     // setup threw, does nothing.
-                    if(topicsFragmentV2 != null){
-                        topicsFragmentV2.showSortDialog();
+                    if(allSubjectVideosFragment != null){
+                        allSubjectVideosFragment.showSortDialog();
                     }
                 }
             });
@@ -69,12 +69,12 @@ public class AllSubjectVideosActivity extends BaseActivity {
 
 
             if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content) instanceof AllSubjectVideosFragment) {
-                topicsFragmentV2 = (AllSubjectVideosFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+                allSubjectVideosFragment = (AllSubjectVideosFragment) getSupportFragmentManager().findFragmentById(R.id.content);
             } else {
-                topicsFragmentV2 = AllSubjectVideosFragment.getInstance(subjectName, student_contro);
+                allSubjectVideosFragment = AllSubjectVideosFragment.getInstance(subjectName, student_contro);
 
 
-                getSupportFragmentManager().beginTransaction().add(R.id.content, topicsFragmentV2).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.content, allSubjectVideosFragment).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

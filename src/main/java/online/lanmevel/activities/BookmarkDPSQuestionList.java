@@ -157,9 +157,9 @@ public class BookmarkDPSQuestionList extends AppCompatActivity implements Bookma
     }
 
     @Override
-    public void onQuestionClick(int id) {
+    public void onQuestionClick(int position) {
         try {
-            returnResult(id);
+            returnResult(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -178,20 +178,20 @@ public class InstructionsV2 extends BaseActivity implements ResetConfirmation.Re
             custoBottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
             Button cancel = (Button) custoBottomSheetDialog.findViewById(R.id.btn_cancel);
-            Button goToFCoins = (Button) custoBottomSheetDialog.findViewById(R.id.btn_start_test);
+            Button startTestButton = (Button) custoBottomSheetDialog.findViewById(R.id.btn_start_test);
             ImageView coinsIcon = (ImageView) custoBottomSheetDialog.findViewById(R.id.iv_coins);
             TextView coinsTxt = (TextView) custoBottomSheetDialog.findViewById(R.id.tv_coins_count);
 
             if (test_coins > available_coins) {
                 coinsIcon.setImageResource(R.drawable.ic_coins_solid_big);
                 coinsTxt.setText("You have " + available_coins + " BM coins available. This test will cost you " + test_coins + " BM Coins. Do you want to buy BM Coins?");
-                goToFCoins.setText("Buy BM Coins");
-                goToFCoins.setBackground(getResources().getDrawable(R.drawable.button_gradient_gold));
+                startTestButton.setText("Buy BM Coins");
+                startTestButton.setBackground(getResources().getDrawable(R.drawable.button_gradient_gold));
             } else {
                 coinsIcon.setImageResource(R.drawable.ic_coins_solid_big);
                 coinsTxt.setText("You have " + available_coins + " BM coins available. This test will cost you " + test_coins + " BM Coins. Do you want to proceed?");
-                goToFCoins.setText("Start Test");
-                goToFCoins.setBackground(getResources().getDrawable(R.drawable.button_gradient));
+                startTestButton.setText("Start Test");
+                startTestButton.setBackground(getResources().getDrawable(R.drawable.button_gradient));
             }
 
             cancel.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class InstructionsV2 extends BaseActivity implements ResetConfirmation.Re
                 }
             });
 
-            goToFCoins.setOnClickListener(new View.OnClickListener() {
+            startTestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {

@@ -65,8 +65,8 @@ public class MyBookmarkedVideosActivity extends BaseActivity implements MyBookma
                                 noDataTextView.setVisibility(View.GONE);
                                 // Each load builds a new adapter, which fully replaces the
                                 // previous list.
-                                MyBookmarkedVideosAdapter sharedBookmarksAdapter = new MyBookmarkedVideosAdapter(MyBookmarkedVideosActivity.this, arrayData, MyBookmarkedVideosActivity.this);
-                                rv_my_bookmarked_videos.setAdapter(sharedBookmarksAdapter);
+                                MyBookmarkedVideosAdapter bookmarkedVideosAdapter = new MyBookmarkedVideosAdapter(MyBookmarkedVideosActivity.this, arrayData, MyBookmarkedVideosActivity.this);
+                                rv_my_bookmarked_videos.setAdapter(bookmarkedVideosAdapter);
                             } else {
                                 rv_my_bookmarked_videos.setVisibility(View.GONE);
                                 noDataTextView.setVisibility(View.VISIBLE);

@@ -321,11 +321,11 @@ public class QuestionListV2 extends AppCompatActivity {
             this.recyclerView.setLayoutManager(gridLayoutManager);
             QuestionAdapter adapter = new QuestionAdapter(this, testData, new QuestionAdapter.OnQuestionClickListener() {
                 @Override
-                public void onQuestionClick(int id) {
+                public void onQuestionClick(int position) {
                     try {
                         Intent returnIntent = new Intent();
-                        returnIntent.putExtra("QuestionNumber", id);
-                        // The tapped question's id is handed back to the caller as
+                        returnIntent.putExtra("QuestionNumber", position);
+                        // The tapped question's position is handed back to the caller as
                         // "QuestionNumber".
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();

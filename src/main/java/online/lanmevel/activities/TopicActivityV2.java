@@ -19,7 +19,7 @@ public class TopicActivityV2 extends BaseActivity {
 
     TextView titleView;
     private DrawerLayout drawer;
-    TextView addEventButton;
+    TextView sortButton;
     String subjectName = "";
     private String student_contro = "n";
     private TopicsFragmentV2 topicsFragmentV2;
@@ -48,8 +48,8 @@ public class TopicActivityV2 extends BaseActivity {
             titleView = findViewById(R.id.tv_title);
             titleView.setText("Topics (Playlist)");
             drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            addEventButton = findViewById(R.id.tv_add_event);
-            addEventButton.setOnClickListener(new View.OnClickListener() {
+            sortButton = findViewById(R.id.tv_add_event);
+            sortButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (topicsFragmentV2 != null) {

@@ -114,10 +114,10 @@ public class BookmarkDPSQuestionAdapter extends RecyclerView.Adapter<BookmarkDPS
     }
 
     /**
-     * The value passed in is the 0-based adapter position, not an id taken from the question data.
+     * The value passed in is the 0-based adapter position.
      */
     public interface OnQuestionClickListener {
-        void onQuestionClick(int id);
+        void onQuestionClick(int position);
     }
 
 }

@@ -53,7 +53,7 @@ public class MyDownloadedVideoAdapter extends RecyclerView.Adapter<MyDownloadedV
     }
 
     public static String getDate(long milliSeconds, String dateFormat) {
-        // Create a DateFormatter object for displaying date in specified format.
+        // Create a SimpleDateFormat object for displaying date in specified format.
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
 
         // Create a calendar object that will convert the date and time value in milliseconds to date.

@@ -15,21 +15,21 @@ import com.google.gson.JsonObject;
 import online.lanmevel.R;
 
 /**
- * Grid of numbered question buttons. When flag is true it shows marked-later, answered and
+ * Grid of numbered question buttons. When isLiveTest is true it shows marked-later, answered and
  * unmarked states. When false it compares user_answer with answer.
  */
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHolder> {
-    private boolean flag = false;
+    private boolean isLiveTest = false;
     private final Activity activity;
     private OnQuestionClickListener onQuestionClickListener;
 
     private JsonArray questions;
 
-    public QuestionAdapter(Activity activity, JsonArray sliderArray, OnQuestionClickListener onQuestionClickListener, boolean flag) {
+    public QuestionAdapter(Activity activity, JsonArray questions, OnQuestionClickListener onQuestionClickListener, boolean isLiveTest) {
         this.activity = activity;
         this.onQuestionClickListener = onQuestionClickListener;
-        this.questions = sliderArray;
-        this.flag = flag;
+        this.questions = questions;
+        this.isLiveTest = isLiveTest;
     }
 
     @Override
@@ -43,42 +43,42 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             // The tag holds the 0-based position that the click reports, while the label is
             // 1-based: position 0 shows "1".
             holder.questionNumber.setTag(position);
-            final JsonObject slider = questions.get(position).getAsJsonObject();
+            final JsonObject question = questions.get(position).getAsJsonObject();
             holder.questionNumber.setText("" + (position + 1));
-            if (flag) {
-                if (slider.has("marklater") && slider.get("marklater").getAsString().equalsIgnoreCase("1")) {
+            if (isLiveTest) {
+                if (question.has("marklater") && question.get("marklater").getAsString().equalsIgnoreCase("1")) {
                     holder.questionNumber.setBackground(activity.getResources().getDrawable(R.drawable.question_answered_later));
                     holder.questionNumber.setTextColor(Color.BLACK);
                 } else {
                     // In this mode option_e "e" counts as unanswered, and so does a missing key.
                     // Any other value counts as answered.
-                    if (slider.has("option_e") && !slider.get("option_e").getAsString().equalsIgnoreCase("e")) {
+                    if (question.has("option_e") && !question.get("option_e").getAsString().equalsIgnoreCase("e")) {
                         holder.questionNumber.setBackground(activity.getResources().getDrawable(R.drawable.question_answered));
                         holder.questionNumber.setTextColor(Color.WHITE);
                     } else {
                         // This writes into the JsonObject held in the caller's array, so later
                         // reads of that question see option_e as "e".
-                        slider.addProperty("option_e", "e");
+                        question.addProperty("option_e", "e");
                         holder.questionNumber.setBackground(activity.getResources().getDrawable(R.drawable.question_unmarked));
                         holder.questionNumber.setTextColor(Color.BLACK);
                     }
                 }
             } else {
                 // In review, marklater "1" shows the unmarked style whatever the answer.
-                if (slider.has("marklater") && slider.get("marklater").getAsString().equalsIgnoreCase("1")) {
+                if (question.has("marklater") && question.get("marklater").getAsString().equalsIgnoreCase("1")) {
                     holder.questionNumber.setBackground(activity.getResources().getDrawable(R.drawable.question_unmarked));
                     holder.questionNumber.setTextColor(Color.BLACK);
                 } else {
 
                     // Without user_answer the unmarked style is set.
-                    if (slider.has("user_answer")) {
+                    if (question.has("user_answer")) {
                         // The match ignores case: answer "b" with user_answer "B" shows correct.
                         // The "e" check runs only after equality fails, so an answer of "e"
                         // matched by "e" also shows correct.
-                        if (slider.get("user_answer").getAsString().equalsIgnoreCase(slider.get("answer").getAsString())) {
+                        if (question.get("user_answer").getAsString().equalsIgnoreCase(question.get("answer").getAsString())) {
                             holder.questionNumber.setBackground(activity.getResources().getDrawable(R.drawable.question_correct));
                             holder.questionNumber.setTextColor(Color.WHITE);
-                        } else if (slider.get("user_answer").getAsString().equalsIgnoreCase("e")) {
+                        } else if (question.get("user_answer").getAsString().equalsIgnoreCase("e")) {
                             holder.questionNumber.setBackground(activity.getResources().getDrawable(R.drawable.question_unmarked));
                             holder.questionNumber.setTextColor(Color.BLACK);
                         } else {

@@ -104,8 +104,8 @@ public class TopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View eventLayout = LayoutInflater.from(context).inflate(R.layout.topic_list_item_v2, parent, false);
-        return new ViewHolder(eventLayout);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.topic_list_item_v2, parent, false);
+        return new ViewHolder(itemView);
     }
 
     public interface TopicItemClickListener {

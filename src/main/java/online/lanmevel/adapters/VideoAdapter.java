@@ -186,8 +186,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View eventLayout = LayoutInflater.from(activity).inflate(R.layout.recent_video_item, parent, false);
-        return new ViewHolder(eventLayout);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.recent_video_item, parent, false);
+        return new ViewHolder(itemView);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

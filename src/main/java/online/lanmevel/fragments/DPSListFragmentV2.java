@@ -30,11 +30,7 @@ public class DPSListFragmentV2 extends Fragment implements DPSListAdapter.OnDpsC
 
     public static final String ARG_TOPIC_NAME = "topicType";
     private String mParamTopicName;
-    /**
-     * This field has the same name as the adapter class. Java reads it as the type after new and
-     * in declarations, and as this field elsewhere.
-     */
-    private DPSListAdapter DPSListAdapter;
+    private DPSListAdapter dpsListAdapter;
     private RecyclerView recyclerView;
     private TextView tv_no_data_found;
     private JsonArray jsonElements = new JsonArray();
@@ -143,8 +139,8 @@ public class DPSListFragmentV2 extends Fragment implements DPSListAdapter.OnDpsC
             if(this.jsonElements.size()>0){
                 recyclerView.setVisibility(View.VISIBLE);
                 tv_no_data_found.setVisibility(View.GONE);
-                DPSListAdapter = new DPSListAdapter(getActivity(),this.jsonElements,fromSearch,this);
-                recyclerView.setAdapter(DPSListAdapter);
+                dpsListAdapter = new DPSListAdapter(getActivity(),this.jsonElements,fromSearch,this);
+                recyclerView.setAdapter(dpsListAdapter);
             }
             else{
                 recyclerView.setVisibility(View.GONE);
