@@ -73,9 +73,9 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
      */
     private TextView txtUploadPhoto;
     /**
-     * The File path.
+     * The encoded images.
      */
-    private ArrayList<String> filePath;
+    private ArrayList<String> encodedImages;
     /**
      * The Image arr.
      */
@@ -299,7 +299,7 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
         try {
             // Reset on every result, so a new pick replaces the earlier images rather than adding
             // to them.
-            filePath = new ArrayList<String>();
+            encodedImages = new ArrayList<String>();
             switch (requestCode) {
                 case TAKE_PICTURE:
                     if (resultCode == Activity.RESULT_OK) {
@@ -311,10 +311,10 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
                                 // The camera result carries its bitmap in the "data" extra.
                                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
-                                String path = CommonUtility.getEncoded64ImageStringFromBitmap(bitmap);
+                                String encodedImage = CommonUtility.getEncoded64ImageStringFromBitmap(bitmap);
                                 HashMap<String, String> files = new HashMap<>();
-                                filePath.add(path);
-                                files.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
+                                encodedImages.add(encodedImage);
+                                files.putAll(CommonUtility.createMultipartArray("imgdata", encodedImages));
                                 uploadImages(this, files);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -346,8 +346,8 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
                                         // last item's name.
                                         imgName = uri.getLastPathSegment();
 
-                                        String path = CommonUtility.getEncoded64ImageStringFromBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
-                                        filePath.add(path);
+                                        String encodedImage = CommonUtility.getEncoded64ImageStringFromBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
+                                        encodedImages.add(encodedImage);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -355,8 +355,8 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
                                 }
                                 // Called only when at least one item decoded; otherwise the user
                                 // is told the images failed to load.
-                                if (!filePath.isEmpty()) {
-                                    files.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
+                                if (!encodedImages.isEmpty()) {
+                                    files.putAll(CommonUtility.createMultipartArray("imgdata", encodedImages));
                                     uploadImages(this, files);
                                 } else {
                                     Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
@@ -366,10 +366,10 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
                                 try {
                                     Uri uri = data.getData();
                                     imgName = uri.getLastPathSegment();
-                                    String path = CommonUtility.getEncoded64ImageStringFromBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
-                                    filePath.add(path);
+                                    String encodedImage = CommonUtility.getEncoded64ImageStringFromBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
+                                    encodedImages.add(encodedImage);
 
-                                    files.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
+                                    files.putAll(CommonUtility.createMultipartArray("imgdata", encodedImages));
                                     uploadImages(this, files);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -443,7 +443,7 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("question_id")) {
                 questionId = getIntent().getExtras().getString("question_id");
             }
-            filePath = new ArrayList<>();
+            encodedImages = new ArrayList<>();
             spinnerSubject.setOnItemSelectedListener(this);
             List<String> list = new ArrayList<String>();
             try {
@@ -532,7 +532,7 @@ public class AskADoubt extends BaseActivity implements AdapterView.OnItemSelecte
         try {
 
             // Clears the previous selection before the picker opens.
-            filePath.clear();
+            encodedImages.clear();
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             // The action becomes ACTION_GET_CONTENT; the multiple-selection extra still applies.

@@ -921,9 +921,9 @@ public class BaseActivity extends BaseDayNightModeActivity implements MyAccountA
             headerList.add(menuModel);
             childList.put(menuModel, null);
 
-            MenuModel menuModelHome = new MenuModel("My Contributed Videos", true, false, false, R.drawable.contributor_gray, "");
-            headerList.add(menuModelHome);
-            childList.put(menuModelHome, null);
+            MenuModel menuModelMyContributedVideos = new MenuModel("My Contributed Videos", true, false, false, R.drawable.contributor_gray, "");
+            headerList.add(menuModelMyContributedVideos);
+            childList.put(menuModelMyContributedVideos, null);
 
             MenuModel menuModelRecordedVideosHistory = new MenuModel("Recorded Video History", true, false, false, R.drawable.ic_clipboard_list_solid, "");
             headerList.add(menuModelRecordedVideosHistory);

@@ -504,12 +504,12 @@ public class SingleDoubtActivity extends BaseActivity implements View.OnTouchLis
 
                 play_audio_progressbar.setProgress(getProgressPercentage(mCurrentPosition, mediaFileLengthInMilliseconds));
                 if (mediaPlayer.isPlaying()) {
-                    Runnable notification = new Runnable() {
+                    Runnable progressUpdater = new Runnable() {
                         public void run() {
                             primarySeekBarProgressUpdater();
                         }
                     };
-                    handler.postDelayed(notification, 1000);
+                    handler.postDelayed(progressUpdater, 1000);
                 }
             }
         } catch (Exception e) {

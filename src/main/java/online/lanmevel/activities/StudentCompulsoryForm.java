@@ -115,7 +115,7 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
      * the result fills.
      */
     private boolean uploadingId;
-    private ArrayList<String> filePath;
+    private ArrayList<String> encodedImages;
     private EditText et1, et2, et3, et4;
     private static final String TAG = "StudentCompulsoryForm";
     private static final int TAKE_PICTURE = 1;
@@ -356,22 +356,22 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
                 bundle = getIntent().getExtras();
             }
 
-            filePath = new ArrayList<>();
+            encodedImages = new ArrayList<>();
 
             JSONObject jsonObjectLogin = new JSONObject(bmPrefs.getBmLoginDetails());
             if (!jsonObjectLogin.isNull("email")) {
                 email = jsonObjectLogin.getString("email");
             }
             if (!jObjSettings.isNull("data")) {
-                JSONObject message = jObjSettings.getJSONObject("data");
+                JSONObject settingsData = jObjSettings.getJSONObject("data");
 
-                if (!message.isNull("setting.supported_countries_list")) {
+                if (!settingsData.isNull("setting.supported_countries_list")) {
 
                     // The key contains a dot but is looked up as one literal key, not as a nested
                     // path. The comma-separated value becomes the spinner entries in order. Spaces
                     // around commas stay part of the entries, and the match below needs exactly
                     // "india" in any case.
-                    arrContries = (message.getString("setting.supported_countries_list")).split(",");
+                    arrContries = (settingsData.getString("setting.supported_countries_list")).split(",");
 
                     if (arrContries.length > 0) {
                         // The listener is set before the adapter, so the initial selection also
@@ -1034,7 +1034,7 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
             this.view = view;
         }
 
-        public void beforeTextChanged(CharSequence s, int start, int before, int before2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
@@ -1490,7 +1490,7 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
      */
     public void pickImage() {
         try {
-            filePath.clear();
+            encodedImages.clear();
 
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -1521,7 +1521,7 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
 
     public void takePhoto() {
         try {
-            filePath.clear();
+            encodedImages.clear();
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(intent, TAKE_PICTURE);
@@ -1534,9 +1534,9 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         try {
-            // filePath is replaced by a new list on every result, so images from an earlier pick
-            // never carry over.
-            filePath = new ArrayList<>();
+            // encodedImages is replaced by a new list on every result, so images from an earlier
+            // pick never carry over.
+            encodedImages = new ArrayList<>();
             switch (requestCode) {
                 case TAKE_PICTURE:
                     if (resultCode == RESULT_OK && result != null) {
@@ -1547,8 +1547,8 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
                                 Bitmap thumbnail = (Bitmap) result.getExtras().get("data");
                                 String imageString = CommonUtility.getEncoded64ImageStringFromBitmap(thumbnail);
                                 HashMap<String, String> temp_array = new HashMap<>();
-                                filePath.add(imageString);
-                                temp_array.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
+                                encodedImages.add(imageString);
+                                temp_array.putAll(CommonUtility.createMultipartArray("imgdata", encodedImages));
                                 uploadImages(this, temp_array);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1572,16 +1572,16 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
                                     imgName = selectedImageUri.getLastPathSegment();
                                     Bitmap thumbnail = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                                     String imageString = CommonUtility.getEncoded64ImageStringFromBitmap(thumbnail);
-                                    filePath.add(imageString);
+                                    encodedImages.add(imageString);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            if (filePath.isEmpty()) {
+                            if (encodedImages.isEmpty()) {
                                 Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
                                 break;
                             }
-                            temp_array.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
+                            temp_array.putAll(CommonUtility.createMultipartArray("imgdata", encodedImages));
                             uploadImages(this, temp_array);
                         } else {
                             try {
@@ -1589,8 +1589,8 @@ public class StudentCompulsoryForm extends AppCompatActivity implements AdapterV
                                 imgName = selectedImageUri.getLastPathSegment();
                                 Bitmap thumbnail = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                                 String imageString = CommonUtility.getEncoded64ImageStringFromBitmap(thumbnail);
-                                filePath.add(imageString);
-                                temp_array.putAll(CommonUtility.createMultipartArray("imgdata", filePath));
+                                encodedImages.add(imageString);
+                                temp_array.putAll(CommonUtility.createMultipartArray("imgdata", encodedImages));
                                 uploadImages(this, temp_array);
                             } catch (Exception e) {
                                 e.printStackTrace();

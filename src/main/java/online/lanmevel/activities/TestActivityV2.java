@@ -534,8 +534,8 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
                 try {
                     // A missing extra gives 0, the first question. The value is used directly as a
                     // pager index.
-                    int qid = data.getIntExtra("QuestionNumber", 0);
-                    viewPager.setCurrentItem(qid);
+                    int questionNumber = data.getIntExtra("QuestionNumber", 0);
+                    viewPager.setCurrentItem(questionNumber);
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
@@ -670,11 +670,11 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
             String sub = "";
             // The heading reads "DPS <dps_number> - <title>", and it takes the place of the timer
             // text.
-            String paperTiming = "DPS " + object.get("dpp").getAsJsonObject().get("dps_number").getAsString() + " - " + object.get("dpp").getAsJsonObject().get("title").getAsString();
+            String paperTitle = "DPS " + object.get("dpp").getAsJsonObject().get("dps_number").getAsString() + " - " + object.get("dpp").getAsJsonObject().get("title").getAsString();
             if (object.get("dpp").getAsJsonObject().has("subject")) {
                 sub = object.get("dpp").getAsJsonObject().get("subject").getAsString();
             }
-            timerText.setText(paperTiming);
+            timerText.setText(paperTitle);
             questions = object.get("questions").getAsJsonArray();
             for (int i = 0; i < questions.size(); i++) {
                 if (bookmarkedQuestionIds.contains(questions.get(i).getAsJsonObject().get("id").getAsInt())) {
@@ -692,13 +692,13 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
 
     private void setPagerAdapterReview(JsonObject object) {
         try {
-            String paperTiming;
+            String paperTitle;
             if (testMode == REVIEW_TEST) {
-                paperTiming = object.get("test").getAsJsonObject().get("title").getAsString();
+                paperTitle = object.get("test").getAsJsonObject().get("title").getAsString();
             } else {
-                paperTiming = object.get("topic").getAsJsonObject().get("title").getAsString();
+                paperTitle = object.get("topic").getAsJsonObject().get("title").getAsString();
             }
-            timerText.setText(paperTiming);
+            timerText.setText(paperTitle);
             questions = object.get("questions").getAsJsonArray();
             for (int i = 0; i < questions.size(); i++) {
                 if (bookmarkedQuestionIds.contains(questions.get(i).getAsJsonObject().get("id").getAsInt())) {
@@ -786,9 +786,9 @@ public class TestActivityV2 extends AppCompatActivity implements DPSTestPaperAda
 
     public void saveTest(int index) {
         try {
-            // The status argument is the database row id saved by setTestPage, as a string.
-            String status = "" + prefs.getPrefsTestPaper();
-            db.updateTestData(testData.toString(), status);
+            // The database row id saved by setTestPage, as a string.
+            String rowId = "" + prefs.getPrefsTestPaper();
+            db.updateTestData(testData.toString(), rowId);
             prefs.setPrefsLastQuestion(index);
         } catch (Exception error) {
             error.printStackTrace();

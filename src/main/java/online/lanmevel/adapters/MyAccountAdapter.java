@@ -249,16 +249,16 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.View
                                             // form-success screen with no message extra, and
                                             // verified users get the subscription purchase screen.
                                             if (prefs.getBmSubscriptionOn() || prefs.getBmPrimeOn() || (prefs.getDetailsVerifiedFlag() && prefs.getFreeTrial())) {
-                                                Intent sintent = new Intent(context, MyDiscussionThreadsActivity.class);
-                                                context.startActivity(sintent);
+                                                Intent threadsIntent = new Intent(context, MyDiscussionThreadsActivity.class);
+                                                context.startActivity(threadsIntent);
                                             } else {
 
                                                 if (!prefs.getDetailsVerifiedFlag()) {
-                                                    Intent sintent = new Intent(context, StudentCompulsoryFormSuccess.class);
-                                                    context.startActivity(sintent);
+                                                    Intent verificationIntent = new Intent(context, StudentCompulsoryFormSuccess.class);
+                                                    context.startActivity(verificationIntent);
                                                 } else {
-                                                    Intent sintent = new Intent(context, BuySubscriptionActivity.class);
-                                                    context.startActivity(sintent);
+                                                    Intent subscriptionIntent = new Intent(context, BuySubscriptionActivity.class);
+                                                    context.startActivity(subscriptionIntent);
                                                 }
                                             }
                                         }

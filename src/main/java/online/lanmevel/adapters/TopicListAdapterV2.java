@@ -109,7 +109,7 @@ public class TopicListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface TopicItemClickListener {
-        void onTopicClick(int id, String topicName, String s);
+        void onTopicClick(int id, String topicName, String slug);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -54,7 +54,7 @@ public class RecordedVideoListAdapter extends RecyclerView.Adapter<RecordedVideo
             // anything under 1,048,576 bytes shows as 0 MB.
             long fileSize = files.get(position).length() / 1024 / 1024; // File size in mb
 
-            long eventDuration = 0;
+            long duration = 0;
             String durationInString = "";
             try {
                 // Duration comes from the file's metadata in milliseconds. If the file can't be
@@ -62,7 +62,7 @@ public class RecordedVideoListAdapter extends RecyclerView.Adapter<RecordedVideo
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     retriever.setDataSource(files.get(position).getAbsolutePath());
-                    eventDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } finally {
                     retriever.release();
                 }
@@ -70,9 +70,9 @@ public class RecordedVideoListAdapter extends RecyclerView.Adapter<RecordedVideo
                 // Splits milliseconds into h:m:s by subtracting whole hours and whole minutes. For
                 // example, 3,725,000 ms gives 01:02:05.
                 durationInString = String.format("%02d:%02d:%02d",
-                        TimeUnit.MILLISECONDS.toHours(eventDuration),
-                        TimeUnit.MILLISECONDS.toMinutes(eventDuration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(eventDuration)),
-                        TimeUnit.MILLISECONDS.toSeconds(eventDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(eventDuration)));
+                        TimeUnit.MILLISECONDS.toHours(duration),
+                        TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
+                        TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
             } catch (final Exception e) {
                 e.printStackTrace();
             }
@@ -154,9 +154,9 @@ public class RecordedVideoListAdapter extends RecyclerView.Adapter<RecordedVideo
      * Receives play and share taps with the File of the tapped row.
      */
     public interface OnRecordedVideoListClickListener {
-        void onPlayFileClick(File fileURI);
+        void onPlayFileClick(File file);
 
-        void onShareFileClick(File fileURI);
+        void onShareFileClick(File file);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

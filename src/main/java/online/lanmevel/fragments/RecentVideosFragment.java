@@ -80,9 +80,9 @@ public class RecentVideosFragment extends Fragment implements RecentVideosAdapte
             String file = jsonObject.get("file").getAsString();
             // Keeps only the text after the last '/': "a/b/clip.mp4" gives "clip.mp4". With no
             // '/', lastIndexOf is -1 and the whole string is kept.
-            String getFileUrl = file.substring(file.lastIndexOf('/') + 1);
+            String fileName = file.substring(file.lastIndexOf('/') + 1);
             CommonUtility commonUtility = new CommonUtility();
-            commonUtility.getDownloadFileData(getContext(), getFileUrl, recyclerView);
+            commonUtility.getDownloadFileData(getContext(), fileName, recyclerView);
         } catch (Exception e) {
             e.printStackTrace();
         }
