@@ -1,10 +1,12 @@
 package online.lanmevel.activities;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -27,8 +29,9 @@ import online.lanmevel.R;
 import online.lanmevel.contribution.WebViewAppInterface;
 
 /**
- * Shows the page named by the "pageURL" extra inside a WebView. Without that extra it shows the
- * privacy policy markup embedded below, and any navigation the page attempts brings it back.
+ * Shows the page named by the "pageURL" extra inside a WebView, which follows links on that page's
+ * host and opens links to other hosts in the browser. Without that extra it shows the privacy
+ * policy markup embedded below, and any navigation the page attempts brings it back.
  */
 public class WebViewActivity extends AppCompatActivity {
 
@@ -207,7 +210,17 @@ public class WebViewActivity extends AppCompatActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.d(TAG, "shouldOverrideUrlLoading: "+url);
-                    if (pageURL != null) return false;
+                    if (pageURL != null) {
+                        // Only pages on the given page's host stay here, where page script reaches
+                        // the "android" bridge. A link to any other host opens in the browser.
+                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageURL).getHost())) return false;
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
                     try {
                         webView.loadData(privacyPolicyHtml, "text/html; charset=UTF-8", null);
 

@@ -1,6 +1,7 @@
 package online.lanmevel.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +78,14 @@ public class HelpAndPagesTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(ContactActivity.class.getName(), next.getComponent().getClassName());
         Activity contact = AppDriver.follow(next);
-        assertEquals("https://studyportal.example/contact-us",
-                shadowOf((WebView) contact.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView page = contact.findViewById(R.id.webView);
+        assertEquals("https://studyportal.example/contact-us", shadowOf(page).getLastLoadedUrl());
+        // A link on the same site stays in the page; a link to another site opens in the browser.
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://studyportal.example/faq"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example/story"));
+        Intent browse = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https://news.example/story", browse.getDataString());
 
         assertLegalPage("Privacy Policy", "Privacy Policy", server.baseUrl() + "pages/privacy.html");
         assertLegalPage("Terms and Conditions", "Terms & Conditions", server.baseUrl() + "pages/terms.html");
