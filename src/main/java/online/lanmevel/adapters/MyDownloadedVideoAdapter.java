@@ -109,14 +109,14 @@ public class MyDownloadedVideoAdapter extends RecyclerView.Adapter<MyDownloadedV
 
             if (!checksum.equalsIgnoreCase("0")) {
                 String size = dbHelper.getVideoProgress(checksum);
-                double sizeInMb = Double.parseDouble(size);
-                // The current size is stored before the comparison, so the next bind compares
-                // against this bind's size.
-                dbHelper.updateVideoProgress(checksum, String.valueOf(sizeMb));
-                // The file has not grown since the last stored size, so with downloadVersion 8 or
-                // higher it is flagged cancelled. The cancel call passes false here, while both
-                // delete handlers pass true.
-                if (sizeMb <= sizeInMb && downloadVersion >= 8) {
+                double sizeInBytes = Double.parseDouble(size);
+                // The current size in bytes is stored before the comparison, so the next bind
+                // compares against this bind's size.
+                dbHelper.updateVideoProgress(checksum, String.valueOf(files.get(position).length()));
+                // A file still short of its expected size has not grown since the last stored
+                // size, so with downloadVersion 8 or higher it is flagged cancelled. The cancel
+                // call passes false here, while both delete handlers pass true.
+                if (sizeMb < requiredMbFileSize && files.get(position).length() <= sizeInBytes && downloadVersion >= 8) {
                     dbHelper.updateVideoCancelledFlag(checksum);
                     try {
                         cmn.cancelDownloadVideoForOffline(checksum, files.get(position), false);

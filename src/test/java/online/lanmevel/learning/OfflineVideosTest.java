@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import online.lanmevel.AppDriver;
 import online.lanmevel.R;
@@ -55,17 +56,52 @@ public class OfflineVideosTest extends LearningTestBase {
         Intent play = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
+        // Drawn a second time, a complete download is not taken for one that stopped.
+        AppDriver.waitFor(AppDriver.follow(AppDriver.rightDrawerRow(video, "My Downloaded Videos")), "Upper Limb: Overview.MP4");
+        assertEquals("n", new DBHelper(app).getVideoCancelledFlag("1"));
 
-        View row = title;
-        while (row.getId() != R.id.rl_main) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.iv_delete).performClick();
+        rowOf(title).findViewById(R.id.iv_delete).performClick();
         assertTrue(AppDriver.runUntil(() -> AppDriver.find(offline, "Upper Limb: Overview.MP4") == null));
         assertFalse(saved.exists());
 
         // From here the drawer's "My Downloaded Files" still opens the downloaded files.
         assertEquals(MyDownload.class.getName(), AppDriver.rightDrawerRow(offline, "My Downloaded Files").getComponent().getClassName());
+    }
+
+    /** A tracked download short of its size shows as running while it grows, if only by kilobytes, and as failed once it stops. */
+    @Test
+    public void shortDownloadShowsRunningWhileItGrowsAndFailedOnceItStops() throws Exception {
+        Activity home = home();
+        Context app = RuntimeEnvironment.getApplication();
+        File part = new File(app.getDir("Human Anatomy", Context.MODE_PRIVATE), "7->5->Cranial Nerves.MP4");
+        new DBHelper(app).insertVideo("7", "Cranial Nerves.MP4", "5");
+        ShadowMediaMetadataRetriever.addMetadata(part.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+
+        try (FileOutputStream download = new FileOutputStream(part)) {
+            download.write(new byte[100_000]);
+            assertEquals("running", stateOfRow(home, "Cranial Nerves.MP4"));
+            download.write(new byte[100_000]);
+            assertEquals("running", stateOfRow(home, "Cranial Nerves.MP4"));
+        }
+        assertEquals("failed", stateOfRow(home, "Cranial Nerves.MP4"));
+        assertEquals("y", new DBHelper(app).getVideoCancelledFlag("7"));
+    }
+
+    /** Opens My Downloaded Videos and tells whether the row shows as running, failed or done. */
+    private static String stateOfRow(Activity from, String title) throws Exception {
+        Activity offline = AppDriver.follow(AppDriver.rightDrawerRow(from, "My Downloaded Videos"));
+        View row = rowOf(AppDriver.waitFor(offline, title));
+        boolean running = row.findViewById(R.id.rl_progress_bar).getVisibility() == View.VISIBLE;
+        boolean failed = row.findViewById(R.id.tv_failed).getVisibility() == View.VISIBLE;
+        return running ? "running" : failed ? "failed" : "done";
+    }
+
+    private static View rowOf(View text) {
+        View row = text;
+        while (row.getId() != R.id.rl_main) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** A YouTube video goes through the YouTube link extractor, which finds no stream here. */
