@@ -704,7 +704,8 @@ public class CommonUtility {
 
     /**
      * Resolves the YouTube stream links, measures two qualities, and then shows the quality
-     * dialog. The loading dialog stays up until the second size task finishes.
+     * dialog. The loading dialog stays up until the second size task finishes, or until the links
+     * turn out to be missing.
      */
     public void downloadVideoForOffline(Activity activity, int videoId, String youtubeId, String fileName, DownloadVideoListener listener, String directory) {
         try {
@@ -720,7 +721,8 @@ public class CommonUtility {
                     try {
                         if (ytFiles != null) {
                             // If either key is absent, get returns null and getUrl throws inside
-                            // this try, so no size task starts and the dialog is never opened.
+                            // this try, so no size task starts, the loading dialog is dismissed and
+                            // the quality dialog is never opened.
                             mediumVideoUrl = ytFiles.get(18).getUrl();
                             highVideoUrl = ytFiles.get(22).getUrl();
                             // Order matters: the high link must be index 0 and the medium link
@@ -732,9 +734,11 @@ public class CommonUtility {
                             sizeTask = new GetDownloadSize(activity, videoId, mediumVideoUrl, 1, fileName, listener, directory);
                             sizeTask.execute();
                         } else {
+                            progressDialog.dismiss();
                             Toast.makeText(activity, "Can not download this video. Please contact AcmeApp Support Team.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     }
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,9 @@ public class OfflineVideosTest extends LearningTestBase {
         Activity video = AppDriver.follow(AppDriver.nextStarted());
         AppDriver.clickText(video, "Download Video");
         assertTrue(AppDriver.runUntil(() -> "Can not download this video. Please contact AcmeApp Support Team.".equals(ShadowToast.getTextOfLatestToast())));
+        // The loading dialog, which can't be cancelled, is gone.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(AppDriver.find(video, "Video downloaded. Watch it offline in My Downloaded Videos."));
     }
 }
