@@ -466,7 +466,7 @@ public class CommonUtility {
 
                     long total = 0;
                     if (input != null) {
-                        while ((count = input.read(data)) > 0) {
+                        while (!isCancelled() && (count = input.read(data)) > 0) {
                             total += count;
                             if (lengthOfFile > 0) {
                                 // total is a long, so total * 100 does not overflow before the
@@ -687,8 +687,9 @@ public class CommonUtility {
             if (downloadTasks.size() > 0 && downloadTasks.containsKey(videoId)) {
                 currentDownloadTask = downloadTasks.get(videoId);
                 if (currentDownloadTask != null) {
-                    // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the
-                    // listener's onVideoDownloaded does not fire for this task.
+                    // After cancel, the task's loop stops before its next chunk and AsyncTask
+                    // calls onCancelled instead of onPostExecute, so the listener's
+                    // onVideoDownloaded does not fire for this task.
                     currentDownloadTask.cancel(true);
                 }
             }
