@@ -71,11 +71,6 @@ public class CommonUtility {
     String[] sizeLabels = new String[2];
     static LoadBackground currentDownloadTask;
     static HashMap<String, LoadBackground> downloadTasks = new HashMap<String, LoadBackground>();
-    /**
-     * Shared by every LoadBackground instance: doInBackground assigns it and onPostExecute passes
-     * on whatever was assigned last.
-     */
-    private static File download_file;
     private static BottomSheetDialog dialog_video;
 
     public static void DownloadFile(Context context, JsonObject obj) {
@@ -427,6 +422,10 @@ public class CommonUtility {
         Activity activity;
         String directory;
         DownloadVideoListener listener;
+        /**
+         * This task's own file: doInBackground assigns it and onPostExecute passes it on.
+         */
+        File download_file;
 
         public LoadBackground(Activity activity, int videoId, String url, String fileName, DownloadVideoListener listener, String directory) {
             this.activity = activity;
