@@ -69,6 +69,10 @@ public class CommonUtility {
     ProgressDialog progressDialog;
     GetDownloadSize sizeTask = null;
     String[] sizeLabels = new String[2];
+    /**
+     * The lengths behind sizeLabels, in bytes. A slot stays null when its size task failed.
+     */
+    Long[] sizeBytes = new Long[2];
     static LoadBackground currentDownloadTask;
     static HashMap<String, LoadBackground> downloadTasks = new HashMap<String, LoadBackground>();
     private static BottomSheetDialog dialog_video;
@@ -558,6 +562,7 @@ public class CommonUtility {
                 // The length is -1 when the server sends no Content-Length, which gives the label
                 // "-1 Byte(s)".
                 sizeLabels[index] = bytes2String(lengthOfFile);
+                sizeBytes[index] = (long) lengthOfFile;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -614,23 +619,21 @@ public class CommonUtility {
             tv_high.setText(sizeLabels[0]);
             tv_medium.setText(sizeLabels[1]);
 
-            // formatSize output looks like "12,345 MB", "987 KB" or a bare number, so the commas
-            // and suffixes are stripped before parsing. The value is then truncated to int. An
-            // empty or unparseable label throws here, which lands in the outer catch, so the
-            // dialog is not shown.
-            int intAvailable = (int)Double.parseDouble(tv_available.getText().toString().replace(",", "").replace(" MB", "").replace(" KB", "").replace(" GB", ""));
-            // Labels come from bytes2String, which can end in " Byte(s)", " KB", " MB", " GB" or "
-            // TB", so every one of those suffixes is removed before parsing.
-            int intHigh = (int)Double.parseDouble(tv_high.getText().toString().replace(",", "").replace(" Byte(s)", "").replace(",", "").replace(" KB", "").replace(" MB", "").replace(" GB", "").replace(" TB", ""));
-            int intMedium = (int)Double.parseDouble(tv_medium.getText().toString().replace(",", "").replace(" Byte(s)", "").replace(",", "").replace(" KB", "").replace(" MB", "").replace(" GB", "").replace(" TB", ""));
-            if (intAvailable < intHigh && intAvailable < intMedium) {
+            // Compared in bytes, since the labels' units differ. A size task that failed left its
+            // slot null, which throws here and lands in the outer catch, so the dialog is not
+            // shown.
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+            long availableBytes = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+            long highBytes = sizeBytes[0];
+            long mediumBytes = sizeBytes[1];
+            if (availableBytes < highBytes && availableBytes < mediumBytes) {
                 tv_available.setTextColor(activity.getResources().getColor(R.color.red_error));
                 tv_not_enough_memory.setVisibility(View.VISIBLE);
             }
 
             // A quality that does not fit is left without a click listener, so tapping it does
             // nothing.
-            if (intAvailable < intHigh) {
+            if (availableBytes < highBytes) {
                 rl_high.setOnClickListener(null);
             } else {
                 rl_high.setOnClickListener(new View.OnClickListener() {
@@ -654,7 +657,7 @@ public class CommonUtility {
                 });
             }
 
-            if (intAvailable < intMedium) {
+            if (availableBytes < mediumBytes) {
                 rl_medium.setOnClickListener(null);
             } else {
                 rl_medium.setOnClickListener(new View.OnClickListener() {
